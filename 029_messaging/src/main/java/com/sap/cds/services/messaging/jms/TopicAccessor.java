@@ -1,0 +1,13 @@
+package com.sap.cds.services.messaging.jms;
+
+import javax.jms.Message;
+
+@FunctionalInterface
+public interface TopicAccessor {
+
+	/**
+	 * Extracts the broker topic from a received message.
+	 */
+	String getFromTopic(final Message message);
+
+}
