@@ -208,7 +208,7 @@ public class GenericAddAllNodesFeature extends GenericCustomFeature {
 				for (IConnectionDefinition cnctDefn : diagDefn.getConnections()) {
 					if (cnctDefn.getConnectionReference() == null)
 						continue;
-					if (mdlService.applyTo(obj, cnctDefn)) {
+					if (Boolean.TRUE.equals(mdlService.applyTo(obj, cnctDefn))) {
 						// Add this connection without regard to displayed or not
 						addConnection(cnctDefn, obj);
 					}

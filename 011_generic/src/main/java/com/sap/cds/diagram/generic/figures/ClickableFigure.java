@@ -60,15 +60,20 @@ public class ClickableFigure extends Clickable implements IGraphicsAlgorithmRend
 	 */
 	private RoundedRectangle getInitializedBorderFigure() {
 		if (borderFigure == null) {
-			borderFigure = new RoundedRectangle();
+			borderFigure = new RoundedRectangle() {
+				@Override
+				public void paintFigure(Graphics graphics) {
+					graphics.setAlpha(32);
+					graphics.setAntialias(SWT.ON);
+					super.paintFigure(graphics);
+				}
+			};
 			add(borderFigure);
 			borderFigure.setParent(this);
 			borderFigure.setBounds(getBounds());
 			borderFigure.setForegroundColor(getForegroundColor());
 			borderFigure.setBackgroundColor(null);
-			borderFigure.setAlpha(32);
 			borderFigure.setVisible(false);
-			borderFigure.setAntialias(SWT.ON);
 		}
 		return borderFigure;
 	}

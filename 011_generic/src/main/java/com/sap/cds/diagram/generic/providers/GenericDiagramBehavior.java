@@ -220,6 +220,7 @@ public class GenericDiagramBehavior extends DiagramBehavior implements IGenericD
 			if(minX==0 && minY==0){
 				minX = ga.getX();
 				minY = ga.getY();
+				bestFitChild = child;
 			}
 			
 			if(minY-offset>ga.getY()){

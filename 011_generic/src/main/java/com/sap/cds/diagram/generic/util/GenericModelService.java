@@ -244,7 +244,7 @@ public class GenericModelService implements IModelService {
 			// The first definition that applies, in declaration order, wins, so the order of
 			// getNodes matters.
 			for(INodeDefinition nodeDefn : diagramDefinition.getNodes() ) {
-				if ( applyTo(obj, nodeDefn) ) {
+				if ( Boolean.TRUE.equals(applyTo(obj, nodeDefn)) ) {
 					result = nodeDefn;
 					break;
 				}
@@ -262,7 +262,7 @@ public class GenericModelService implements IModelService {
 			// checked with ReferenceShapeUtil.belongsToList, but only when objSrc or objTrg is
 			// given.
 			for(IConnectionDefinition cnctDefn : diagramDefinition.getConnections()) {
-				if ( applyTo(obj, cnctDefn) ) {
+				if ( Boolean.TRUE.equals(applyTo(obj, cnctDefn)) ) {
 					Object value = getConnectionSource(obj, cnctDefn);
 					if ( value == null || (objSrc != null && !ReferenceShapeUtil.belongsToList(objSrc, value)) ) {
 						continue;

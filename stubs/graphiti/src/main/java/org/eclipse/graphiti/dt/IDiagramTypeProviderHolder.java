@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Eclipse Graphiti IDiagramTypeProviderHolder (not on Maven Central): headless, no rendering.
+ * Only the members that 008-011 use, written from those callers.
+ */
+package org.eclipse.graphiti.dt;
+
+public interface IDiagramTypeProviderHolder {
+	IDiagramTypeProvider getDiagramTypeProvider();
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for Eclipse Graphiti IAddConnectionContext (not on Maven Central): headless, no rendering.
+ * Only the members that 008-011 use, written from those callers.
+ */
+package org.eclipse.graphiti.features.context;
+
+public interface IAddConnectionContext extends IAddContext, IConnectionContext {
+}

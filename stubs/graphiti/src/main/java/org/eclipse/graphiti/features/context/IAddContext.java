@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Eclipse Graphiti IAddContext (not on Maven Central): headless, no rendering.
+ * Only the members that 008-011 use, written from those callers.
+ */
+package org.eclipse.graphiti.features.context;
+
+public interface IAddContext extends IAreaContext, ITargetContext {
+	Object getNewObject();
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for Eclipse Graphiti IConnectionContext (not on Maven Central): headless, no rendering.
+ * Only the members that 008-011 use, written from those callers.
+ */
+package org.eclipse.graphiti.features.context;
+
+import org.eclipse.graphiti.mm.pictograms.Anchor;
+
+public interface IConnectionContext extends IContext {
+	Anchor getSourceAnchor();
+
+	Anchor getTargetAnchor();
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for Eclipse Graphiti IContext (not on Maven Central): headless, no rendering.
+ * Only the members that 008-011 use, written from those callers.
+ */
+package org.eclipse.graphiti.features.context;
+
+public interface IContext {
+	Object getProperty(Object key);
+
+	void putProperty(Object key, Object value);
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for Eclipse Graphiti ILocationContext (not on Maven Central): headless, no rendering.
+ * Only the members that 008-011 use, written from those callers.
+ */
+package org.eclipse.graphiti.features.context;
+
+public interface ILocationContext extends IContext {
+	int getX();
+
+	int getY();
+}

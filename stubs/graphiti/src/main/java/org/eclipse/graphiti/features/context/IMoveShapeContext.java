@@ -1,0 +1,18 @@
+/*
+ * Stand-in for Eclipse Graphiti IMoveShapeContext (not on Maven Central): headless, no rendering.
+ * Only the members that 008-011 use, written from those callers.
+ */
+package org.eclipse.graphiti.features.context;
+
+import org.eclipse.graphiti.mm.pictograms.Shape;
+import org.eclipse.graphiti.mm.pictograms.ContainerShape;
+
+public interface IMoveShapeContext extends ITargetContext, IPictogramElementContext {
+	Shape getShape();
+
+	ContainerShape getSourceContainer();
+
+	int getDeltaX();
+
+	int getDeltaY();
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Eclipse Graphiti type StyleContainer (not on Maven Central): headless, no rendering.
+ * Written from the callers in 008-011; the drawing model is plain dynamic EMF (see mm.impl.Mm).
+ */
+package org.eclipse.graphiti.mm;
+
+import org.eclipse.emf.common.util.EList;
+import org.eclipse.graphiti.mm.algorithms.styles.Style;
+import org.eclipse.graphiti.mm.impl.Mm;
+
+public interface StyleContainer extends org.eclipse.emf.ecore.EObject {
+	@SuppressWarnings("unchecked")
+	default EList<Style> getStyles() {
+		return (EList<Style>) Mm.get(this, "styles");
+	}
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Eclipse Graphiti type PlatformGraphicsAlgorithm (not on Maven Central): headless, no rendering.
+ * Written from the callers in 008-011; the drawing model is plain dynamic EMF (see mm.impl.Mm).
+ */
+package org.eclipse.graphiti.mm.algorithms;
+
+import org.eclipse.graphiti.mm.impl.Mm;
+
+public interface PlatformGraphicsAlgorithm extends GraphicsAlgorithm {
+	default String getId() {
+		return (String) Mm.get(this, "id");
+	}
+
+	default void setId(String value) {
+		Mm.set(this, "id", value);
+	}
+}
