@@ -577,7 +577,7 @@ public class AnnotationUtil {
 		EList<IElementDeclaration> elements;
 		elements = anoymousType.getElements();
 		if (elements.size() == 0) {
-			IAttributeDeclaration el = IAstFactory.eINSTANCE.createAttributeDeclaration();
+			IAttributeDeclaration el = IAstFactory.eINSTANCE.createAnnotationDeclaration();
 			result.put(annotDeclName, (IAnnotationDeclaration) el);
 		}
 		for (IElementDeclaration element : elements) {

@@ -19,7 +19,7 @@ public enum JoinEnum implements Enumerator {
 
 	INNER(3, "Inner Join", "INNER"),
 
-	CROSS(4, "CROSS", "Cross Join");
+	CROSS(4, "Cross Join", "CROSS");
 
 	public static final int LEFT_VALUE = 0;
 

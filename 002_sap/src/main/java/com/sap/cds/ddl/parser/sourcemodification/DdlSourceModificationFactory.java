@@ -1,6 +1,7 @@
 package com.sap.cds.ddl.parser.sourcemodification;
 
 import com.sap.cds.ddl.parser.ast.ICompilationUnit;
+import com.sap.cds.ddl.parser.ast.IExpression;
 import com.sap.cds.ddl.parser.ast.IPathExpression;
 import com.sap.cds.ddl.parser.ast.ISelectList;
 import com.sap.cds.ddl.parser.ast.ISelectListEntry;
@@ -57,14 +58,17 @@ public class DdlSourceModificationFactory {
 		List<ISelectListEntry> entries = selectList.getEntries();
 		if( entries.size() > 0 ) {
 			ISelectListEntry last = entries.get( entries.size() - 1 );
-			IPathExpression pe = (IPathExpression) last.getExpression();
+			IExpression expression = last.getExpression();
 			Token t = null;
-			if( pe == null ) {
+			if( expression == null ) {
 				// The select list entry is an alias entry - but of type "expression as name"
 				t = last.getAliasToken();
-			} else {
+			} else if( expression instanceof IPathExpression ) {
 				// The select list entry is on this tableOrAliasName.column level
-				t = pe.getIdentifierToken();
+				t = ((IPathExpression) expression).getIdentifierToken();
+			} else {
+				// Any other expression (literal, function, ...) ends with the entry's last token
+				t = viewDef.getCompilationUnit().getTokenList().get( last.getEndTokenIndex() );
 			}
 			// In general, here we assume a structure like <expression> AS <alias>
 			// Select list entries must be qualified with an alias or they must specify a alias
@@ -116,14 +120,13 @@ public class DdlSourceModificationFactory {
 		Token t;
 		
 		
-		// FROM is matched case-insensitively and JOIN only in exact case. The table name is
-		// compared case-insensitively in both.
+		// FROM and JOIN are matched case-insensitively, and so is the table name.
 		for (int i = 0; i < tokens.size(); i++) {
 			t = tokens.get(i);
 			if (ICdsDdlSourceConstants.SQL_KEYWORD_FROM.equalsIgnoreCase(t.m_lexem) && nameTable.equalsIgnoreCase(tokens.get(i + 1).m_lexem)) {
 				indexTokenTable = i;
 				break;
-			} else if (ICdsDdlSourceConstants.SQL_KEYWORD_JOIN.equals(t.m_lexem) && nameTable.equalsIgnoreCase(tokens.get(i + 1).m_lexem)) {
+			} else if (ICdsDdlSourceConstants.SQL_KEYWORD_JOIN.equalsIgnoreCase(t.m_lexem) && nameTable.equalsIgnoreCase(tokens.get(i + 1).m_lexem)) {
 				indexTokenTable = i;
 				break;
 			}

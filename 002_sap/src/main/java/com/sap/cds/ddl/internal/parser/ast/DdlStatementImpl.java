@@ -141,6 +141,8 @@ public class DdlStatementImpl extends NamedDeclarationImpl implements IDdlStatem
 			case 11:
 				if (resolve) return getCompilationUnit();
 				return basicGetCompilationUnit();
+			case 12:
+				return getQualifiedPath();
 		}
 		return super.eGet(featureID, resolve, coreType);
 	}

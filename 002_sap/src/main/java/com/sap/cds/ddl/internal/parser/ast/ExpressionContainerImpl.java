@@ -1,0 +1,136 @@
+package com.sap.cds.ddl.internal.parser.ast;
+
+import com.sap.cds.ddl.parser.ast.IAstPackage;
+import com.sap.cds.ddl.parser.ast.ICompilationUnit;
+import com.sap.cds.ddl.parser.ast.IExpression;
+import com.sap.cds.ddl.parser.ast.IExpressionContainer;
+
+import org.eclipse.emf.common.notify.Notification;
+import org.eclipse.emf.common.notify.NotificationChain;
+import org.eclipse.emf.ecore.EClass;
+import org.eclipse.emf.ecore.InternalEObject;
+import org.eclipse.emf.ecore.impl.ENotificationImpl;
+
+/**
+ * An implementation of the model object '<em><b>Expression Container</b></em>'.
+ */
+public class ExpressionContainerImpl extends SourceRangeImpl implements IExpressionContainer {
+	protected IExpression expression;
+
+	protected static final String SHORT_DESCRIPTION_EDEFAULT = null;
+
+	protected String shortDescription = SHORT_DESCRIPTION_EDEFAULT;
+
+	protected ExpressionContainerImpl() {
+		super();
+	}
+
+	@Override
+	protected EClass eStaticClass() {
+		return IAstPackage.Literals.EXPRESSION_CONTAINER;
+	}
+
+	@Override
+	public IExpression getExpression() {
+		return expression;
+	}
+
+	public NotificationChain basicSetExpression(IExpression newExpression, NotificationChain msgs) {
+		IExpression oldExpression = expression;
+		expression = newExpression;
+		if (eNotificationRequired()) {
+			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, 8, oldExpression, newExpression);
+			if (msgs == null) msgs = notification; else msgs.add(notification);
+		}
+		return msgs;
+	}
+
+	@Override
+	public void setExpression(IExpression newExpression) {
+		if (newExpression != expression) {
+			// The old value leaves this container and the new one joins it; one notification is sent.
+			NotificationChain msgs = null;
+			if (expression != null)
+				msgs = ((InternalEObject)expression).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - 8, null, msgs);
+			if (newExpression != null)
+				msgs = ((InternalEObject)newExpression).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - 8, null, msgs);
+			msgs = basicSetExpression(newExpression, msgs);
+			if (msgs != null) msgs.dispatch();
+		}
+		else if (eNotificationRequired())
+			eNotify(new ENotificationImpl(this, Notification.SET, 8, newExpression, newExpression));
+	}
+
+	@Override
+	public String getShortDescription() {
+		// Computed once from the parsed source between the start and end offsets.
+		if (shortDescription == null) {
+			ICompilationUnit cu = SourceRangeImpl.getCompilationUnit(this);
+			shortDescription = cu.getParsedSource().substring(getStartOffset(), getEndOffset());
+		}
+		return shortDescription;
+	}
+
+	@Override
+	public NotificationChain eInverseRemove(InternalEObject otherEnd, int featureID, NotificationChain msgs) {
+		switch (featureID) {
+			case 8:
+				return basicSetExpression(null, msgs);
+		}
+		return super.eInverseRemove(otherEnd, featureID, msgs);
+	}
+
+	@Override
+	public Object eGet(int featureID, boolean resolve, boolean coreType) {
+		switch (featureID) {
+			case 8:
+				return getExpression();
+			case 9:
+				return getShortDescription();
+		}
+		return super.eGet(featureID, resolve, coreType);
+	}
+
+	@Override
+	public void eSet(int featureID, Object newValue) {
+		switch (featureID) {
+			case 8:
+				setExpression((IExpression)newValue);
+				return;
+		}
+		super.eSet(featureID, newValue);
+	}
+
+	@Override
+	public void eUnset(int featureID) {
+		switch (featureID) {
+			case 8:
+				setExpression((IExpression)null);
+				return;
+		}
+		super.eUnset(featureID);
+	}
+
+	@Override
+	public boolean eIsSet(int featureID) {
+		switch (featureID) {
+			case 8:
+				return expression != null;
+			case 9:
+				return SHORT_DESCRIPTION_EDEFAULT == null ? shortDescription != null : !SHORT_DESCRIPTION_EDEFAULT.equals(shortDescription);
+		}
+		return super.eIsSet(featureID);
+	}
+
+	@Override
+	public String toString() {
+		if (eIsProxy()) return super.toString();
+
+		StringBuilder result = new StringBuilder(super.toString());
+		result.append("( shortDescription: ");
+		result.append(shortDescription);
+		result.append(')');
+		return result.toString();
+	}
+
+} //ExpressionContainerImpl

@@ -1,0 +1,135 @@
+package com.sap.cds.ddl.internal.parser.ast;
+
+import com.sap.cds.ddl.parser.ast.IAstPackage;
+import com.sap.cds.ddl.parser.ast.IExpression;
+import com.sap.cds.ddl.parser.ast.IInExpression;
+
+import java.util.Collection;
+
+import org.eclipse.emf.common.notify.Notification;
+import org.eclipse.emf.common.notify.NotificationChain;
+import org.eclipse.emf.common.util.EList;
+import org.eclipse.emf.ecore.EClass;
+import org.eclipse.emf.ecore.InternalEObject;
+import org.eclipse.emf.ecore.impl.ENotificationImpl;
+import org.eclipse.emf.ecore.util.EObjectContainmentEList;
+import org.eclipse.emf.ecore.util.InternalEList;
+
+/**
+ * An implementation of the model object '<em><b>In Expression</b></em>'.
+ */
+public class InExpressionImpl extends ExpressionImpl implements IInExpression {
+	protected IExpression left;
+
+	protected EList<IExpression> ins;
+
+	protected InExpressionImpl() {
+		super();
+	}
+
+	@Override
+	protected EClass eStaticClass() {
+		return IAstPackage.Literals.IN_EXPRESSION;
+	}
+
+	@Override
+	public IExpression getLeft() {
+		return left;
+	}
+
+	public NotificationChain basicSetLeft(IExpression newLeft, NotificationChain msgs) {
+		IExpression oldLeft = left;
+		left = newLeft;
+		if (eNotificationRequired()) {
+			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, 10, oldLeft, newLeft);
+			if (msgs == null) msgs = notification; else msgs.add(notification);
+		}
+		return msgs;
+	}
+
+	@Override
+	public void setLeft(IExpression newLeft) {
+		if (newLeft != left) {
+			// The old value leaves this container and the new one joins it; one notification is sent.
+			NotificationChain msgs = null;
+			if (left != null)
+				msgs = ((InternalEObject)left).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - 10, null, msgs);
+			if (newLeft != null)
+				msgs = ((InternalEObject)newLeft).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - 10, null, msgs);
+			msgs = basicSetLeft(newLeft, msgs);
+			if (msgs != null) msgs.dispatch();
+		}
+		else if (eNotificationRequired())
+			eNotify(new ENotificationImpl(this, Notification.SET, 10, newLeft, newLeft));
+	}
+
+	@Override
+	public EList<IExpression> getIns() {
+		if (ins == null) {
+			ins = new EObjectContainmentEList<IExpression>(IExpression.class, this, 11);
+		}
+		return ins;
+	}
+
+	@Override
+	public NotificationChain eInverseRemove(InternalEObject otherEnd, int featureID, NotificationChain msgs) {
+		switch (featureID) {
+			case 10:
+				return basicSetLeft(null, msgs);
+			case 11:
+				return ((InternalEList<?>)getIns()).basicRemove(otherEnd, msgs);
+		}
+		return super.eInverseRemove(otherEnd, featureID, msgs);
+	}
+
+	@Override
+	public Object eGet(int featureID, boolean resolve, boolean coreType) {
+		switch (featureID) {
+			case 10:
+				return getLeft();
+			case 11:
+				return getIns();
+		}
+		return super.eGet(featureID, resolve, coreType);
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public void eSet(int featureID, Object newValue) {
+		switch (featureID) {
+			case 10:
+				setLeft((IExpression)newValue);
+				return;
+			case 11:
+				getIns().clear();
+				getIns().addAll((Collection<? extends IExpression>)newValue);
+				return;
+		}
+		super.eSet(featureID, newValue);
+	}
+
+	@Override
+	public void eUnset(int featureID) {
+		switch (featureID) {
+			case 10:
+				setLeft((IExpression)null);
+				return;
+			case 11:
+				getIns().clear();
+				return;
+		}
+		super.eUnset(featureID);
+	}
+
+	@Override
+	public boolean eIsSet(int featureID) {
+		switch (featureID) {
+			case 10:
+				return left != null;
+			case 11:
+				return ins != null && !ins.isEmpty();
+		}
+		return super.eIsSet(featureID);
+	}
+
+} //InExpressionImpl

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the parser runtime class of the same name (com.sap.rnd.rndrt), which is not
+ * available from any registry. Only the members that the DDL parser calls are here.
+ */
+package com.sap.rnd.rndrt;
+
+/** A grammar rule. */
+public interface IRuleInfo {
+	String getRuleName();
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the parser runtime class of the same name (com.sap.rnd.rndrt), which is not
+ * available from any registry. Only the members that the DDL parser calls are here.
+ */
+package com.sap.rnd.rndrt;
+
+/** One active rule of a running parse and the index of its first token. */
+public interface IStackframe {
+	IRuleInfo getRuleInfo();
+
+	IStackframe getParent();
+
+	int getFirstTokenIndex();
+}
