@@ -10,6 +10,7 @@ import com.sap.ide.platform.common.ui.async.codecompletion.ICodeCompletionResult
 import com.sap.ide.platform.common.ui.async.codecompletion.ICodeCompletionService;
 import com.sap.ide.platform.common.ui.async.codecompletion.ICodeElementInformationService;
 import com.sap.ide.platform.common.ui.async.codecompletion.IdeContentAssistant;
+import com.sap.rnd.rndrt.IRndParser;
 import com.sap.rnd.ui.syntaxcoloring.synchronous.internal.SynchronousColoringWordRule;
 import com.sap.rnd.ui.syntaxcoloring.synchronous.internal.SynchronousPresentationReconciler;
 
@@ -46,49 +47,71 @@ public class DdlCodeCompletionFactory extends CodeCompletionFactory {
 		return super.createElementInformationService();
 	}
 
+	/**
+	 * A service injected into the DDL viewer configuration answers the requests. Without one, the
+	 * completions of the configuration's parser at the end of the given source (the text up to the
+	 * cursor) are the results.
+	 */
 	@Override
 	protected ICodeCompletionService createCodeCompletionService() {
+		if (config instanceof DdlSourceViewerConfiguration
+				&& ((DdlSourceViewerConfiguration) config).getInjectCodeCompletionService() != null) {
+			return ((DdlSourceViewerConfiguration) config).getInjectCodeCompletionService();
+		}
+
 		final ICodeCompletionService result = new ICodeCompletionService() {
 			@Override
 			public List<ICodeCompletionResult> getCompletionResults(String sourceCode, URI uri) {
-				final List<ICodeCompletionResult> result = new ArrayList<ICodeCompletionResult>(1);
+				final List<ICodeCompletionResult> result = new ArrayList<ICodeCompletionResult>();
+				if (!(config instanceof DdlSourceViewerConfiguration)) {
+					return result;
+				}
+				final DdlSourceViewerConfiguration viewerConfig = (DdlSourceViewerConfiguration) config;
+				final IRndParser parser = viewerConfig.getCreatedPresentationReconciler().getWordRule().getParser();
+				// line and column of the cursor, both 1-based
+				final int lineStart = sourceCode.lastIndexOf('\n') + 1;
+				final int line = sourceCode.length() - sourceCode.replace("\n", "").length() + 1;
+				final List<String> completions = parser.getCompletions(viewerConfig.getPadFileResolver(), sourceCode, line,
+						sourceCode.length() - lineStart + 1);
 
-				result.add(new AbstractCodeCompletionResult() {
-					@Override
-					public boolean isCustomSpecificActionAvailable() {
-						return false;
-					}
-					
-					@Override
-					public Object getStyledDisplayString() {
-						return "test";
-					}
+				for (final String completion : completions) {
+					result.add(new AbstractCodeCompletionResult() {
+						@Override
+						public boolean isCustomSpecificActionAvailable() {
+							return false;
+						}
 
-					@Override
-					public String getReplacementString() {
-						return "";
-					}
+						@Override
+						public Object getStyledDisplayString() {
+							return completion;
+						}
 
-					@Override
-					public Point getReplacementOffsetAndLength(IDocument document, int offset) {
-						return null;
-					}
+						@Override
+						public String getReplacementString() {
+							return completion;
+						}
 
-					@Override
-					public String getIdentifier() {
-						return "test";
-					}
+						@Override
+						public Point getReplacementOffsetAndLength(IDocument document, int offset) {
+							return null;
+						}
 
-					@Override
-					public Image getCodeCompletionEntryImage() {
-						return null;
-					}
+						@Override
+						public String getIdentifier() {
+							return completion;
+						}
 
-					@Override
-					public boolean canBeFiltered() {
-						return false;
-					}
-				});
+						@Override
+						public Image getCodeCompletionEntryImage() {
+							return null;
+						}
+
+						@Override
+						public boolean canBeFiltered() {
+							return true;
+						}
+					});
+				}
 
 				return result;
 			}

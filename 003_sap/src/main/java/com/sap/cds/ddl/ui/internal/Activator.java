@@ -249,40 +249,40 @@ public class Activator extends AbstractUIPlugin implements ISharedImages {
         // initialization.
         registerObsolteImages(imageRegistry);
         
-        registerImage(imageRegistry, IMG_DDL_ENTITY,    ICON_PATH + IMG_FILE_NAME_DDL_ENTITY);
-        registerImage(imageRegistry, IMG_DDL_VIEW_DEFINITION,    ICON_PATH + IMG_FILE_NAME_DDL_VIEW_DEFINITION);
-        registerImage(imageRegistry, IMG_OBJDATASOURCE, ICON_PATH + IMG_FILE_NAME_OBJDATASOURCE);
-        registerImage(imageRegistry, IMG_KEY,           ICON_PATH + IMG_FILE_NAME_KEY);
+        registerImage(imageRegistry, IMG_KEY_DDL_ENTITY,    ICON_PATH + IMG_FILE_NAME_DDL_ENTITY);
+        registerImage(imageRegistry, IMG_KEY_DDL_VIEW_DEFINITION,    ICON_PATH + IMG_FILE_NAME_DDL_VIEW_DEFINITION);
+        registerImage(imageRegistry, IMG_KEY_OBJDATASOURCE, ICON_PATH + IMG_FILE_NAME_OBJDATASOURCE);
+        registerImage(imageRegistry, IMG_KEY_KEY,           ICON_PATH + IMG_FILE_NAME_KEY);
         // Several ids may share one file because only the ids must differ. Here IMG_SELECT reuses
         // the view definition icon. IMG_ALL_ELEMENTS and IMG_TEMPLATE share the template icon, and
         // IMG_CDS_DATASOURCE shares the data source icon.
-        registerImage(imageRegistry, IMG_SELECT,        ICON_PATH + IMG_FILE_NAME_DDL_VIEW_DEFINITION);
-        registerImage(imageRegistry, IMG_TABLE,         ICON_PATH + IMG_FILE_NAME_TABLE);
-        registerImage(imageRegistry, IMG_ASSOCIATION,   ICON_PATH + IMG_FILE_NAME_ASSOCIATION);
-        registerImage(imageRegistry, IMG_COLUMN,        ICON_PATH + IMG_FILE_NAME_COLUMN);
-        registerImage(imageRegistry, IMG_ANNOTATION,    ICON_PATH + IMG_FILE_NAME_ANNOTATION);
-        registerImage(imageRegistry, IMG_ANNOTATION_DECORATOR,    ICON_PATH + IMG_FILE_NAME_ANNOTATION_DECORATOR);
-        registerImage(imageRegistry, IMG_SELECT_LIST,        ICON_PATH + IMG_FILE_NAME_SELECT_LIST);
-        registerImage(imageRegistry, IMG_SELECT_LIST_ENTRY,  ICON_PATH + IMG_FILE_NAME_SELECT_LIST_ENTRY);
-        registerImage(imageRegistry, IMG_WHERE,         ICON_PATH + IMG_FILE_NAME_WHERE);
-        registerImage(imageRegistry, IMG_GROUP_BY,      ICON_PATH + IMG_FILE_NAME_GROUP_BY);
-        registerImage(imageRegistry, IMG_HAVING,        ICON_PATH + IMG_FILE_NAME_HAVING);
-        registerImage(imageRegistry, IMG_UNION,         ICON_PATH + IMG_FILE_NAME_UNION);
-        registerImage(imageRegistry, IMG_JOIN,         ICON_PATH + IMG_FILE_NAME_JOIN);
-        registerImage(imageRegistry, IMG_PARAMETER,     ICON_PATH + IMG_FILE_NAME_PARAMETER);
-        registerImage(imageRegistry, IMG_SECONDARY_OBJECTS, ICON_PATH + IMG_FILE_NAME_SECONDARY_OBJECTES);
-        registerImage(imageRegistry, IMG_ALL_ELEMENTS,  ICON_PATH + IMG_FILE_NAME_TEMPLATE);
-        registerImage(imageRegistry, IMG_TEMPLATE,      ICON_PATH + IMG_FILE_NAME_TEMPLATE);
-        registerImage(imageRegistry, IMG_EXPRESSION,    ICON_PATH + IMG_FILE_NAME_EXPRESSION);
-        registerImage(imageRegistry, IMG_CDS_FUNCTION,  ICON_PATH + IMG_FILE_NAME_FUNCTION);
-        registerImage(imageRegistry, IMG_CDS_DATASOURCE,  ICON_PATH + IMG_FILE_NAME_OBJDATASOURCE);
-        registerImage(imageRegistry, IMG_METADATA_EXTENSION,  ICON_PATH + IMG_FILE_NAME_METADATA_EXTENSION);
+        registerImage(imageRegistry, IMG_KEY_SELECT,        ICON_PATH + IMG_FILE_NAME_DDL_VIEW_DEFINITION);
+        registerImage(imageRegistry, IMG_KEY_TABLE,         ICON_PATH + IMG_FILE_NAME_TABLE);
+        registerImage(imageRegistry, IMG_KEY_ASSOCIATION,   ICON_PATH + IMG_FILE_NAME_ASSOCIATION);
+        registerImage(imageRegistry, IMG_KEY_COLUMN,        ICON_PATH + IMG_FILE_NAME_COLUMN);
+        registerImage(imageRegistry, IMG_KEY_ANNOTATION,    ICON_PATH + IMG_FILE_NAME_ANNOTATION);
+        registerImage(imageRegistry, IMG_KEY_ANNOTATION_DECORATOR,    ICON_PATH + IMG_FILE_NAME_ANNOTATION_DECORATOR);
+        registerImage(imageRegistry, IMG_KEY_SELECT_LIST,        ICON_PATH + IMG_FILE_NAME_SELECT_LIST);
+        registerImage(imageRegistry, IMG_KEY_SELECT_LIST_ENTRY,  ICON_PATH + IMG_FILE_NAME_SELECT_LIST_ENTRY);
+        registerImage(imageRegistry, IMG_KEY_WHERE,         ICON_PATH + IMG_FILE_NAME_WHERE);
+        registerImage(imageRegistry, IMG_KEY_GROUP_BY,      ICON_PATH + IMG_FILE_NAME_GROUP_BY);
+        registerImage(imageRegistry, IMG_KEY_HAVING,        ICON_PATH + IMG_FILE_NAME_HAVING);
+        registerImage(imageRegistry, IMG_KEY_UNION,         ICON_PATH + IMG_FILE_NAME_UNION);
+        registerImage(imageRegistry, IMG_KEY_JOIN,         ICON_PATH + IMG_FILE_NAME_JOIN);
+        registerImage(imageRegistry, IMG_KEY_PARAMETER,     ICON_PATH + IMG_FILE_NAME_PARAMETER);
+        registerImage(imageRegistry, IMG_KEY_SECONDARY_OBJECTS, ICON_PATH + IMG_FILE_NAME_SECONDARY_OBJECTES);
+        registerImage(imageRegistry, IMG_KEY_ALL_ELEMENTS,  ICON_PATH + IMG_FILE_NAME_TEMPLATE);
+        registerImage(imageRegistry, IMG_KEY_TEMPLATE,      ICON_PATH + IMG_FILE_NAME_TEMPLATE);
+        registerImage(imageRegistry, IMG_KEY_EXPRESSION,    ICON_PATH + IMG_FILE_NAME_EXPRESSION);
+        registerImage(imageRegistry, IMG_KEY_CDS_FUNCTION,  ICON_PATH + IMG_FILE_NAME_FUNCTION);
+        registerImage(imageRegistry, IMG_KEY_DATASOURCE,  ICON_PATH + IMG_FILE_NAME_OBJDATASOURCE);
+        registerImage(imageRegistry, IMG_KEY_METADATA_EXTENSION,  ICON_PATH + IMG_FILE_NAME_METADATA_EXTENSION);
         // This entry is keyed by the literal string "IMG_INFO", so callers must use exactly that
         // string.
         registerImage(imageRegistry, "IMG_INFO",  ICON_PATH + IMG_INFO); //$NON-NLS-1$
-        registerImage(imageRegistry, IMG_DCL_OBJECT,  ICON_PATH + IMG_FILE_NAME_DCL_OBJECT);
-        registerImage(imageRegistry, IMG_VIRTUAL_FOLDER,  ICON_PATH + IMG_FILE_NAME_VIRTUAL_FOLDER);
-        registerImage(imageRegistry, IMG_TEXT_SUGGESTION,  ICON_PATH + IMG_FILE_NAME_TEXT_SUGGESTION);
+        registerImage(imageRegistry, IMG_KEY_DCL_OBJECT,  ICON_PATH + IMG_FILE_NAME_DCL_OBJECT);
+        registerImage(imageRegistry, IMG_KEY_VIRTUAL_FOLDER,  ICON_PATH + IMG_FILE_NAME_VIRTUAL_FOLDER);
+        registerImage(imageRegistry, IMG_KEY_TEXT_SUGGESTION,  ICON_PATH + IMG_FILE_NAME_TEXT_SUGGESTION);
         
     }
 
@@ -341,7 +341,7 @@ public class Activator extends AbstractUIPlugin implements ISharedImages {
                 // bottom-left, 4 bottom-right shifted left, 5 bottom-right.
                 ImageDescriptor[] decoratorDescriptors = new ImageDescriptor[6];
                 if (isAnnotated) {
-                    decoratorDescriptors[2] = getImageRegistry().getDescriptor(IMG_ANNOTATION_DECORATOR);
+                    decoratorDescriptors[2] = getImageRegistry().getDescriptor(IMG_KEY_ANNOTATION_DECORATOR);
                 }
                 
                 ImageDescriptor decoratedDescriptor = new DecoratedImageDescriptor(plainImageDescriptor, decoratorDescriptors);

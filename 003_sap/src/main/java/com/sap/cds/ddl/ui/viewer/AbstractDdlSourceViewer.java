@@ -337,7 +337,7 @@ public abstract class AbstractDdlSourceViewer extends ProjectionViewer {
 		// and keyStroke.equals(null) is false, so that command is never triggered.
 		final KeyStroke undoStroke = getTriggerSequence(ITextEditorActionDefinitionIds.UNDO);
 		final KeyStroke redoStroke = getTriggerSequence(ITextEditorActionDefinitionIds.REDO);
-		final KeyStroke findStroke = getTriggerSequence(ITextEditorActionDefinitionIds.FIND_AND_REPLACE);
+		final KeyStroke findStroke = getTriggerSequence(ITextEditorActionDefinitionIds.FIND_REPLACE);
 		final KeyStroke contentAssistStroke = getTriggerSequence(
 				ITextEditorActionDefinitionIds.CONTENT_ASSIST_PROPOSALS);
 

@@ -3,6 +3,7 @@ package com.sap.cds.ddl.ui.viewer;
 import com.sap.cds.ddl.parser.IDdlParser;
 import com.sap.cds.ddl.ui.codecompletion.DdlCodeCompletionFactory;
 import com.sap.cds.ddl.ui.codecompletion.WordCompletionHideRunnable;
+import com.sap.cds.ddl.ui.editor.DdlDefaultTextDoubleClickStrategy;
 import com.sap.cds.ddl.ui.internal.Activator;
 import com.sap.ide.platform.common.ui.async.codecompletion.ICodeCompletionService;
 import com.sap.ide.platform.common.ui.async.codecompletion.IdeContentAssistant;
@@ -29,6 +30,7 @@ import org.eclipse.jface.text.DefaultTextHover;
 import org.eclipse.jface.text.IInformationControl;
 import org.eclipse.jface.text.IInformationControlCreator;
 import org.eclipse.jface.text.IRegion;
+import org.eclipse.jface.text.ITextDoubleClickStrategy;
 import org.eclipse.jface.text.ITextHover;
 import org.eclipse.jface.text.ITextViewer;
 import org.eclipse.jface.text.Position;
@@ -132,6 +134,11 @@ public class DdlSourceViewerConfiguration extends TextSourceViewerConfiguration 
 			assistant.addWordCompletionHideRunnable(new WordCompletionHideRunnable(rndWordCompletion));
 		}
 		return assistant;
+	}
+
+	@Override
+	public ITextDoubleClickStrategy getDoubleClickStrategy(ISourceViewer sourceViewer, String contentType) {
+		return new DdlDefaultTextDoubleClickStrategy();
 	}
 
 	@Override

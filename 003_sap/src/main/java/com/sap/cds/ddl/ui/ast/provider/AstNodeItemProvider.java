@@ -2,6 +2,12 @@ package com.sap.cds.ddl.ui.ast.provider;
 
 import org.eclipse.emf.common.notify.AdapterFactory;
 import org.eclipse.emf.common.util.ResourceLocator;
+import org.eclipse.emf.ecore.EAttribute;
+import org.eclipse.emf.ecore.EClass;
+import org.eclipse.emf.ecore.EReference;
+import org.eclipse.emf.edit.provider.ComposeableAdapterFactory;
+import org.eclipse.emf.edit.provider.IItemPropertyDescriptor;
+import org.eclipse.emf.edit.provider.ItemPropertyDescriptor;
 import org.eclipse.emf.edit.provider.ItemProviderAdapter;
 
 /**
@@ -39,6 +45,36 @@ public class AstNodeItemProvider extends ItemProviderAdapter {
         ResourceLocator locator= getResourceLocator();
         String[] substitutions = { locator.getString(firstKey + keySuffix, translate), locator.getString(secondKey + keySuffix, translate) };
         return locator.getString(key + keySuffix, substitutions, translate);
+    }
+
+    /**
+     * Adds a read-only descriptor for each attribute of the class that has none yet, labelled by
+     * "_UI_&lt;declaring class&gt;_&lt;attribute&gt;_feature".
+     */
+    protected void addAttributePropertyDescriptors(EClass eClass) {
+        for (EAttribute attribute : eClass.getEAllAttributes()) {
+            boolean described = false;
+            for (IItemPropertyDescriptor descriptor : itemPropertyDescriptors) {
+                described |= descriptor.getFeature(null) == attribute;
+            }
+            if (!described) {
+                itemPropertyDescriptors.add(createItemPropertyDescriptor(
+                        ((ComposeableAdapterFactory) adapterFactory).getRootAdapterFactory(), getResourceLocator(),
+                        getString("_UI_" + attribute.getEContainingClass().getName() + "_" + attribute.getName() + "_feature"),
+                        "", attribute, false, false, false, ItemPropertyDescriptor.GENERIC_VALUE_IMAGE, null, null));
+            }
+        }
+    }
+
+    /**
+     * Adds each containment of the class that is not a children feature yet.
+     */
+    protected void addContainmentChildrenFeatures(EClass eClass) {
+        for (EReference reference : eClass.getEAllContainments()) {
+            if (!childrenFeatures.contains(reference)) {
+                childrenFeatures.add(reference);
+            }
+        }
     }
 
 }
