@@ -47,6 +47,10 @@ public class Token {
 		return m_column;
 	}
 
+	public Category getCategory() {
+		return m_category;
+	}
+
 	public Object getPayload() {
 		return payload;
 	}

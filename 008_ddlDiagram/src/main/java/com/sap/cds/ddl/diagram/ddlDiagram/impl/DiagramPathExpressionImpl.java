@@ -256,7 +256,7 @@ public class DiagramPathExpressionImpl extends MinimalEObjectImpl.Container impl
 					} else {
 						setDataSourceColumn(null);
 						EList<IPathEntry> entries = pathExpression.getEntries();
-						if (entries.size() >= 0) {
+						if (entries.size() > 0) {
 							IPathEntry lastEntry = entries.get(entries.size() - 1);
 							String name = lastEntry.getNameToken().getM_lexem().toUpperCase(Locale.ENGLISH);
 							for (IDiagramColumn coln : columns) {
@@ -324,7 +324,7 @@ public class DiagramPathExpressionImpl extends MinimalEObjectImpl.Container impl
 					} else {
 						setDataSourceAssociation(null);
 						EList<IPathEntry> entries = pathExpression.getEntries();
-						if (entries.size() >= 0) {
+						if (entries.size() > 0) {
 							IPathEntry lastEntry = entries.get(entries.size() - 1);
 							String name = lastEntry.getNameToken().getM_lexem().toUpperCase(Locale.ENGLISH);
 							for (IDataSourceAssociation assc : assocs) {

@@ -337,9 +337,9 @@ public class DiagramViewSelectImpl extends MinimalEObjectImpl.Container implemen
                 if(subObj.eContainer() == null) continue;
                     
                 EClass eClass = subObj.eClass();
-                // Dispatch is on the classifier ID of the visited object's own EClass, and the
-                // feature indices passed to getEStructuralFeature are looked up in that same
-                // EClass.
+                // Dispatch is on the classifier ID of the visited AST object's EClass; the feature
+                // indices passed to getEStructuralFeature are looked up in the EClass of the
+                // mapped diagram object.
                 switch(eClass.getClassifierID()) {
                     case 9:
                         // Pass one unsets the cached feature. Pass two calls the getter only for
@@ -362,7 +362,7 @@ public class DiagramViewSelectImpl extends MinimalEObjectImpl.Container implemen
                             mapper.getDdlDiagramObjectForAstObject(subObj);
                         
                         if (i == 1) {
-                            diagramAsscDecl.eUnset(eClass
+                            diagramAsscDecl.eUnset(diagramAsscDecl.eClass()
                                 .getEStructuralFeature(1));
                             break;
                         }
@@ -375,7 +375,7 @@ public class DiagramViewSelectImpl extends MinimalEObjectImpl.Container implemen
                         IDiagramDataSource diagramDataSource = (IDiagramDataSource) mapper.getDdlDiagramObjectForAstObject(subObj);
                                                 
                         if (i == 1) {
-                            diagramDataSource.eUnset(eClass
+                            diagramDataSource.eUnset(diagramDataSource.eClass()
                                 .getEStructuralFeature(2));
                             break;
                         }
@@ -389,7 +389,7 @@ public class DiagramViewSelectImpl extends MinimalEObjectImpl.Container implemen
                             .getDdlDiagramObjectForAstObject(subObj);
                         
                         if (i == 1) {
-                            diagramDataSourceAssociation.eUnset(eClass
+                            diagramDataSourceAssociation.eUnset(diagramDataSourceAssociation.eClass()
                                 .getEStructuralFeature(1));
                             break;
                         }
@@ -403,7 +403,7 @@ public class DiagramViewSelectImpl extends MinimalEObjectImpl.Container implemen
                             .getDdlDiagramObjectForAstObject(subObj);
                         
                         if (i == 1) {
-                            diagramJoinDataSource.eUnset(eClass
+                            diagramJoinDataSource.eUnset(diagramJoinDataSource.eClass()
                                 .getEStructuralFeature(7));
                             break;
                         }
@@ -419,9 +419,9 @@ public class DiagramViewSelectImpl extends MinimalEObjectImpl.Container implemen
                             .getDdlDiagramObjectForAstObject(pathExpr);
                         
                         if (i == 1) {
-                            diagramPathExpression.eUnset(eClass
+                            diagramPathExpression.eUnset(diagramPathExpression.eClass()
                                 .getEStructuralFeature(0));
-                            diagramPathExpression.eUnset(eClass
+                            diagramPathExpression.eUnset(diagramPathExpression.eClass()
                                 .getEStructuralFeature(1));
                             break;
                         }

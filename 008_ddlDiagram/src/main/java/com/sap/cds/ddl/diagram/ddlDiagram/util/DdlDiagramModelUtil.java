@@ -406,9 +406,9 @@ public class DdlDiagramModelUtil {
 					DiagramColumnImpl diagColumn = (DiagramColumnImpl) IDdlDiagramFactory.eINSTANCE.createDiagramColumn();
 					diagColumn.setName(column.getName());
 					diagColumn.setDdlDiagramModelMapper(mapper);
-					// A column is skipped when the cache already contains an equal one, so
+					// A column is skipped when the cache already contains one of that name, so
 					// repeated calls do not add duplicates.
-					if (!diagramDataSourceImpl.getCachedColumns().contains(diagColumn))
+					if (diagramDataSourceImpl.getCachedColumns().stream().noneMatch(c -> c.getName().equals(diagColumn.getName())))
 						diagramDataSourceImpl.getCachedColumns().add(diagColumn);
 				}
 
@@ -416,7 +416,7 @@ public class DdlDiagramModelUtil {
 					DiagramParameterImpl diagParam = (DiagramParameterImpl) IDdlDiagramFactory.eINSTANCE.createDiagramParameter();
 					diagParam.setName(parameter.getName());
 					diagParam.setDdlDiagramModelMapper(mapper);
-					if (!diagramDataSourceImpl.getCachedParameters().contains(diagParam)) 
+					if (diagramDataSourceImpl.getCachedParameters().stream().noneMatch(p -> p.getName().equals(diagParam.getName())))
 						diagramDataSourceImpl.getCachedParameters().add(diagParam);
 				}
 
@@ -524,7 +524,7 @@ public class DdlDiagramModelUtil {
 
 				ISelectList selectList = select.getSelectList ();
 				if ( selectList == null )
-					return;
+					continue;
 
 				EList<ISelectListEntry> entries = selectList.getEntries();
 				for ( ISelectListEntry entry : entries )

@@ -99,13 +99,16 @@ public abstract class DdlDiagramEditor extends GenericDiagramEditor implements I
 	@Override
 	public void init(IEditorSite site, IEditorInput input) throws PartInitException {
 		initialInput = input;
-		try {
-			// Connected before super.init so retrieveDocument can get a document for inputs
-			// without a workspace file. A connect failure is only logged.
-			textFileDp = new TextFileDocumentProvider();
-			textFileDp.connect(initialInput);
-		} catch (CoreException e) {
-			DdlDiagramUiPlugin.log(e);
+		// A host without a workspace hands in the document itself; then no provider is needed.
+		if (document == null) {
+			try {
+				// Connected before super.init so retrieveDocument can get a document for inputs
+				// without a workspace file. A connect failure is only logged.
+				textFileDp = new TextFileDocumentProvider();
+				textFileDp.connect(initialInput);
+			} catch (CoreException e) {
+				DdlDiagramUiPlugin.log(e);
+			}
 		}
 
 		super.init(site, input);

@@ -228,12 +228,17 @@ extends GenericToolBehaviorProvider {
                 endOffset = -1;
             List<Token>
                 tokens = unit.getTokenList();
+            // a range outside the token list has no source to show
+            if (srcRange.getStartTokenIndex() < 0 || srcRange.getEndTokenIndex() >= tokens.size()) {
+                return null;
+            }
             Token
                 startToken = tokens.get(srcRange.getStartTokenIndex());
             if (startToken!=null) {
                 while (startToken!=null && 
                         startToken.m_category.equals(Category.CAT_COMMENT)) {
-                    startToken = tokens.get(tokens.indexOf(startToken)+1);
+                    int next = tokens.indexOf(startToken)+1;
+                    startToken = next < tokens.size() ? tokens.get(next) : null;
                 }
             }
             if (startToken!=null) {

@@ -226,7 +226,7 @@ public class DdlPictogramElementFactory implements IDdlPictogramElementFactory {
     // The text is as wide as the rectangle and three font sizes tall. For example, font size 10
     // gives a height of 30.
     this.gaService.setLocationAndSize(text, 0, 0, rr.getWidth(), font.getSize() * 3);
-    text.setHorizontalAlignment(Orientation.ALIGNMENT_TOP);
+    text.setHorizontalAlignment(Orientation.ALIGNMENT_LEFT);
     text.setVerticalAlignment(Orientation.ALIGNMENT_TOP);
     text.setFont(font);
 

@@ -312,7 +312,7 @@ public class AddNodeFeature extends GenericAddNodeFeature {
 	
 	/**
 	 * Returns false for parameter sets that have nothing to show; every other set returns true. If
-	 * the model service has no root, the generic diagram's model root is used. A null root lets
+	 * the model service has no root, the generic diagram's model root is used. A root that is no view lets
 	 * "ViewParameter" through.
 	 */
 	protected boolean canCreateShape(IPropertyLayoutSet prop, Rectangle rect, ContainerShape groupShape) {
@@ -324,7 +324,7 @@ public class AddNodeFeature extends GenericAddNodeFeature {
 			modelRoot = (genericDiagram != null) ? genericDiagram.getModelRoot() : null;
 		}
 		if ("ViewParameter".equals(prop.getName())) {
-			if (modelRoot != null && (((IViewDefinition) modelRoot).getParameters() == null || 
+			if (modelRoot instanceof IViewDefinition && (((IViewDefinition) modelRoot).getParameters() == null || 
 				((IViewDefinition) modelRoot).getParameters().size() == 0)) {
 				return false;
 			}

@@ -147,7 +147,7 @@ public class OpenTextEditorFeature extends GenericCustomFeature {
 					
 					// Index 0 and negative indexes leave lineError at -1. A positive index must
 					// lie within the token list, otherwise get throws.
-					if (startIndex > 0) {
+					if (startIndex >= 0) {
 						List<Token> tokens = ((ICompilationUnit)root).getTokenList();
 						Token token = tokens.get(startIndex);
 						lineError = token.getLineNumber();

@@ -8,6 +8,7 @@ import com.sap.cds.ddl.diagram.ddlDiagram.IDiagramViewSelect;
 import com.sap.cds.ddl.diagram.ddlDiagram.impl.DiagramDataSourceImpl;
 import com.sap.cds.ddl.diagram.ddlDiagram.impl.DiagramViewDefinitionImpl;
 import com.sap.cds.ddl.diagram.ddlDiagram.util.DdlDiagramModelMapper;
+import com.sap.cds.ddl.diagram.ddlDiagram.util.DdlDiagramModelUtil;
 import com.sap.cds.ddl.diagram.ui.internal.DdlDiagramUiPlugin;
 import com.sap.cds.ddl.internal.parser.ast.SourceRangeImpl;
 import com.sap.cds.ddl.parser.ast.IAnnotated;
@@ -75,6 +76,8 @@ public class DdlModelService extends GenericModelService {
 		// The unit's only non-namespace statement becomes the root. With two or more such
 		// statements, or none, the compilation unit itself stays the root.
 		if (root instanceof ICompilationUnit) {
+			// every association of the new model gets the proxy of its target
+			DdlDiagramModelUtil.calculateAssociationTargetProxies((ICompilationUnit) root, diagModelMapper);
 			EList<IDdlStatement> stmts = ((ICompilationUnit) root).getStatements();
 			if (stmts.size() > 0) {
 				IDdlStatement rootStmt = null;
