@@ -48,7 +48,7 @@ public class CdsListImpl<T extends Map<String, Object>> extends ForwardingList<T
 		// The element kind is decided by the first element alone. Maps are deep-copied through
 		// CdsDataImpl.copy. Anything else, including an empty list, is copied shallowly.
 		if (!original.isEmpty() && Map.class.isAssignableFrom(original.get(0).getClass())) {
-			return (List<CdsData>) original.stream().map(CdsDataImpl::copy).collect(Collectors.toList());
+			return ((List<Map<String, Object>>) original).stream().map(CdsDataImpl::copy).collect(Collectors.toList());
 		}
 		return new ArrayList<>(original);
 	}

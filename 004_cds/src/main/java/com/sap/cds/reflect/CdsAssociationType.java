@@ -66,6 +66,16 @@ public interface CdsAssociationType extends CdsType {
 	boolean isComposition();
 
 	/**
+	 * Whether the association is enclosed: its target belongs to the same document as its source,
+	 * like the target of a composition.
+	 * 
+	 * @return True if the association is enclosed.
+	 */
+	default boolean isEnclosed() {
+		return false;
+	}
+
+	/**
 	 * Get foreign key references.
 	 * 
 	 * @return Stream of {@link CqnElementRef}s representing the foreign key references.

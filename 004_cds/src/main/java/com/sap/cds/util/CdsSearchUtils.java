@@ -169,7 +169,7 @@ public class CdsSearchUtils {
 
 		// Removed last so that no annotation or default can make the tenant discriminator
 		// searchable.
-		targetType.findAnnotation("@cds.java.tenant.discriminator").ifPresent(annotation -> {
+		targetType.<CqnElementRef>findAnnotation("@cds.java.tenant.discriminator").ifPresent(annotation -> {
 			CqnElementRef tenantDiscriminator = annotation.getValue();
 			searchablePaths.remove(tenantDiscriminator.path());
 		});

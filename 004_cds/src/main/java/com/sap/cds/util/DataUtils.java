@@ -736,6 +736,27 @@ public class DataUtils {
 	}
 
 	/**
+	 * Picks the values of the given keys from the data. A key missing in the data is looked up as
+	 * a path ("author_ID" as "author.ID"); if it is still missing, it is put with value null when
+	 * {@code includeMissing} is true and left out otherwise.
+	 */
+	public static Map<String, Object> keyValues(Set<String> keyNames, Map<String, Object> data,
+			boolean includeMissing) {
+		Map<String, Object> keyValues = new HashMap<>();
+		keyNames.forEach(k -> {
+			if (data.containsKey(k)) {
+				keyValues.put(k, data.get(k));
+			} else {
+				Object val = DataUtils.getOrDefault(data, k.replace("_", "."), null);
+				if (val != null || includeMissing) {
+					keyValues.put(k, val);
+				}
+			}
+		});
+		return keyValues;
+	}
+
+	/**
 	 * A literal dotted key in the top map takes precedence over the nested path.
 	 */
 	public static <T> T getOrDefault(Map<String, Object> data, String path, T defaultValue) {

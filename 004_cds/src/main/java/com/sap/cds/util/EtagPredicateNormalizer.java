@@ -58,7 +58,7 @@ public class EtagPredicateNormalizer {
 						// example "$old_version". OccUtils fills that parameter with the old
 						// value.
 						CqnPredicate filter = CQL.get(elName).is(CQL.param(OccUtils.versionParam(elName)));
-						((FilterableStatementBuilder<?>) sCopy).filter(filter);
+						((FilterableStatementBuilder<?, ?>) sCopy).filter(filter);
 					}
 				});
 			}
@@ -90,7 +90,7 @@ public class EtagPredicateNormalizer {
 				// identity check below relies on that.
 				CqnReference.Segment s = seg.filter().map(f -> CQL.copy(f, etagModifier))
 						.filter(f -> etagModifier.changed)
-						.map(f -> RefSegmentImpl.refSegment(id, f))
+						.<CqnReference.Segment>map(f -> RefSegmentImpl.refSegment(id, f))
 						.orElse(seg);
 
 				copy.add(s);

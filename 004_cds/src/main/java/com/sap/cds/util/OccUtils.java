@@ -85,7 +85,7 @@ public class OccUtils {
 
 	private static BiConsumer<Map<String, Object>, Map<String, Object>> integralVersionAction(CdsElement vEl, Optional<CqnEtagPredicate> eTagPred) {
 		final String eTagName = vEl.getName();
-		final VersionIncrementor<Object> inc = VersionIncrementor.create(vEl.getType().as(CdsSimpleType.class).getType());
+		final VersionIncrementor inc = VersionIncrementor.create(vEl.getType().as(CdsSimpleType.class).getType());
 		if (eTagPred.isPresent()) {
 			// With exactly one concrete value, every row's new version is next(old). With none or
 			// several, the per-row value is unknown, so the element is removed.
@@ -191,7 +191,7 @@ public class OccUtils {
 	 */
 	private static void generateNextVersion(List<Map<String, Object>> entries, List<Map<String, Object>> parameterValues, CdsElement el, Supplier<Instant> ts) {
 		final String vName = el.getName();
-		final VersionGenerator<Object> gen = VersionGenerator.create(ts, el.getType().as(CdsSimpleType.class).getType());
+		final VersionGenerator gen = VersionGenerator.create(ts, el.getType().as(CdsSimpleType.class).getType());
 		for (int i=0; i<entries.size(); i++) {
 			Map<String, Object> entry = entries.get(i);
 			Map<String, Object> p = parameterValues.get(i);

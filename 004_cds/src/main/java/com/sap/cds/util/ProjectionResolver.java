@@ -3,6 +3,8 @@ package com.sap.cds.util;
 import com.sap.cds.Result;
 import com.sap.cds.impl.ResultImpl;
 import com.sap.cds.impl.builder.model.ElementRefImpl;
+import com.sap.cds.impl.builder.model.StructuredTypeRefImpl;
+import com.sap.cds.impl.parser.token.RefSegmentImpl;
 import com.sap.cds.ql.CQL;
 import com.sap.cds.ql.ElementRef;
 import com.sap.cds.ql.Predicate;
@@ -89,6 +91,18 @@ public class ProjectionResolver<T extends CqnStatement> {
 	}
 
 	/**
+	 * Creates a new projection resolver for the given statement; the resolved statements keep no
+	 * aliases.
+	 * 
+	 * @param model the {@link CdsModel}
+	 * @param statement the {@link CqnStatement}
+	 */
+	@Deprecated
+	public ProjectionResolver(CdsModel model, T statement) {
+		this(model, statement, false);
+	}
+
+	/**
 	 * Creates a new projection resolver for the given statement.
 	 * 
 	 * @param model the {@link CdsModel}
@@ -153,6 +167,39 @@ public class ProjectionResolver<T extends CqnStatement> {
 		return this;
 	}
 	
+	/**
+	 * @return true if no stop condition holds, i.e. a further {@link #resolve()} step may change
+	 *         the statement
+	 */
+	public boolean canResolve() {
+		return !stopResolvement();
+	}
+
+	/**
+	 * Replaces the root entity of the statement's references by the entity with the given name,
+	 * keeping filters, further segments and aliases.
+	 * 
+	 * @param <T> the type of the statement
+	 * @param statement the statement
+	 * @param targetName the qualified name of the new root entity
+	 * @return a copy of the statement with the new root
+	 */
+	@SuppressWarnings("unchecked")
+	public static <T extends CqnStatement> T changeRoot(T statement, String targetName) {
+		String root = statement.ref().firstSegment();
+		return (T) CQL.copy(statement, new Modifier() {
+			@Override
+			public CqnStructuredTypeRef ref(CqnStructuredTypeRef ref) {
+				if (!ref.firstSegment().equals(root)) {
+					return ref;
+				}
+				List<Segment> segments = new ArrayList<>(ref.segments());
+				segments.set(0, RefSegmentImpl.refSegment(targetName, segments.get(0).filter()));
+				return StructuredTypeRefImpl.typeRef(segments, ref.alias().orElse(null));
+			}
+		});
+	}
+
 	private boolean stopResolvement() {
 		for (Condition condition : this.stopConditions) {
 			boolean test = false;

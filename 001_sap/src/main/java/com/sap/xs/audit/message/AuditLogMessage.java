@@ -296,6 +296,8 @@ public abstract class AuditLogMessage extends AuditLogMessageBase {
      */
     @JsonIgnore
     public void validate() throws ValidationError {
+        // Errors of an earlier validation do not carry over.
+        errors.clear();
         // Missing mandatory fields are recorded in 'errors' under their property name instead of
         // being thrown at once, so every problem is reported together.
         if (this.uuid == null) {

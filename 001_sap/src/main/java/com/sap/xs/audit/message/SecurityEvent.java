@@ -181,6 +181,9 @@ public class SecurityEvent extends AuditLogMessage
         if (nameSet.size() != attributes.size()) {
             errors.put(Constants.ATTRIBUTES_KEY, "'attributes' property should contain unique items");
         }
+        if (errors.size() > 0) {
+            throw new ValidationError("The audit message contains some invalid properties. For more details use the getErrors() method");
+        }
     }
 
     @Override

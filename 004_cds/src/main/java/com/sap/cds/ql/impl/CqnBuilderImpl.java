@@ -305,7 +305,7 @@ public class CqnBuilderImpl implements CqnBuilder {
 
 	@Override
 	public RefBuilder<ElementRef<?>> copy(CqnElementRef ref) {
-		return ElementRefBuilder.copy(ref);
+		return (RefBuilder) ElementRefBuilder.copy(ref);
 	}
 
 	@Override

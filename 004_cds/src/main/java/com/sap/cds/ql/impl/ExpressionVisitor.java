@@ -11,7 +11,9 @@ import com.sap.cds.ql.Predicate;
 import com.sap.cds.ql.Select;
 import com.sap.cds.ql.StructuredTypeRef;
 import com.sap.cds.ql.Value;
+import com.sap.cds.impl.builder.model.ArithmeticNegation;
 import com.sap.cds.ql.cqn.CqnArithmeticExpression;
+import com.sap.cds.ql.cqn.CqnArithmeticNegation;
 import com.sap.cds.ql.cqn.CqnBetweenPredicate;
 import com.sap.cds.ql.cqn.CqnComparisonPredicate;
 import com.sap.cds.ql.cqn.CqnConnectivePredicate;
@@ -275,6 +277,11 @@ public final class ExpressionVisitor implements CqnVisitor {
 		Value<Number> right = pop();
 		Value<Number> left = pop();
 		push(modifier.expression(left, expr.operator(), right, expr.type().orElse(null)));
+	}
+
+	@Override
+	public void visit(CqnArithmeticNegation neg) {
+		push(ArithmeticNegation.negate(pop()));
 	}
 
 	@Override

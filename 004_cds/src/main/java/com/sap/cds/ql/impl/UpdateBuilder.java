@@ -216,8 +216,9 @@ public class UpdateBuilder<T extends StructuredType<?>> //
 	}
 
 	@Override
+	@SuppressWarnings("unchecked")
 	T getType() {
-		return entity.getType();
+		return (T) entity.getType();
 	}
 
 }

@@ -292,9 +292,10 @@ public class CdsModelBuilder {
       return (T) getAs(qualifiedName, this::isType, CdsType.class, CdsKind.TYPE);
     }
 
+    @SuppressWarnings("unchecked")
     @Override
     public <T extends CdsType> Optional<T> findType(String qualifiedName) {
-      return findAs(qualifiedName, this::isType, CdsType.class);
+      return (Optional<T>) findAs(qualifiedName, this::isType, CdsType.class);
     }
 
     @Override

@@ -114,6 +114,10 @@ public class CdsModelReader implements CdsModel.Reader {
 		return read(config, jObject.toString(), adaptDraftEntities);
 	}
 
+	public static CdsModel read(String csn, boolean adaptDraftEntities) {
+		return read(new Config.Builder().build(), csn, adaptDraftEntities);
+	}
+
 	public static CdsModel read(Config config, String csn, boolean adaptDraftEntities) {
 		return readCached(config, csn, adaptDraftEntities);
 	}

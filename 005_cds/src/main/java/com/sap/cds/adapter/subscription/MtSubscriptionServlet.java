@@ -2,7 +2,7 @@ package com.sap.cds.adapter.subscription;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.exc.MismatchedInputException;
-import com.sap.cds.feature.mt.ExecutorUtils;
+import com.sap.cds.services.utils.ExecutorUtils;
 import com.sap.cds.services.ErrorStatuses;
 import com.sap.cds.services.ServiceException;
 import com.sap.cds.services.mt.MtSubscriptionService;
@@ -11,12 +11,12 @@ import com.sap.cds.services.runtime.CdsRuntime;
 import com.sap.cds.services.utils.ErrorStatusException;
 import com.sap.cds.services.utils.StringUtils;
 import com.sap.cds.services.utils.runtime.HttpParameterInfo;
-import com.sap.cloud.mt.subscription.json.ApplicationDependency;
-import com.sap.cloud.mt.subscription.json.DeletePayload;
-import com.sap.cloud.mt.subscription.json.SidecarSubscribeCallBackPayload;
-import com.sap.cloud.mt.subscription.json.SidecarUnSubscribeCallBackPayload;
-import com.sap.cloud.mt.subscription.json.SidecarUpgradePayload;
-import com.sap.cloud.mt.subscription.json.SubscriptionPayload;
+import com.sap.cds.feature.mt.lib.subscription.json.ApplicationDependency;
+import com.sap.cds.feature.mt.lib.subscription.json.DeletePayload;
+import com.sap.cds.feature.mt.lib.subscription.json.SidecarSubscribeCallBackPayload;
+import com.sap.cds.feature.mt.lib.subscription.json.SidecarUnSubscribeCallBackPayload;
+import com.sap.cds.feature.mt.lib.subscription.json.SidecarUpgradePayload;
+import com.sap.cds.feature.mt.lib.subscription.json.SubscriptionPayload;
 
 import java.io.IOException;
 import java.io.PrintWriter;

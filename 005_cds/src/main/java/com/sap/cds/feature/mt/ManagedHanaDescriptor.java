@@ -2,7 +2,7 @@ package com.sap.cds.feature.mt;
 
 import com.sap.cds.feature.platform.ServiceBinding;
 import com.sap.cds.feature.services.db.DataSourceDescriptor;
-import com.sap.cloud.mt.runtime.TenantAwareDataSource;
+import com.sap.cds.feature.mt.lib.runtime.TenantAwareDataSource;
 
 import java.util.Map;
 

@@ -7,13 +7,13 @@ import com.sap.cds.services.runtime.CdsRuntime;
 import com.sap.cds.services.utils.CdsErrorStatuses;
 import com.sap.cds.services.utils.ErrorStatusException;
 import com.sap.cds.services.utils.StringUtils;
-import com.sap.cloud.mt.subscription.DbCredentials;
-import com.sap.cloud.mt.subscription.DbCredentialsBuilder;
-import com.sap.cloud.mt.subscription.DbIdentifiers;
-import com.sap.cloud.mt.subscription.DbIdentifiersHana;
-import com.sap.cloud.mt.subscription.DbIdentifiersSql;
-import com.sap.cloud.mt.subscription.InstanceLifecycleManager;
-import com.sap.cloud.mt.subscription.InstanceLifecycleManagerBuilder;
+import com.sap.cds.feature.mt.lib.subscription.DbCredentials;
+import com.sap.cds.feature.mt.lib.subscription.DbCredentialsBuilder;
+import com.sap.cds.feature.mt.lib.subscription.DbIdentifiers;
+import com.sap.cds.feature.mt.lib.subscription.DbIdentifiersHana;
+import com.sap.cds.feature.mt.lib.subscription.DbIdentifiersSql;
+import com.sap.cds.feature.mt.lib.subscription.InstanceLifecycleManager;
+import com.sap.cds.feature.mt.lib.subscription.InstanceLifecycleManagerBuilder;
 import com.sap.xsa.core.instancemanager.client.ImClientException;
 import com.sap.xsa.core.instancemanager.client.InstanceManagerClient;
 import com.sap.xsa.core.instancemanager.client.ServiceManagerClient;
@@ -134,7 +134,7 @@ public class MtBindingUtils {
       try {
         newIlm = builder.build();
 
-      } catch (com.sap.cloud.mt.subscription.exceptions.InternalError e) {
+      } catch (com.sap.cds.feature.mt.lib.subscription.exceptions.InternalError e) {
         throw new ErrorStatusException(CdsErrorStatuses.INSTANCE_MANAGER_CLIENT_FAILED,
             binding.getName(), e);
       }
@@ -146,7 +146,7 @@ public class MtBindingUtils {
         builder.dbIdentifiers(new DbIdentifiersSql(Collections.singletonList(dbCredentials)));
         newIlm = builder.build();
 
-      } catch (com.sap.cloud.mt.subscription.exceptions.InternalError e) {
+      } catch (com.sap.cds.feature.mt.lib.subscription.exceptions.InternalError e) {
         // Setup failures in this branch report the library message, not the binding name.
         throw new ErrorStatusException(CdsErrorStatuses.MT_LIB_SETUP_FAILED, e.getMessage(), e);
       }

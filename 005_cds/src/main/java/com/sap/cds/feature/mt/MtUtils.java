@@ -9,13 +9,13 @@ import com.sap.cds.services.utils.StringUtils;
 import com.sap.cds.services.utils.environment.ServiceBindingUtils;
 import com.sap.cds.services.utils.model.DynamicModelUtils;
 import com.sap.cloud.environment.servicebinding.api.ServiceBinding;
-import com.sap.cloud.mt.subscription.DbCredentials;
-import com.sap.cloud.mt.subscription.DbCredentialsBuilder;
-import com.sap.cloud.mt.subscription.DbIdentifiersSqLite;
-import com.sap.cloud.mt.subscription.DbIdentifiersSql;
-import com.sap.cloud.mt.subscription.InstanceLifecycleManager;
-import com.sap.cloud.mt.subscription.InstanceLifecycleManagerBuilder;
-import com.sap.cloud.mt.subscription.exceptions.InternalError;
+import com.sap.cds.feature.mt.lib.subscription.DbCredentials;
+import com.sap.cds.feature.mt.lib.subscription.DbCredentialsBuilder;
+import com.sap.cds.feature.mt.lib.subscription.DbIdentifiersSqLite;
+import com.sap.cds.feature.mt.lib.subscription.DbIdentifiersSql;
+import com.sap.cds.feature.mt.lib.subscription.InstanceLifecycleManager;
+import com.sap.cds.feature.mt.lib.subscription.InstanceLifecycleManagerBuilder;
+import com.sap.cds.feature.mt.lib.subscription.exceptions.InternalError;
 import com.sap.xsa.core.instancemanager.client.ImClientException;
 import com.sap.xsa.core.instancemanager.client.ServiceManagerClient;
 import com.sap.xsa.core.instancemanager.client.impl.InstanceManagerClientFactory;
@@ -80,6 +80,21 @@ public class MtUtils {
 		return (defaultBinding != null && (deployerConfigured || isSchemaBasedMtBinding(defaultBinding))
 				// We require a deployer to trigger MtxService to enable multi tenancy
 				|| (isSqliteDataSourceEnabled() && deployerConfigured));
+	}
+
+	/**
+	 * Whether tenants are subscribed through this application.
+	 */
+	public boolean mtEnabled() {
+		return requiresSubscription();
+	}
+
+	/**
+	 * Whether tenants are subscribed through this application, or, with {@code withSidecar}, also when only a
+	 * sidecar or provisioning service does the work.
+	 */
+	public boolean mtEnabled(boolean withSidecar) {
+		return requiresSubscription() || withSidecar && (isClassicSidecarEnabled() || isProvisioningServiceEnabled());
 	}
 
 	private boolean hasDeployer() {

@@ -1,7 +1,7 @@
 package com.sap.cds.feature.mt;
 
-import com.sap.cds.mtx.MetaDataAccessor;
-import com.sap.cds.mtx.ModelId;
+import com.sap.cds.services.utils.lib.mtx.MetaDataAccessor;
+import com.sap.cds.services.utils.lib.mtx.ModelId;
 import com.sap.cds.mtx.impl.CacheParams;
 import com.sap.cds.mtx.impl.MetaDataAccessorImpl;
 import com.sap.cds.mtx.impl.SidecarAccess;

@@ -8,14 +8,12 @@ import com.sap.cds.services.runtime.CdsRuntimeAware;
 import com.sap.cds.services.utils.CdsErrorStatuses;
 import com.sap.cds.services.utils.ErrorStatusException;
 import com.sap.cds.services.utils.datasource.DataSourceUtils;
-import com.sap.cloud.mt.runtime.DataPoolSettings;
-import com.sap.cloud.mt.runtime.DataSourceLookup;
-import com.sap.cloud.mt.runtime.DataSourceLookupBuilder;
-import com.sap.cloud.mt.runtime.EnvironmentAccess;
-import com.sap.cloud.mt.runtime.IdentityZoneDeterminer;
-import com.sap.cloud.mt.runtime.TenantAwareDataSource;
-import com.sap.cloud.mt.runtime.TenantProvider;
-import com.sap.cloud.mt.subscription.InstanceLifecycleManager;
+import com.sap.cds.feature.mt.lib.runtime.DataPoolSettings;
+import com.sap.cds.feature.mt.lib.runtime.DataSourceLookup;
+import com.sap.cds.feature.mt.lib.runtime.DataSourceLookupBuilder;
+import com.sap.cds.feature.mt.lib.runtime.EnvironmentAccess;
+import com.sap.cds.feature.mt.lib.runtime.TenantAwareDataSource;
+import com.sap.cds.feature.mt.lib.subscription.InstanceLifecycleManager;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -71,21 +69,15 @@ public class RoutingDataSourceFactory implements DataSourceFactory, CdsRuntimeAw
 				}).prefixToPoolType(parameterConfig).poolProvider(multiTenancy.getDataSource().getPool())
 				.oneDataSourcePerDb(multiTenancy.getDataSource().getCombinePools().isEnabled()).build();
 
-		TenantProvider provider = new TenantProvider(new IdentityZoneDeterminer() {
-
-			@Override
-			public String getIdentityZone() throws InternalError {
-				// Each lookup takes the tenant of the current request context. A missing tenant
-				// fails instead of falling back to any default.
-				String tenant = RequestContext.getCurrent(runtime).getUserInfo().getTenant();
-				if (tenant == null) {
-					throw new ErrorStatusException(CdsErrorStatuses.TENANT_CONTEXT_MISSING);
-				}
-				return tenant;
+		// Each lookup takes the tenant of the current request context. A missing tenant
+		// fails instead of falling back to any default.
+		return new TenantAwareDataSource(() -> {
+			String tenant = RequestContext.getCurrent(runtime).getUserInfo().getTenant();
+			if (tenant == null) {
+				throw new ErrorStatusException(CdsErrorStatuses.TENANT_CONTEXT_MISSING);
 			}
-		});
-
-		return new TenantAwareDataSource(provider, lookup);
+			return tenant;
+		}, lookup, runtime);
 	}
 
 	private Map<String, DataPoolSettings.ConnectionPoolType> createParameterConfig(String name) {

@@ -5,6 +5,8 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.BooleanNode;
 import com.google.common.base.Objects;
+import com.sap.cds.Struct;
+import com.sap.cds.services.mt.TenantInfo;
 import com.sap.cds.integration.cloudsdk.rest.client.JsonRestClient;
 import com.sap.cds.services.runtime.CdsRuntime;
 import com.sap.cds.services.utils.environment.ServiceBindingUtils;
@@ -22,6 +24,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
+import java.util.function.UnaryOperator;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -39,6 +42,7 @@ public class SaasClient extends JsonRestClient {
 	private static final int PAGE_SIZE = 500;
 
 	private static final String TENANT_STATE = "state";
+	private static final String KEY_TENANT_ID = "consumerTenantId";
 	private static final String SAAS_REGISTRY = "saas-registry";
 	private static final String SAAS_MANAGER_BASE = "/saas-manager/v1/";
 
@@ -114,6 +118,24 @@ public class SaasClient extends JsonRestClient {
 			logger.debug("More tenants metadata from the SaaS registry available: {}", (morePages ? "yes" : "no"));
 		}
 
+		return result;
+	}
+
+	/**
+	 * Retrieves all relevant tenants as {@link TenantInfo}, the tenant taken from "consumerTenantId", each passed
+	 * through the filter.
+	 *
+	 * @return List containing all active tenants
+	 * @throws IOException
+	 *           in case the network request fails
+	 */
+	public List<TenantInfo> getSubscribedTenants(UnaryOperator<TenantInfo> filter) throws IOException {
+		List<TenantInfo> result = new ArrayList<>();
+		for (Map<String, Object> tenant : getSubscribedTenants()) {
+			TenantInfo tenantInfo = Struct.access(tenant).as(TenantInfo.class);
+			tenantInfo.setTenant((String) tenant.get(KEY_TENANT_ID));
+			result.add(filter != null ? filter.apply(tenantInfo) : tenantInfo);
+		}
 		return result;
 	}
 

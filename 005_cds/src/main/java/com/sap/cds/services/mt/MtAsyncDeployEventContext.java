@@ -2,7 +2,7 @@ package com.sap.cds.services.mt;
 
 import com.sap.cds.services.EventContext;
 import com.sap.cds.services.EventName;
-import com.sap.cloud.mt.subscription.json.SidecarUpgradePayload;
+import com.sap.cds.feature.mt.lib.subscription.json.SidecarUpgradePayload;
 
 /**
  * The context of {@code ASYNC_DEPLOY} events.

@@ -2,8 +2,8 @@ package com.sap.cds.services.mt;
 
 import com.sap.cds.services.EventContext;
 import com.sap.cds.services.EventName;
-import com.sap.cloud.mt.subscription.json.SubscriptionPayload;
-import com.sap.xsa.core.instancemanager.client.InstanceCreationOptions;
+import com.sap.cds.feature.mt.lib.subscription.json.SubscriptionPayload;
+import com.sap.cds.services.utils.lib.tools.api.InstanceCreationOptions;
 
 /**
  * The context of {@code ASYNC_SUBSCRIBE} events.

@@ -2,7 +2,7 @@ package com.sap.cds.services.mt;
 
 import com.sap.cds.services.EventContext;
 import com.sap.cds.services.EventName;
-import com.sap.cloud.mt.subscription.json.SidecarSubscribeCallBackPayload;
+import com.sap.cds.feature.mt.lib.subscription.json.SidecarSubscribeCallBackPayload;
 
 /**
  * The context of {@code ASYNC_SUBSCRIBE_FINISHED} events.

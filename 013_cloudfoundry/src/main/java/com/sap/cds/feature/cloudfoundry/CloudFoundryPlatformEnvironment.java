@@ -1,10 +1,9 @@
 package com.sap.cds.feature.cloudfoundry;
 
-import com.sap.cds.feature.platform.ApplicationProperties;
 import com.sap.cds.feature.platform.PlatformEnvironment;
-import com.sap.cds.feature.platform.ServiceBinding;
-import com.sap.cds.feature.platform.util.VcapApplicationParser;
-import com.sap.cds.feature.platform.util.VcapServicesParser;
+import com.sap.cds.services.environment.ApplicationInfo;
+import com.sap.cds.services.utils.environment.VcapApplicationParser;
+import com.sap.cloud.environment.servicebinding.api.ServiceBinding;
 
 import java.util.List;
 import java.util.stream.Stream;
@@ -17,14 +16,14 @@ public class CloudFoundryPlatformEnvironment implements PlatformEnvironment {
 	private static final String VCAP_APPLICATION = "VCAP_APPLICATION";
 	private static final String VCAP_SERVICES = "VCAP_SERVICES";
 
-	private ApplicationProperties appProperties;
+	private ApplicationInfo appProperties;
 	private List<ServiceBinding> serviceBindings;
 
 	@Override
-	public ApplicationProperties getApplicationProperties() {
+	public ApplicationInfo getApplicationProperties() {
 		// Parsed on the first call and reused, so later changes to VCAP_APPLICATION are not seen.
 		if (appProperties == null) {
-			appProperties = VcapApplicationParser.getApplicationProperties(System.getenv(VCAP_APPLICATION));
+			appProperties = VcapApplicationParser.getApplicationInfo(System.getenv(VCAP_APPLICATION));
 		}
 
 		return appProperties;
@@ -34,7 +33,7 @@ public class CloudFoundryPlatformEnvironment implements PlatformEnvironment {
 	public Stream<ServiceBinding> getServiceBindings() {
 		// Parsed once and cached. Each call returns a fresh stream over the same list.
 		if (serviceBindings == null) {
-			serviceBindings = VcapServicesParser.getServiceBindings(System.getenv(VCAP_SERVICES));
+			serviceBindings = new CloudFoundryServiceBindingProvider().get().toList();
 		}
 
 		return serviceBindings.stream();

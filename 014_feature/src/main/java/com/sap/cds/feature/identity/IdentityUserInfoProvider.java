@@ -293,7 +293,7 @@ public class IdentityUserInfoProvider implements UserInfoProvider {
 			}
 		    // A system user is one whose token was issued to the client itself, that is, the
 		    // authorized party equals the subject.
-		    this.isSystemUser = azp.equals(token.getClaimAsString("sub"));
+		    this.isSystemUser = azp != null && azp.equals(token.getClaimAsString("sub"));
 			this.isInternalUser = isSystemUser && azp.equals(iasBinding.getCredentials().get(BINDING_CLIENT_ID));
 
 			// Roles stay empty unless plans are exposed as roles. When they are, roles are the

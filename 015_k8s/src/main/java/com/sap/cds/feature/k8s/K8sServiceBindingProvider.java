@@ -3,6 +3,7 @@ package com.sap.cds.feature.k8s;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.sap.cds.services.environment.CdsEnvironment;
 import com.sap.cds.services.environment.CdsProperties;
 import com.sap.cds.services.environment.ServiceBindingProvider;
 import com.sap.cds.services.utils.CdsErrorStatuses;
@@ -20,6 +21,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
@@ -36,6 +38,16 @@ public class K8sServiceBindingProvider implements ServiceBindingProvider {
 	private final CdsProperties.Environment.K8s config;
 	private final File secretRoot;
 	private List<ServiceBinding> serviceBindings;
+
+	/**
+	 * Reads the bindings configured in {@code cds.environment.k8s} and those mounted below the folder
+	 * {@code cds.environment.k8s.secretsPath}, if set.
+	 */
+	public K8sServiceBindingProvider(CdsEnvironment environment) {
+		this(environment.getCdsProperties().getEnvironment().getK8s(), Optional
+				.ofNullable(environment.getProperty("cds.environment.k8s.secretsPath", String.class, null))
+				.map(File::new).orElse(null));
+	}
 
 	public K8sServiceBindingProvider(CdsProperties.Environment.K8s config, File secretRoot) {
 		this.config = config;

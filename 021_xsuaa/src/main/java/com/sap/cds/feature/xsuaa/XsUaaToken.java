@@ -9,6 +9,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.sap.cds.services.utils.CdsErrorStatuses;
 import com.sap.cds.services.utils.ErrorStatusException;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -126,7 +127,7 @@ public class XsUaaToken {
 
     if (jwtParts.length == 3) {
       String base64EncodedBody = jwtParts[1];
-      String jwtInfo = new String(Base64.getUrlDecoder().decode(base64EncodedBody));
+      String jwtInfo = new String(Base64.getUrlDecoder().decode(base64EncodedBody), StandardCharsets.UTF_8);
 
       try {
         return jsonMapper.readValue(jwtInfo, XsUaaToken.class);

@@ -102,7 +102,10 @@ public class XsuaaUserInfoProvider implements UserInfoProvider {
                     return scope;
                   })
               .collect(Collectors.toSet());
-      attributes = new TreeMap<>(jwt.getUserAttributes());
+      attributes = new TreeMap<>();
+      if (jwt.getUserAttributes() != null) {
+        attributes.putAll(jwt.getUserAttributes());
+      }
       attributes.put(SPECIAL_ATTRIBUTE_TENANT, Collections.singletonList(jwt.getTenant()));
 
       Object serviceInstanceId = jwt.getExtensionAttributes().get(SERVICEINSTANCEID_ATTRIBUTE);

@@ -12,6 +12,13 @@ public class XsuaaUserInfoProviderConfiguration implements CdsRuntimeConfigurati
   private static final Logger logger = LoggerFactory.getLogger(XsuaaUserInfoProvider.class);
 
   @Override
+  public void eventHandlers(CdsRuntimeConfigurer configurer) {
+    // The provider tenant is read from the first xsuaa service binding.
+    new XsuaaUtils(configurer.getCdsRuntime()).getXsuaaServiceBindings().stream().findFirst()
+        .ifPresent(binding -> configurer.eventHandler(new XsuaaTenantProviderHandler(binding)));
+  }
+
+  @Override
   public void providers(CdsRuntimeConfigurer configurer) {
     XsuaaUtils xsuaaUtils = new XsuaaUtils(configurer.getCdsRuntime());
     // Without xsuaa authentication configured, the runtime keeps its existing user info providers.

@@ -282,7 +282,7 @@ public class CreateConsumptionInterfaceVisitor implements CdsVisitor {
 			addJavaDoc(attribute, methodBuilder);
 
 			if (cdsPath) {
-				SpecWriterUtil.addCdsPathAnnotation(cfg, methodBuilder, NamesUtils.constantName(context.config(), attribute), setter);
+				SpecWriterUtil.addCdsPathAnnotation(cfg, methodBuilder, attribute.getName(), setter);
 			} else {
 				addCdsNameAnnotation(cfg, methodBuilder, attribute);
 			}

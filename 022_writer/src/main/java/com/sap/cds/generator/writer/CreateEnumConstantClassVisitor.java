@@ -94,7 +94,7 @@ class CreateEnumConstantClassVisitor implements CdsVisitor {
 			field.initializer("$T.parse($S)", type.javaType(), value.toString());
 		} else {
 			// Reachable only for a type outside all three sets, which visit() already filters out.
-			throw new UnsupportedOperationException("Enum type: " + type.javaType() + " is implemented yet.");
+			throw new UnsupportedOperationException("Enum type: " + type.javaType() + " is not implemented yet.");
 		}
 	}
 }

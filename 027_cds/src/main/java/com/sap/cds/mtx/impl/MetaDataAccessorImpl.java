@@ -9,8 +9,8 @@ import com.google.common.util.concurrent.ListenableFutureTask;
 import com.google.common.util.concurrent.MoreExecutors;
 import com.google.common.util.concurrent.UncheckedExecutionException;
 import com.sap.cds.CdsException;
-import com.sap.cds.mtx.MetaDataAccessor;
-import com.sap.cds.mtx.ModelId;
+import com.sap.cds.services.utils.lib.mtx.MetaDataAccessor;
+import com.sap.cds.services.utils.lib.mtx.ModelId;
 import com.sap.cds.reflect.CdsModel;
 import com.sap.cds.reflect.impl.CdsModelReader;
 

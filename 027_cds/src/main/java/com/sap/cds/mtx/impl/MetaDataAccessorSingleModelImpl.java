@@ -1,8 +1,8 @@
 package com.sap.cds.mtx.impl;
 
 import com.sap.cds.CdsException;
-import com.sap.cds.mtx.MetaDataAccessor;
-import com.sap.cds.mtx.ModelId;
+import com.sap.cds.services.utils.lib.mtx.MetaDataAccessor;
+import com.sap.cds.services.utils.lib.mtx.ModelId;
 import com.sap.cds.reflect.CdsModel;
 import com.sap.cds.reflect.impl.CdsModelReader;
 

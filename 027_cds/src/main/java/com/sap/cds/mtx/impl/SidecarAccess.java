@@ -1,6 +1,6 @@
 package com.sap.cds.mtx.impl;
 
-import com.sap.cds.mtx.ModelId;
+import com.sap.cds.services.utils.lib.mtx.ModelId;
 
 /**
  * API of how to access sidecar.

@@ -38,7 +38,7 @@ public class AuditLogV2Configuration implements CdsRuntimeConfiguration {
 			// handler.
 			if (binding != null) {
 				LOGGER.info("Using Auditlog v2 service binding with name '{}' and plan '{}' to register Auditlog v2 event handler.", //$NON-NLS-1$
-						binding.getName().get(), binding.getServicePlan().get());
+						binding.getName().orElse(null), binding.getServicePlan().orElse(null));
 				AuditLogV2Handler handler = createHandler(binding, configurer);
 				configurer.eventHandler(handler);
 			} else {

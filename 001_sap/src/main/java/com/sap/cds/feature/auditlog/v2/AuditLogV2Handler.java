@@ -175,6 +175,7 @@ public class AuditLogV2Handler implements EventHandler {
             CdsData eventData = (CdsData) event;
             ConfigurationChangeAuditMessage message = factory.createConfigurationChangeAuditMessage();
             addCustomDetails(message, eventData);
+            setTenantChange(message, eventData, true);
             logMessage(message, (Instant) context.get("createdAt"), context); //$NON-NLS-1$
             LOGGER.debug("Logged tenant onboarded event '{}'", event); //$NON-NLS-1$
         }
@@ -187,6 +188,7 @@ public class AuditLogV2Handler implements EventHandler {
             CdsData eventData = (CdsData) event;
             ConfigurationChangeAuditMessage message = factory.createConfigurationChangeAuditMessage();
             addCustomDetails(message, eventData);
+            setTenantChange(message, eventData, false);
             logMessage(message, (Instant) context.get("createdAt"), context); //$NON-NLS-1$
             LOGGER.debug("Logged tenant offboarded event '{}'", event); //$NON-NLS-1$
         }
@@ -213,6 +215,20 @@ public class AuditLogV2Handler implements EventHandler {
      */
     private void addCustomDetails(AuditLogMessage message, CdsData event) {
         event.entrySet().forEach(e -> message.addCustomDetails(e.getKey(), e.getValue()));
+    }
+
+    /**
+     * A configuration change needs an object and changed values: the tenant is the object,
+     * identified by the event's entries, and each entry is a value that the onboarding sets or the
+     * offboarding removes.
+     */
+    private void setTenantChange(ConfigurationChangeAuditMessage message, CdsData event, boolean onboarded) {
+        AuditedObject tenant = factory.createAuditedObject();
+        tenant.setType("tenant"); //$NON-NLS-1$
+        event.forEach((key, value) -> tenant.addIdentifier(key, String.valueOf(value)));
+        message.setObject(tenant);
+        event.forEach((key, value) -> message.addValue(key, onboarded ? null : String.valueOf(value),
+                onboarded ? String.valueOf(value) : null));
     }
 
     @VisibleForTesting

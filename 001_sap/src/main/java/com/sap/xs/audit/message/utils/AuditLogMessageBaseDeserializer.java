@@ -30,7 +30,7 @@ public class AuditLogMessageBaseDeserializer extends StdDeserializer<AuditLogMes
 	 * Default constructor.
 	 */
 	public AuditLogMessageBaseDeserializer() {
-		super(AuditLogMessageBaseDeserializer.class);
+		super(AuditLogMessageBase.class);
 	}
 
 	/**

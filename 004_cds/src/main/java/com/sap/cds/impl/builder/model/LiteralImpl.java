@@ -77,12 +77,12 @@ public abstract class LiteralImpl<T> extends AbstractValue<T> implements Literal
 			// UUID literals ignore isConstant and type.
 			return (Literal<T>) CqnUuidLiteralImpl.uuid(uuid);
 		} else if (val instanceof Number number) {
-			return new CqnNumLiteral<>(number, isConstant, type);
+			return (Literal<T>) new CqnNumLiteral<>(number, isConstant, type);
 		} else if (val instanceof Boolean bool) {
 			// Booleans map to the shared TRUE or FALSE literal, ignoring isConstant and type.
 			return (Literal<T>) CqnBoolLiteral.valueOf(bool);
 		} else if (val instanceof Temporal temp) {
-			return new CqnTempLiteral<>(temp, isConstant, type);
+			return (Literal<T>) new CqnTempLiteral<>(temp, isConstant, type);
 		} 	else if (val instanceof byte[] bin) {
 			return (Literal<T>) new CqnBinLiteral(bin, isConstant, type);
 		} else if(val instanceof Map map) {

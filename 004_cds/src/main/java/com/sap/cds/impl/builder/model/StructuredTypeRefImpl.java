@@ -54,7 +54,7 @@ public class StructuredTypeRefImpl {
 			return (StructuredTypeRef) source;
 		}
 		if (source instanceof StructuredTypeImpl) {
-			return ((StructuredTypeImpl<?>) source).asRef();
+			return ((StructuredTypeImpl) source).asRef();
 		}
 		if (source instanceof Proxy) {
 			// The proxy is unwrapped to its entity and converted again. A proxy not made by

@@ -30,7 +30,7 @@ public class CqnStrLiteral extends LiteralImpl<String> implements CqnStringLiter
 
 	@Override
 	public <U> Value<U> type(String type) {
-		return val(val, constant, type);
+		return (Value<U>) val(val, constant, type);
 	}
 
 	@Override

@@ -56,6 +56,11 @@ class CdsAssociationTypeOverlay extends CdsTypeOverlay implements CdsAssociation
 	}
 
 	@Override
+	public boolean isEnclosed() {
+		return base.isEnclosed();
+	}
+
+	@Override
 	public Stream<CqnElementRef> refs() {
 		// Refs and the on condition are passed through from the base. They are not mapped to
 		// overlay elements.

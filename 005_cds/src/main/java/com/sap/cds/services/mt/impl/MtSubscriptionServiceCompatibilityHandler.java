@@ -25,20 +25,20 @@ import com.sap.cds.services.runtime.CdsRuntime;
 import com.sap.cds.services.utils.CdsErrorStatuses;
 import com.sap.cds.services.utils.ErrorStatusException;
 import com.sap.cds.services.utils.StringUtils;
-import com.sap.cloud.mt.subscription.InstanceLifecycleManager;
-import com.sap.cloud.mt.subscription.SubscriberImpl;
-import com.sap.cloud.mt.subscription.exceptions.AuthorityError;
-import com.sap.cloud.mt.subscription.exceptions.NotFound;
-import com.sap.cloud.mt.subscription.exceptions.NotSupported;
-import com.sap.cloud.mt.subscription.exceptions.ParameterError;
-import com.sap.cloud.mt.subscription.json.DeletePayload;
-import com.sap.cloud.mt.subscription.json.SidecarSubscribeCallBackPayload;
-import com.sap.cloud.mt.subscription.json.SidecarSubscriptionPayload;
-import com.sap.cloud.mt.subscription.json.SidecarUnSubscribeCallBackPayload;
-import com.sap.cloud.mt.subscription.json.SidecarUnSubscriptionPayload;
-import com.sap.cloud.mt.subscription.json.SidecarUpgradePayload;
-import com.sap.cloud.mt.subscription.json.SubscriptionPayload;
-import com.sap.xsa.core.instancemanager.client.InstanceCreationOptions;
+import com.sap.cds.feature.mt.lib.subscription.InstanceLifecycleManager;
+import com.sap.cds.feature.mt.lib.subscription.SubscriberImpl;
+import com.sap.cds.feature.mt.lib.subscription.exceptions.AuthorityError;
+import com.sap.cds.feature.mt.lib.subscription.exceptions.NotFound;
+import com.sap.cds.feature.mt.lib.subscription.exceptions.NotSupported;
+import com.sap.cds.feature.mt.lib.subscription.exceptions.ParameterError;
+import com.sap.cds.feature.mt.lib.subscription.json.DeletePayload;
+import com.sap.cds.feature.mt.lib.subscription.json.SidecarSubscribeCallBackPayload;
+import com.sap.cds.feature.mt.lib.subscription.json.SidecarSubscriptionPayload;
+import com.sap.cds.feature.mt.lib.subscription.json.SidecarUnSubscribeCallBackPayload;
+import com.sap.cds.feature.mt.lib.subscription.json.SidecarUnSubscriptionPayload;
+import com.sap.cds.feature.mt.lib.subscription.json.SidecarUpgradePayload;
+import com.sap.cds.feature.mt.lib.subscription.json.SubscriptionPayload;
+import com.sap.cds.services.utils.lib.tools.api.InstanceCreationOptions;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -169,9 +169,8 @@ public class MtSubscriptionServiceCompatibilityHandler extends MtDeploymentServi
       context.setResult(
           subscriber.subscribe(
               context.getTenantId(),
-              context.getSubscriptionPayload(),
-              forwardToken(context)));
-    } catch (com.sap.cloud.mt.subscription.exceptions.InternalError e) {
+              context.getSubscriptionPayload()));
+    } catch (com.sap.cds.feature.mt.lib.subscription.exceptions.InternalError e) {
       // InternalError is fully qualified because the plain name would resolve to
       // java.lang.InternalError.
       throw new ErrorStatusException(
@@ -269,12 +268,12 @@ public class MtSubscriptionServiceCompatibilityHandler extends MtDeploymentServi
       if (context.getDelete() != null && context.getDelete()) {
         logger.info("Deleting subscription of tenant '{}'", context.getTenantId());
         subscriber.unsubscribe(
-            context.getTenantId(), context.getDeletePayload(), forwardToken(context));
+            context.getTenantId(), context.getDeletePayload());
       } else {
         logger.info("Skipping subscription deletion of tenant '{}'", context.getTenantId());
       }
       context.setCompleted();
-    } catch (com.sap.cloud.mt.subscription.exceptions.InternalError e) {
+    } catch (com.sap.cds.feature.mt.lib.subscription.exceptions.InternalError e) {
       throw new ErrorStatusException(
           CdsErrorStatuses.UNSUBSCRIPTION_FAILED, context.getTenantId(), e);
     } catch (ParameterError e) {
@@ -328,11 +327,13 @@ public class MtSubscriptionServiceCompatibilityHandler extends MtDeploymentServi
       MtUnsubscribeEventContext mtContext = MtUnsubscribeEventContext.create();
       mtContext.setDeletePayload(payload);
       mtContext.setTenantId(context.getTenant());
+      mtContext.setDelete(true);
       service.emit(mtContext);
     } else {
       MtAsyncUnsubscribeEventContext mtContext = MtAsyncUnsubscribeEventContext.create();
       mtContext.setDeletePayload(payload);
       mtContext.setTenantId(context.getTenant());
+      mtContext.setDelete(true);
       mtContext.setSaasRegistryCallbackUrl(callbackUrl);
       service.emit(mtContext);
     }
@@ -363,7 +364,7 @@ public class MtSubscriptionServiceCompatibilityHandler extends MtDeploymentServi
       try {
         context.setResult(
             subscriber.setupDbTablesAsync(Arrays.asList(context.getUpgradePayload().tenants)));
-      } catch (com.sap.cloud.mt.subscription.exceptions.InternalError e) {
+      } catch (com.sap.cds.feature.mt.lib.subscription.exceptions.InternalError e) {
         // The message joins all tenants, e.g. "t1, t2".
         throw new ErrorStatusException(
             CdsErrorStatuses.DEPLOYMENT_FAILED,
@@ -382,7 +383,7 @@ public class MtSubscriptionServiceCompatibilityHandler extends MtDeploymentServi
   protected void onDeployAsyncStatus(MtAsyncDeployStatusEventContext context) {
     try {
       context.setResult(subscriber.updateStatus(context.getJobId()));
-    } catch (com.sap.cloud.mt.subscription.exceptions.InternalError e) {
+    } catch (com.sap.cds.feature.mt.lib.subscription.exceptions.InternalError e) {
       throw new ErrorStatusException(CdsErrorStatuses.JOB_STATUS_UPDATE_FAILED, context.getJobId(), e);
     } catch (ParameterError e) {
       throw new ErrorStatusException(ErrorStatuses.BAD_REQUEST, e);

@@ -1,12 +1,13 @@
 package com.sap.cds.services.mt.impl;
 
-import com.sap.cds.feature.mt.MtBindingUtils;
 import com.sap.cds.feature.mt.MtUtils;
-import com.sap.cds.services.environment.ServiceBinding;
+import com.sap.cds.feature.mt.SaasClient;
+import com.sap.cds.feature.mt.SmsClient;
 import com.sap.cds.services.runtime.CdsRuntimeConfiguration;
 import com.sap.cds.services.runtime.CdsRuntimeConfigurer;
 import com.sap.cds.services.utils.model.DynamicModelUtils;
-import com.sap.cloud.mt.subscription.InstanceLifecycleManager;
+import com.sap.cloud.environment.servicebinding.api.ServiceBinding;
+import com.sap.cds.feature.mt.lib.subscription.InstanceLifecycleManager;
 
 import java.util.Optional;
 
@@ -24,31 +25,23 @@ public class MtSubscriptionServiceConfiguration implements CdsRuntimeConfigurati
 
   @Override
   public void eventHandlers(CdsRuntimeConfigurer configurer) {
-    // A saas-registry binding decides which tenant provider handler is registered.
-    final Optional<ServiceBinding> saasBinding =
-        configurer.getCdsRuntime().getEnvironment().getServiceBindings()
-            .filter(b -> b.matches(null, "saas-registry")).findFirst();
+    // A saas-registry or subscription-manager binding decides which tenant provider handler is registered.
+    final Optional<ServiceBinding> saasBinding = SaasClient.findBinding(configurer.getCdsRuntime());
+    final Optional<ServiceBinding> smsBinding = SmsClient.findBinding(configurer.getCdsRuntime());
 
-    InstanceLifecycleManager ilm = null;
-
-    MtBindingUtils mtBindingUtils = new MtBindingUtils(configurer.getCdsRuntime());
+    MtUtils mtUtils = new MtUtils(configurer.getCdsRuntime());
 	// This can throw when several MT bindings exist and none is named, which fails handler
 	// registration.
-	ServiceBinding mtBinding = mtBindingUtils.getDefaultMtBinding();
-    if (mtBinding != null) {
-      // The ILM is built even when a saas-registry binding exists, because the default-on handler
-      // below receives it.
-      ilm = mtBindingUtils.createInstanceLifecycleManager(mtBinding);
-    }
+    InstanceLifecycleManager ilm = mtUtils.createDefaultInstanceLifecycleManager();
 
-    if (saasBinding.isPresent()) {
-      configurer.eventHandler(new MtTenantProviderSaasHandler(saasBinding.get()));
+    if (saasBinding.isPresent() || smsBinding.isPresent()) {
+      configurer.eventHandler(MtTenantProviderSaasOrSmsHandler.create(saasBinding.orElse(null), smsBinding.orElse(null)));
     } else if (ilm != null) {
       configurer.eventHandler(new MtTenantProviderHandler(ilm));
     }
-    if (new MtUtils(configurer.getCdsRuntime()).mtEnabled()) {
+    if (mtUtils.mtEnabled()) {
       configurer.eventHandler(
-          new MtSubscriptionDefaultOnHandler(ilm, saasBinding, configurer.getCdsRuntime()));
+          new MtSubscriptionServiceCompatibilityHandler(ilm, configurer.getCdsRuntime()));
     }
 
   }

@@ -1,15 +1,16 @@
 package com.sap.cds.adapter.odata.v2;
 
-import com.sap.cds.adapter.odata.v2.metadata.ODataV2EdmProvider;
+import com.sap.cds.adapter.odata.v2.metadata.MetadataInfo;
+import com.sap.cds.adapter.odata.v2.metadata.mtx.AbstractEdmxProviderAccessor;
+import com.sap.cds.adapter.odata.v2.processors.ErrorCallback;
 import com.sap.cds.adapter.odata.v2.processors.OlingoProcessor;
-import com.sap.cds.feature.localization.DefaultLocalizedMessageProvider;
-import com.sap.cds.feature.mt.v2.EdmxProviderAccessor;
 import com.sap.cds.services.ErrorStatuses;
 import com.sap.cds.services.ServiceException;
 import com.sap.cds.services.cds.ApplicationService;
 import com.sap.cds.services.runtime.CdsRuntime;
 import com.sap.cds.services.utils.CdsErrorStatuses;
 import com.sap.cds.services.utils.ErrorStatusException;
+import com.sap.cds.services.utils.LocaleUtils;
 import com.sap.cds.services.utils.StringUtils;
 import com.sap.cds.services.utils.path.CdsServicePath;
 
@@ -51,9 +52,7 @@ public class CdsODataV2ServiceFactory extends ODataServiceFactory {
 		Locale locale = cdsRuntime.getProvidedParameterInfo().getLocale();
 
 		try {
-			// Relies on ODataV2ServletProxy.service having opened CdsRequestGlobals on this
-			// thread. Without it current() is null, the exception is caught below and no service
-			// is returned.
+			// ODataV2ServletProxy.service opens CdsRequestGlobals on this thread.
 			CdsRequestGlobals requestGlobals = CdsRequestGlobals.current();
 
 			requestGlobals.setRuntime(cdsRuntime);
@@ -80,29 +79,27 @@ public class CdsODataV2ServiceFactory extends ODataServiceFactory {
 			String serviceName = applicationService.getDefinition().getQualifiedName();
 			requestGlobals.setApplicationService(applicationService);
 
-			ODataV2EdmProvider edm = null;
-			String etag = null;
-			EdmxProviderAccessor accessor = EdmxProviderAccessor.getInstance();
+			MetadataInfo metadataInfo = null;
+			AbstractEdmxProviderAccessor accessor = AbstractEdmxProviderAccessor.getInstance();
 			// For $metadata with a locale, a localized EDM keyed "<service>_<language>" is tried
 			// first, e.g. "CatalogService_de". The plain service EDM is used when none is found.
 			if(pathInfo.endsWith(METADATA_URL) && locale != null) {
-				String language = DefaultLocalizedMessageProvider.getLocaleForBundle(locale).toString();
+				String language = LocaleUtils.getLocaleForBundle(locale).toString();
 				String localizedServiceName = serviceName + "_" + language;
-				edm = accessor.getEdmxMetadataProvider(localizedServiceName);
-				etag = accessor.getMetadataEtag(localizedServiceName);
+				metadataInfo = accessor.getMetadataInfo(localizedServiceName);
 			}
-			if (null == edm) {
-				edm = accessor.getEdmxMetadataProvider(serviceName);
-				etag = accessor.getMetadataEtag(serviceName);
+			if (null == metadataInfo || null == metadataInfo.getEdmxMetadataProvider()) {
+				metadataInfo = accessor.getMetadataInfo(serviceName);
 			}
 			// Stored as a weak ETag, so etag abc becomes W/"abc".
-			requestGlobals.setMetadataEtag("W/\"" + etag + "\"");
+			requestGlobals.setMetadataEtag("W/\"" + metadataInfo.getEtag() + "\"");
 
-			if (null == edm) {
+			if (null == metadataInfo.getEdmxMetadataProvider()) {
 				throw new ErrorStatusException(CdsErrorStatuses.SERVICE_NOT_FOUND, serviceName);
 			}
 
-			return createODataSingleProcessorService(edm, new OlingoProcessor(requestGlobals));
+			return createODataSingleProcessorService(metadataInfo.getEdmxMetadataProvider(),
+					new OlingoProcessor(metadataInfo, requestGlobals));
 		} catch(ServiceException e) {
 			int httpStatus = e.getErrorStatus().getHttpStatus();
 			if(httpStatus >= 500 && httpStatus < 600) {
@@ -154,7 +151,7 @@ public class CdsODataV2ServiceFactory extends ODataServiceFactory {
 		// Olingo's error callback lookups get ErrorCallback. Other callback types use the base
 		// behaviour.
 		return (callbackInterface.isAssignableFrom(ErrorCallback.class))
-			? (T) new ErrorCallback()
+			? (T) new ErrorCallback(cdsRuntime)
 			: super.getCallback(callbackInterface);
 	}
 

@@ -2,11 +2,13 @@ package com.sap.cds.adapter.odata.v2;
 
 import com.sap.cds.adapter.ServletAdapterFactory;
 import com.sap.cds.adapter.UrlResourcePath;
-import com.sap.cds.feature.config.Properties;
+import com.sap.cds.adapter.odata.v2.metadata.mtx.AbstractEdmxProviderAccessor;
+import com.sap.cds.adapter.odata.v2.query.SystemQueryLoader;
 import com.sap.cds.reflect.CdsAction;
 import com.sap.cds.reflect.CdsEntity;
 import com.sap.cds.reflect.CdsFunction;
 import com.sap.cds.services.runtime.CdsRuntime;
+import com.sap.cds.services.runtime.CdsRuntimeAware;
 import com.sap.cds.services.utils.path.CdsResourcePath;
 import com.sap.cds.services.utils.path.CdsServicePath;
 import com.sap.cds.services.utils.path.UrlPathUtil;
@@ -23,37 +25,49 @@ import javax.servlet.Servlet;
  * Registers the OData V2 servlet. Describes for every served URL whether it is public and which
  * HTTP methods are open without authentication.
  */
-public class CdsODataV2ServletFactory implements ServletAdapterFactory {
+public class CdsODataV2ServletFactory implements ServletAdapterFactory, CdsRuntimeAware {
 
     public static final String PROTOCOL_KEY = "odata-v2";
-   
+
+    private CdsRuntime runtime;
+
+    @Override
+    public void setCdsRuntime(CdsRuntime runtime) {
+        this.runtime = runtime;
+    }
+
     public boolean isEnabled() {
-        return Properties.getCds().getOdataV2().getEndpoint().isEnabled();
+        return runtime.getEnvironment().getProperty("cds.odataV2.endpoint.enabled", Boolean.class, true);
     }
     
     @Override
-    public Servlet createAdapter(CdsRuntime runtime) {
+    public Servlet create() {
+        SystemQueryLoader.initialize(runtime);
+        AbstractEdmxProviderAccessor.initialize(runtime);
         ODataV2ServletProxy servlet = new ODataV2ServletProxy(runtime);
         return servlet;
     }
 
     public String getBasePath() {
-        return UrlPathUtil.normalizeBasePath(Properties.getCds().getOdataV2().getEndpoint().getPath());
+        return UrlPathUtil.normalizeBasePath(endpointPath(runtime));
+    }
+
+    static String endpointPath(CdsRuntime runtime) {
+        return runtime.getEnvironment().getProperty("cds.odataV2.endpoint.path", String.class, "/odata/v2");
     }
 
     /**
-     * One recursive mapping per service under the configured base path, e.g. base /odata/v2 and
-     * service catalog give a recursive pattern under /odata/v2/catalog.
+     * One recursive mapping under the configured base path, e.g. /odata/v2/*. The servlet takes the
+     * service from the first segment of the path info.
      */
-    public String[] getMappings(CdsRuntime runtime) {
-        Stream<CdsResourcePath> cdsServicePaths = CdsServicePath.servicePaths(runtime.getServiceCatalog(), PROTOCOL_KEY);
-        return cdsServicePaths.map(servicePath -> UrlResourcePathBuilder.path(getBasePath(), servicePath.getPath()).recursive().build().getPath())
-            .toArray(l -> new String[l]);
+    public String[] getMappings() {
+        return new String[] { UrlResourcePathBuilder.path(getBasePath()).recursive().build().getPath() };
     }
 
-    public UrlResourcePath getServletPath(CdsRuntime runtime) {
+    public UrlResourcePath getServletPath() {
         // When set, $metadata is public even for services that are not.
-        final boolean openMetadataEndpoint = Properties.getCds().getSecurity().isOpenMetadataEndpoints();
+        final boolean openMetadataEndpoint = runtime.getEnvironment()
+            .getProperty("cds.security.openMetadataEndpoints", Boolean.class, false);
         Stream<CdsResourcePath> cdsServicePaths = CdsServicePath.servicePaths(runtime.getServiceCatalog(), PROTOCOL_KEY);
 
         UrlResourcePath urlPath = UrlResourcePathBuilder.path(getBasePath()).recursive().subPaths(

@@ -3,6 +3,7 @@ package com.sap.cds.adapter.odata.v2;
 import com.sap.cds.reflect.CdsModel;
 import com.sap.cds.services.cds.ApplicationService;
 import com.sap.cds.services.messages.Messages;
+import com.sap.cds.services.request.RequestContext;
 import com.sap.cds.services.runtime.CdsRuntime;
 
 import java.util.Locale;
@@ -29,6 +30,13 @@ public class CdsRequestGlobals implements AutoCloseable {
 	
 	public static CdsRequestGlobals current() {
 		return requestGlobal.get();
+	}
+
+	/**
+	 * The request context of the current globals' runtime. Null when no globals are open.
+	 */
+	public static RequestContext currentContext() {
+		return current() != null ? RequestContext.getCurrent(current().getRuntime()) : null;
 	}
 
 	public static String currentTenant() {
@@ -84,6 +92,13 @@ public class CdsRequestGlobals implements AutoCloseable {
 
 	public void setTenant(String tenant) {
 		this.tenant = tenant;
+	}
+
+	/**
+	 * The model of this request's tenant.
+	 */
+	public CdsModel getModel() {
+		return runtime.getCdsModel(tenant);
 	}
 
 	public CdsRuntime getRuntime() {

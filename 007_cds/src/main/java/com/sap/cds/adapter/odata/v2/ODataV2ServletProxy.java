@@ -1,9 +1,9 @@
 package com.sap.cds.adapter.odata.v2;
 
-import com.sap.cds.feature.config.Properties;
 import com.sap.cds.services.runtime.CdsRuntime;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletRequestWrapper;
@@ -16,8 +16,10 @@ public class ODataV2ServletProxy extends ODataServlet {
 
 	private static final long serialVersionUID = 1L;
 	private CdsODataV2ServiceFactory serviceFactory;
+	private final transient CdsRuntime cdsRuntime;
 
 	public ODataV2ServletProxy(CdsRuntime cdsRuntime) {
+		this.cdsRuntime = cdsRuntime;
 		this.serviceFactory = new CdsODataV2ServiceFactory(cdsRuntime);
 	}
 
@@ -43,19 +45,33 @@ public class ODataV2ServletProxy extends ODataServlet {
 			@Override
 			public String getServletPath() {
 				// The first path-info segment becomes the servlet path, e.g.
-				// "/CatalogService/Books" gives "/CatalogService". Path info needs a second slash,
-				// or substring gets index -1 and throws.
-				return "/" + getPathInfo().substring(1, getPathInfo().indexOf("/", 1));
+				// "/CatalogService/Books" gives "/CatalogService", and "/CatalogService" stays as
+				// it is.
+				String pathInfo = getPathInfo() == null ? "/" : getPathInfo();
+				int end = pathInfo.indexOf("/", 1);
+				return end < 0 ? pathInfo : pathInfo.substring(0, end);
 			}
 
 			@Override
 			public String getContextPath() {
 				// The context path is the configured OData V2 endpoint rather than the container's
 				// value.
-				return Properties.getCds().getOdataV2().getEndpoint().getPath();
+				return CdsODataV2ServletFactory.endpointPath(cdsRuntime);
 			}
 		};
 
-		super.service(newReq, resp);
+		// Every request runs with its own request globals and request context, so its messages
+		// and parameters are seen by the processor and the error callback.
+		try (CdsRequestGlobals globals = CdsRequestGlobals.create()) {
+			cdsRuntime.requestContext().run(requestContext -> {
+				try {
+					super.service(newReq, resp);
+				} catch (IOException e) {
+					throw new UncheckedIOException(e);
+				}
+			});
+		} catch (UncheckedIOException e) {
+			throw e.getCause();
+		}
 	}
 }

@@ -26,5 +26,6 @@ class ChangeTrackingServiceDefaultHandler implements EventHandler {
         context.getServiceCatalog().getService(CqnService.class, "PersistenceService$Default");
     // The insert result becomes the event result, which createChanges returns.
     context.setResult(receiver.run(Insert.into(CHANGES_ENTITY).entries(context.getChanges())));
+    context.setCompleted();
   }
 }

@@ -138,7 +138,7 @@ class ChangeViewHandler implements EventHandler {
                   return value;
                 }
               })
-          .process(context.getResult());
+          .process(context.getResult(), context.getResult().rowType());
     }
   }
 

@@ -107,7 +107,7 @@ class ChangesToPresentationConverter {
         return title;
       }
     }
-    return defaultValue;
+    return title;
   }
 
   public static boolean isChangeLogElement(CdsElement element, String attribute) {

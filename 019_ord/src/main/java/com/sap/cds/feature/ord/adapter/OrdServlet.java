@@ -154,8 +154,9 @@ public class OrdServlet extends HttpServlet {
       res.setStatus(404);
       return;
     }
-    // The service name is the text before the first dot, e.g. "Svc.edmx" gives "Svc".
-    String serviceName = pathSegments[3].split("\\.")[0];
+    // The service name is the file name without its ".edmx" ending, e.g. "my.Svc.edmx" gives
+    // "my.Svc".
+    String serviceName = pathSegments[3].replaceFirst("\\.edmx$", "");
 
     EdmxV4Provider edmxProvider = runtime.getProvider(EdmxV4Provider.class);
     try (InputStream edmxInputStream = edmxProvider.getEdmx(serviceName)) {

@@ -71,10 +71,10 @@ public class RemoteServiceDestinationProviderImpl implements RemoteServiceDestin
 			String onBehalfOf = binding.getOnBehalfOf();
 
 			// Runs only on a cache miss. It yields null when no binding carries the configured
-			// name.
+			// name; unnamed bindings are skipped.
 			Supplier<ServiceBinding> serviceBindingProvider = () -> {
 				return runtime.getEnvironment().getServiceBindings()
-						.filter(b -> b.getName().get().equals(binding.getName()))
+						.filter(b -> binding.getName().equals(b.getName().orElse(null)))
 						.findFirst()
 						.orElse(null);
 			};

@@ -25,7 +25,7 @@ public class AddIntegrationTestMojo extends AbstractAddMojo {
         // The service project is therefore looked up explicitly rather than taken from the current
         // module.
         AddableIntegrationTest addableSample = new AddableIntegrationTest(findSrvProject(), project, getApplicationPackage(), getIntegrationTestTemplates(), this);
-        addableSample.add("default", null);
+        addableSample.add("default", overwrite);
     }
 
 }

@@ -21,6 +21,6 @@ public class AddSampleMojo extends AbstractAddMojo {
 		ensureCliExecuted();
 
 		AddableTinySample addableSample = new AddableTinySample(findSrvProject(), project, getApplicationPackage(), getIntegrationTestTemplates(), this);
-		addableSample.add("default");
+		addableSample.add("default", overwrite);
 	}
 }

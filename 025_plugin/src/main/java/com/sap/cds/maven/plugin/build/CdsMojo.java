@@ -88,16 +88,24 @@ public class CdsMojo extends AbstractCdsCliMojo {
 	}
 
 	private void executeViaCli() throws MojoExecutionException {
+		if (skip) {
+			logInfo("Skipping execution.");
+			return;
+		}
 		Plugin plugin = project.getModel().getBuild().getPluginsAsMap().get("com.sap.cds:cds-maven-plugin");
 		if (plugin != null) {
 			PluginExecution pluginExec = findGoalExecution(plugin, "cds");
-			if (pluginExec != null) {
+			if (pluginExec != null && pluginExec.getConfiguration() != null) {
 				// A workingDirectory in the "cds" execution's configuration overrides the default
 				// working directory.
 				Xpp3Dom workingDirDom = ((Xpp3Dom) pluginExec.getConfiguration()).getChild("workingDirectory");
 				File workingDir = workingDirDom != null ? new File(workingDirDom.getValue()) : getWorkingDirectory();
 
 				Xpp3Dom commandsDom = ((Xpp3Dom) pluginExec.getConfiguration()).getChild("commands");
+				if (commandsDom == null) {
+					logInfo("No commands configured, nothing to do.");
+					return;
+				}
 				// Each child's text is one cds argument line, run in POM order with the same
 				// environment as the lifecycle path.
 				for (Xpp3Dom command : commandsDom.getChildren()) {

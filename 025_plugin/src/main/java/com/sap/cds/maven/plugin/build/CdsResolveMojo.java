@@ -40,7 +40,7 @@ public class CdsResolveMojo extends AbstractCdsMojo {
 	private boolean skip;
 
 	@Parameter(property = "cds.resolve.to")
-	private Path to;
+	private File to;
 
 	@Override
 	public void execute() throws MojoExecutionException {
@@ -55,7 +55,7 @@ public class CdsResolveMojo extends AbstractCdsMojo {
 		// element already is "target". For example, /proj becomes /proj/target, while /proj/target
 		// stays unchanged. Path.endsWith compares whole elements, so /proj/mytarget still gets the
 		// suffix.
-		Path targetPath = to != null ? to : Paths.get(getReactorBaseDirectory().getAbsolutePath());
+		Path targetPath = to != null ? to.toPath() : Paths.get(getReactorBaseDirectory().getAbsolutePath());
 		if (!targetPath.endsWith("target"))
 			targetPath = targetPath.resolve("target");
 

@@ -31,6 +31,7 @@ import java.util.stream.Stream;
 
 import org.apache.commons.io.FilenameUtils;
 import org.apache.maven.artifact.Artifact;
+import org.apache.maven.model.Plugin;
 import org.apache.maven.model.PluginExecution;
 import org.apache.maven.model.Resource;
 import org.apache.maven.plugin.MojoExecutionException;
@@ -404,10 +405,14 @@ public class GenerateMojo extends AbstractInvokerMojo {
   private ConfigurationImpl derivePrimaryCodegenConfiguration() throws MojoExecutionException {
     // Uses the first execution of com.sap.cds:cds-maven-plugin that lists the goal "generate". The
     // build fails if there is none.
-    PluginExecution generateGoalExecution =
+    Plugin plugin =
         super.project.getBuildPlugins().stream()
             .filter(p -> "com.sap.cds".equals(p.getGroupId()))
             .filter(p -> "cds-maven-plugin".equals(p.getArtifactId()))
+            .findFirst()
+            .orElse(null);
+    PluginExecution generateGoalExecution =
+        Stream.ofNullable(plugin)
             .flatMap(p -> p.getExecutions().stream())
             .filter(e -> e.getGoals().contains("generate"))
             .findFirst()
@@ -418,7 +423,13 @@ public class GenerateMojo extends AbstractInvokerMojo {
     logDebug(
         "Using the execution of the goal 'generate' with id '%s' as configuration source",
         generateGoalExecution.getId());
-    Xpp3Dom codeGenerationConfiguration = (Xpp3Dom) generateGoalExecution.getConfiguration();
+    // The execution's configuration wins over the plugin-level one; both may be absent.
+    Xpp3Dom codeGenerationConfiguration =
+        Xpp3Dom.mergeXpp3Dom(
+            copy((Xpp3Dom) generateGoalExecution.getConfiguration()), copy((Xpp3Dom) plugin.getConfiguration()));
+    if (codeGenerationConfiguration == null) {
+      codeGenerationConfiguration = new Xpp3Dom("configuration");
+    }
     return getConfiguration(codeGenerationConfiguration);
   }
 
@@ -447,6 +458,10 @@ public class GenerateMojo extends AbstractInvokerMojo {
     return cfg;
   }
 
+  private static Xpp3Dom copy(Xpp3Dom dom) {
+    return dom != null ? new Xpp3Dom(dom) : null;
+  }
+
   /**
    * Starts from this invocation's parameters. Each element present in the POM execution's
    * configuration overrides them, and absent elements leave them unchanged.
@@ -456,7 +471,7 @@ public class GenerateMojo extends AbstractInvokerMojo {
     Utils.setIfNotNull(
         configuration::setMethodStyle,
         getFromConfiguration(
-            otherConfiguration, "methodStyle", v -> MethodStyle.valueOf(v.getValue())));
+            otherConfiguration, "methodStyle", v -> v.getValue() != null ? MethodStyle.valueOf(v.getValue().trim()) : null));
     Utils.setIfNotNull(
         configuration::setBasePackage,
         getFromConfiguration(otherConfiguration, "basePackage", Xpp3Dom::getValue));
@@ -499,7 +514,7 @@ public class GenerateMojo extends AbstractInvokerMojo {
       T result = converter.apply(child);
       logDebug(
           "Derived the value '%s' for option '%s' from the generation goal configuration",
-          result.toString(), name);
+          String.valueOf(result), name);
       return result;
     }
     return null;

@@ -7,7 +7,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
@@ -121,8 +120,10 @@ public class AppYamlUtils {
         if (profile == null || profile.isEmpty()) {
             return findGlobalProfile(appYaml);
         }
-        // search for a profile
-        int index = appYaml.indexOf("on-profile: " + profile);
+        // search for a profile: the whole value must match, and commented-out lines don't count
+        Matcher matcher = Pattern.compile("(?m)^[^#\\n]*on-profile:[ \\t]*[\"']?" + Pattern.quote(profile) + "[\"']?[ \\t]*$")
+                .matcher(appYaml);
+        int index = matcher.find() ? matcher.start() : -1;
         if (index > 0) {
             // we found the profile, now lets get the boundaries
             Boundaries boundaries = findBoundaries(appYaml, index);
@@ -281,26 +282,26 @@ public class AppYamlUtils {
      */
     @VisibleForTesting
     static Optional<Profile> findGlobalProfile(String appYamlContent) {
-        // Text before the first boundary is never considered. For "---\na: 1\n---\n…on-profile:
+        // The text before the first boundary is the first document. For "---\na: 1\n---\n…on-profile:
         // x\n", the result is content "a: 1\n" with Boundaries(4, 9).
-        int beginIndex = appYamlContent.indexOf(BOUNDARY_STR);
+        int beginIndex = appYamlContent.startsWith(BOUNDARY_STR) ? BOUNDARY.length : 0;
 
-        while (beginIndex >= 0 && beginIndex < appYamlContent.length()) {
-            int endIndex = appYamlContent.indexOf(BOUNDARY_STR, beginIndex + BOUNDARY.length);
+        while (beginIndex <= appYamlContent.length()) {
+            int endIndex = appYamlContent.indexOf(BOUNDARY_STR, beginIndex);
             if (endIndex < 0) {
                 // document goes till the end
                 endIndex = appYamlContent.length();
             }
 
-            Boundaries boundaries = new Boundaries(beginIndex + BOUNDARY.length, endIndex);
+            Boundaries boundaries = new Boundaries(beginIndex, endIndex);
             String document = appYamlContent.substring(boundaries.beginIndex, boundaries.endIndex);
             if (!document.contains("on-profile:")) {
                 return Optional.of(new Profile(document, boundaries));
             }
-
-            // endIndex always lies past beginIndex, so the loop advances to the next boundary or
-            // to the end.
-            beginIndex = endIndex;
+            if (endIndex == appYamlContent.length()) {
+                break;
+            }
+            beginIndex = endIndex + BOUNDARY.length;
         }
 
         return Optional.empty();
@@ -327,9 +328,8 @@ public class AppYamlUtils {
         // key2: 1,
         // key3: 2
         // }
-        Iterator<Map.Entry<String, Object>> entrySetIter = profileTree.entrySet().iterator();
-        while (entrySetIter.hasNext()) {
-            Map.Entry<String, Object> entry = entrySetIter.next();
+        // iterates over a copy, since entries are replaced below
+        for (Map.Entry<String, Object> entry : new ArrayList<>(profileTree.entrySet())) {
             Object value = entry.getValue();
             // Post-order: {a:{b:{c:1}}} first becomes {a:{b.c:1}} and then {a.b.c:1}.
             if (value instanceof Map<?, ?> childMap) {

@@ -87,8 +87,8 @@ public class ArchiveUtils {
                 Utils.prepareDestination(destPath, tarEntry.isDirectory());
                 if (tarEntry.isFile()) {
                     if (tarEntry.isLink()) {
-                        // Create a hard link
-                        Path target = destPath.toPath().getParent().resolve(tarEntry.getLinkName())
+                        // Create a hard link; its name is relative to the archive root
+                        Path target = destinationDir.toPath().resolve(tarEntry.getLinkName())
                                 .normalize();
                         Files.createLink(destPath.toPath(), target);
                     } else if (tarEntry.isSymbolicLink()) {

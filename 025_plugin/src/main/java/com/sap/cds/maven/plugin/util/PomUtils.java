@@ -87,8 +87,12 @@ class PomUtils {
 		final Transformer transformer = factory.newTransformer();
 		// Writes standalone="yes" into the XML declaration of the stored POM.
 		transformer.setOutputProperty(OutputKeys.STANDALONE, "yes");
+		// puts the root element on the line after the declaration (JDK serializer; others ignore it)
+		transformer.setOutputProperty("http://www.oracle.com/xml/is-standalone", "yes");
 		transformer.setOutputProperty(OutputKeys.METHOD, "xml");
 		transformer.setOutputProperty(OutputKeys.ENCODING, StandardCharsets.UTF_8.name());
+		// Without this the declaration reads standalone="no".
+		doc.setXmlStandalone(true);
 		final DOMSource source = new DOMSource(doc);
 		final StreamResult result = new StreamResult(out);
 		transformer.transform(source, result);
@@ -262,7 +266,10 @@ class PomUtils {
 				Node previousSibling = execution.getPreviousSibling();
 				Node parentNode = execution.getParentNode();
 				parentNode.removeChild(execution);
-				parentNode.removeChild(previousSibling);
+				if (previousSibling != null) {
+					parentNode.removeChild(previousSibling);
+				}
+				return true;
 			}
 			return false;
 		} catch (XPathExpressionException | DOMException e) {
@@ -499,13 +506,12 @@ class PomUtils {
 			final Element versionElement = doc.createElementNS(NS, "version");
 			versionElement.setTextContent(version);
 			pluginElement.appendChild(versionElement);
+			pluginElement.appendChild(doc.createTextNode(NEW_LINE));
 		}
 		if (StringUtils.isNotBlank(goal)) {
 			// The execution sits one level deeper than executions, which sits at indentChild. With
 			// indent "\t\t\t", groupId and executions go at four tabs and the execution at five.
 			final Element executionElement = createExecution(doc, indentChild + INDENT, executionId, goal, configuration);
-			pluginElement.appendChild(executionElement);
-			pluginElement.appendChild(doc.createTextNode(NEW_LINE));
 			{
 				final Element executionsElement = doc.createElementNS(NS, "executions");
 				{

@@ -86,15 +86,18 @@ public class ProcessExecutor {
 
     StringBuilder pathBuilder = new StringBuilder();
     if (pathVarValue != null) {
-      pathBuilder.append(pathVarValue).append(File.pathSeparator);
+      pathBuilder.append(pathVarValue);
     }
 
     // NOTE: make sure that the latest path will be the first
     if (paths != null) {
       for (String path : paths) {
         // Each entry goes in front of what is built so far: with PATH "p" and paths [a, b] on Unix
-        // the result is "b:a:p:", and the trailing separator stays.
-        pathBuilder.insert(0, File.pathSeparator).insert(0, path);
+        // the result is "b:a:p".
+        if (pathBuilder.length() > 0) {
+          pathBuilder.insert(0, File.pathSeparator);
+        }
+        pathBuilder.insert(0, path);
       }
     }
 

@@ -10,9 +10,9 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import javax.jms.Connection;
-import javax.jms.ConnectionFactory;
-import javax.jms.JMSException;
+import jakarta.jms.Connection;
+import jakarta.jms.ConnectionFactory;
+import jakarta.jms.JMSException;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -141,6 +141,14 @@ public class BrokerConnection {
 
 		// Use an exponential back-off when scheduling
 		this.reestablishDelay = Math.min(this.reestablishDelay * 2, MAX_REESTABLISH_DELAY);
+	}
+
+	/**
+	 * Register the queue listener, without a limit of failed attempts per message
+	 */
+	public void registerQueueListener(final String queue, final MessagingBrokerQueueListener listener,
+			final TopicAccessor topicAccessor) throws IOException {
+		registerQueueListener(queue, listener, topicAccessor, 0);
 	}
 
 	/**

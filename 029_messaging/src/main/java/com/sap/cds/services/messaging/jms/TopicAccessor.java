@@ -1,6 +1,6 @@
 package com.sap.cds.services.messaging.jms;
 
-import javax.jms.Message;
+import jakarta.jms.Message;
 
 @FunctionalInterface
 public interface TopicAccessor {

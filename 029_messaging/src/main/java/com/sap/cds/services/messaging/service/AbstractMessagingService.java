@@ -217,8 +217,8 @@ public abstract class AbstractMessagingService extends ServiceDelegator implemen
   }
 
   /**
-   * Serializes event data according to cloudevents format. The data gets formatted into a JSON data
-   * string.
+   * Formats the message according to cloudevents format: the attributes are added to the headers of
+   * the message, beside its data.
    */
   @Before
   @HandlerOrder(11_000)
@@ -226,9 +226,8 @@ public abstract class AbstractMessagingService extends ServiceDelegator implemen
     // Inbound data is left exactly as received. Only outbound messages are wrapped, with the
     // publish prefix as namespace.
     if (!Boolean.TRUE.equals(context.getIsInbound()) && isCloudEventsFormat()) {
-      context.setData(
-          CloudEventUtils.toCloudEvent(
-              context.getData(), context.getEvent(), serviceConfig.getPublishPrefix()));
+      CloudEventUtils.toCloudEvent(
+          context.getHeadersMap(), context.getEvent(), serviceConfig.getPublishPrefix());
     }
   }
 
@@ -318,7 +317,7 @@ public abstract class AbstractMessagingService extends ServiceDelegator implemen
   // abstract methods which have to be implemented by messaging broker specific extensions
   protected abstract void removeQueue(String queueName) throws IOException;
 
-  protected abstract void createQueue(String fullQueueName, Map<String, String> properties)
+  protected abstract void createQueue(String fullQueueName, Map<String, Object> properties)
       throws IOException;
 
   protected abstract void createQueueSubscription(String fullQueueName, String fullTopicName)

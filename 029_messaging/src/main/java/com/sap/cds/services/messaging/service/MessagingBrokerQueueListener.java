@@ -4,6 +4,7 @@ import com.sap.cds.services.ServiceException;
 import com.sap.cds.services.messaging.MessagingErrorEventContext;
 import com.sap.cds.services.messaging.MessagingService;
 import com.sap.cds.services.messaging.TopicMessageEventContext;
+import com.sap.cds.services.messaging.utils.MessagingUtils;
 import com.sap.cds.services.runtime.CdsRuntime;
 import com.sap.cds.services.utils.CdsErrorStatuses;
 import com.sap.cds.services.utils.ErrorStatusException;
@@ -53,6 +54,13 @@ public class MessagingBrokerQueueListener {
      * @return the identifier of the message as it is known by the broker, or null if no identifier is available
      */
     String getId();
+
+    /**
+     * @return the tenant the message was sent in, or null if the broker does not carry it
+     */
+    default String getTenant() {
+      return null;
+    }
   }
 
   private final MessagingService service;
@@ -96,12 +104,19 @@ public class MessagingBrokerQueueListener {
               topic.getBrokerName(),
               service.getName(),
               topic.getEventName());
-          runtime.requestContext().privilegedUser().run(req -> {
+          // Processed in the tenant the message was sent in, if the broker carries it.
+          runtime.requestContext().privilegedUser().modifyUser(user -> {
+            if (message.getTenant() != null) {
+              user.setTenant(message.getTenant());
+            }
+          }).run(req -> {
             try {
               var context = getContext(message, topic.getEventName());
               service.emit(context);
             } catch (Throwable t) {
               var context = MessagingErrorEventContext.create();
+              // The error belongs to the received message: it is neither outboxed nor sent.
+              context.as(TopicMessageEventContext.class).setIsInbound(true);
               var serviceException = (t instanceof ServiceException) ? (ServiceException) t : new ServiceException(t);
               context.setException(serviceException);
               service.emit(context);
@@ -137,6 +152,10 @@ public class MessagingBrokerQueueListener {
       context.put(header.getKey(), header.getValue());
     }
     context.setData(message.getMessage());
+    // The structured view of the payload: the data, and the other attributes as headers.
+    var structured = MessagingUtils.toStructuredMessage(message.getMessage());
+    context.setData(structured.left());
+    context.setHeadersMap(structured.right());
     context.setMessageId(message.getId());
     // Marks the context inbound, so emit() neither outboxes it nor reformats or re-sends it to the
     // broker.

@@ -3,7 +3,11 @@ package com.sap.cds.services.messaging.utils;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.json.JsonMapper;
 import com.sap.cds.services.EventContext;
+import com.sap.cds.services.environment.CdsProperties;
+import com.sap.cds.services.messaging.MessagingService;
 import com.sap.cds.services.outbox.OutboxMessageEventContext;
+import com.sap.cds.services.outbox.OutboxService;
+import com.sap.cds.services.runtime.CdsRuntime;
 import com.sap.cds.services.utils.CdsErrorStatuses;
 import com.sap.cds.services.utils.ErrorStatusException;
 
@@ -17,6 +21,34 @@ public class MessagingOutboxUtils {
 
   private static final String DATA = "data";
   private static final String EVENT = "event";
+
+  /**
+   * Registers the replay of the service's outboxed messages on the outbox services: each message
+   * enrolled for "messaging/" plus the service name is emitted again on the service, marked as
+   * coming from the outbox. Returns the service itself.
+   */
+  public static <S extends MessagingService> S outboxed(
+      S service, CdsProperties.Messaging.MessagingServiceConfig config, CdsRuntime runtime) {
+    if (config.getOutbox().isEnabled()) {
+      String target = OUTBOX_MESSAGING_TARGET + service.getName();
+      runtime
+          .getServiceCatalog()
+          .getServices(OutboxService.class)
+          .forEach(
+              outbox ->
+                  outbox.on(
+                      target,
+                      null,
+                      ctx -> {
+                        EventContext context =
+                            toEventContext(ctx.as(OutboxMessageEventContext.class));
+                        context.put("IS_OUTBOXED", true);
+                        service.emit(context);
+                        ctx.setCompleted();
+                      }));
+    }
+    return service;
+  }
 
   public static String toOutboxMessage(EventContext context) {
 

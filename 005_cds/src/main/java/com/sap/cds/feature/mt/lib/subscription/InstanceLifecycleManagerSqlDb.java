@@ -168,7 +168,7 @@ public class InstanceLifecycleManagerSqlDb implements InstanceLifecycleManager {
                                 .getAllSchemas(connection) //
                                 .stream() //
                                 .filter(s -> s.startsWith(SCHEMA_PREFIX)) //
-                                .map(s -> new TenantMetadata(s.replace(SCHEMA_PREFIX, ""), cred.getDatabaseId())) //
+                                .map(s -> new TenantMetadata(s.substring(SCHEMA_PREFIX.length()), cred.getDatabaseId())) //
                                 .filter(tenantInfo -> FilterTenants.realTenants().test(tenantInfo.getTenantId())) //
                                 .forEach(t -> tenants.put(t.getTenantId(), t));
                     } catch (SQLException e) {

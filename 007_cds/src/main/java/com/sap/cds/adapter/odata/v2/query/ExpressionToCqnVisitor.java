@@ -70,7 +70,7 @@ public class ExpressionToCqnVisitor implements ExpressionVisitor {
 					Predicate bothFalse = ((Predicate) left).not().and(((Predicate) right).not());
 					return bothTrue.or(bothFalse);
 				} else {
-					return ((Value<?>) left).is((Value<?>) right);
+					return value(left).is(value(right));
 				}
 			case NE:
 				// A boolean inequality is expanded to exclusive or: at least one is true and at
@@ -80,27 +80,40 @@ public class ExpressionToCqnVisitor implements ExpressionVisitor {
 					Predicate eitherFalse = ((Predicate) left).not().or(((Predicate) right).not());
 					return eitherTrue.and(eitherFalse);
 				} else {
-					return ((Value<?>) left).isNot((Value<?>) right);
+					return value(left).isNot(value(right));
 				}
 			case GE:
-				return ((Value<?>) left).ge(right);
+				return value(left).ge(value(right));
 			case GT:
-				return ((Value<?>) left).gt(right);
+				return value(left).gt(value(right));
 			case LE:
-				return ((Value<?>) left).le(right);
+				return value(left).le(value(right));
 			case LT:
-				return ((Value<?>) left).lt(right);
+				return value(left).lt(value(right));
 			case ADD:
-				return ((Value<?>) left).plus((Value<?>) right);
+				return value(left).plus(number(right));
 			case SUB:
-				return ((Value<?>) left).minus((Value<?>) right);
+				return value(left).minus(number(right));
 			case MUL:
-				return ((Value<?>) left).times((Value<?>) right);
+				return value(left).times(number(right));
 			case DIV:
-				return ((Value<?>) left).dividedBy((Value<?>) right);
+				return value(left).dividedBy(number(right));
 			default:
 				throw new ErrorStatusException(CdsErrorStatuses.UNSUPPORTED_OPERATOR, operator);
 		}
+	}
+
+	/**
+	 * Operands are compared whatever their element type; the visitor hands on values only.
+	 */
+	@SuppressWarnings("unchecked")
+	private static Value<Object> value(Object operand) {
+		return (Value<Object>) operand;
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Value<Number> number(Object operand) {
+		return (Value<Number>) operand;
 	}
 
 	@Override
@@ -168,7 +181,7 @@ public class ExpressionToCqnVisitor implements ExpressionVisitor {
 				// In substringof(x, y) the first argument is searched for inside the second, so
 				// the second parameter is the receiver and the first is the text being looked for.
 				Value<?> searchstring = (Value<?>) parameters.get(1);
-				return searchstring.contains(value, caseInsensitive);
+				return searchstring.contains((Value<String>) value, caseInsensitive);
 			case "REPLACE":
 				Value<String> oldString = (Value<String>) parameters.get(1);
 				Value<String> replacementString = (Value<String>) parameters.get(2);

@@ -5,8 +5,8 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.sap.cds.feature.messaging.em.EnterpriseMessagingConfiguration;
-import com.sap.cds.services.utils.rest.client.JsonRestClient;
-import com.sap.cds.services.utils.rest.client.JsonRestClientResponseException;
+import com.sap.cds.integration.cloudsdk.rest.client.JsonRestClient;
+import com.sap.cds.integration.cloudsdk.rest.client.JsonRestClientResponseException;
 
 import java.io.IOException;
 import java.net.URLEncoder;

@@ -301,5 +301,11 @@ public class KafkaMessagingConsumer {
 		public Map<String, String> getTechnicalHeaders() {
 			return this.technicalHeaders;
 		}
+
+		@Override
+		public Map<String, String> getHeaders() {
+			// the effective topic of a channel message is dispatched from these
+			return this.technicalHeaders;
+		}
 	}
 }

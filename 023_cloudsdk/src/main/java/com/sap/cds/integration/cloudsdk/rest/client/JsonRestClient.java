@@ -4,6 +4,8 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.sap.cds.integration.cloudsdk.destination.HttpClient5Provider;
 import com.sap.cds.services.environment.CdsProperties;
+import com.sap.cds.services.utils.rest.client.JsonRestClientConfiguration;
+import com.sap.cloud.environment.servicebinding.api.DefaultServiceBinding;
 import com.sap.cloud.sdk.cloudplatform.connectivity.ApacheHttpClient5Accessor;
 import com.sap.cloud.sdk.cloudplatform.connectivity.DestinationAccessor;
 import com.sap.cloud.sdk.cloudplatform.connectivity.DestinationOptions;
@@ -17,6 +19,7 @@ import com.sap.cloud.sdk.cloudplatform.security.exception.TokenRequestFailedExce
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.Map;
 import java.util.function.Supplier;
 
@@ -68,6 +71,17 @@ public class JsonRestClient {
 		// The destination is resolved once, here, so binding lookup failures surface at
 		// construction time.
 		this.clientProvider = new HttpClient5Provider(ServiceBindingDestinationLoader.defaultLoaderChain().getDestination(options), connectionPool, null);
+	}
+
+	/**
+	 * Creates a new instance for the API URL of the given configuration, authenticated with the
+	 * OAuth2 client credentials of the given UAA credentials ({@code clientid}, {@code clientsecret},
+	 * {@code url})
+	 */
+	public JsonRestClient(JsonRestClientConfiguration configuration, Map<String, Object> uaaCredentials) {
+		this(ServiceBindingDestinationOptions.forService(DefaultServiceBinding.builder().copy(Collections.emptyMap())
+				.withName(configuration.getName())
+				.withCredentials(Map.of("uri", configuration.getApiUrl(), "uaa", uaaCredentials)).build()).build());
 	}
 
 	/**

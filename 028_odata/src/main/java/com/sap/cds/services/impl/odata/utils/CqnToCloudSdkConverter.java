@@ -88,6 +88,16 @@ public class CqnToCloudSdkConverter {
 	}
 
 	/**
+	 * Converts obj with the type that typeSource gives, for example the element of a ref: in
+	 * price between 1 and 5 the bounds are rendered with the type of price.
+	 */
+	public static OperandSingle convert(Object obj, CdsEntity entity, CqnValue typeSource, ConversionContext context) {
+		CqnToCloudSdkConverter converter = new CqnToCloudSdkConverter(obj, typeSource, entity, context);
+		converter.convert();
+		return converter.getLeft();
+	}
+
+	/**
 	 * Fixing the type up front lets literals be rendered with it on the first pass.
 	 */
 	public static OperandSingle convert(Object obj, CdsEntity entity, CdsBaseType type, ConversionContext context) {

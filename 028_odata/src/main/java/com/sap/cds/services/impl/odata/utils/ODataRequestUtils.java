@@ -1,9 +1,11 @@
 package com.sap.cds.services.impl.odata.utils;
 
 import com.sap.cds.services.EventContext;
+import com.sap.cds.services.environment.CdsProperties;
 import com.sap.cds.services.request.ParameterInfo;
 import com.sap.cds.services.utils.LocaleUtils;
 import com.sap.cds.services.utils.StringUtils;
+import com.sap.cloud.sdk.datamodel.odata.client.query.StructuredQuery;
 import com.sap.cloud.sdk.datamodel.odata.client.request.ODataRequestGeneric;
 
 import java.time.Instant;
@@ -18,6 +20,35 @@ import java.util.stream.Collectors;
  */
 public class ODataRequestUtils {
 	public static String prepareQueryString(String queryString, EventContext context) {
+		Map<String, String> properties = queryProperties(context);
+
+		// Parameter order follows HashMap iteration and is not fixed.
+		String propertiesQuery = properties.entrySet().stream()
+				.map(e -> e.getKey() + "=" + e.getValue())
+				.collect(Collectors.joining("&"));
+
+		// When there is nothing to add, the given query string is returned unchanged, even if it
+		// is null.
+		if (!StringUtils.isEmpty(propertiesQuery)) {
+			if (StringUtils.isEmpty(queryString)) {
+				return propertiesQuery;
+			} else {
+				return queryString + "&" + propertiesQuery;
+			}
+		} else {
+			return queryString;
+		}
+	}
+
+	/**
+	 * Adds the temporal and language parameters of the request as custom query options.
+	 */
+	public static StructuredQuery prepareQuery(StructuredQuery query, EventContext context) {
+		queryProperties(context).forEach(query::withCustomParameter);
+		return query;
+	}
+
+	private static Map<String, String> queryProperties(EventContext context) {
 		ParameterInfo info = context.getParameterInfo();
 		Map<String, String> properties = new HashMap<>();
 
@@ -36,23 +67,16 @@ public class ODataRequestUtils {
 		if (info.getLocale() != null) {
 			properties.put("sap-language", LocaleUtils.getLocaleStringForQuery(info.getLocale()));
 		}
+		return properties;
+	}
 
-		// Parameter order follows HashMap iteration and is not fixed.
-		String propertiesQuery = properties.entrySet().stream()
-				.map(e -> e.getKey() + "=" + e.getValue())
-				.collect(Collectors.joining("&"));
-
-		// When there is nothing to add, the given query string is returned unchanged, even if it
-		// is null.
-		if (!StringUtils.isEmpty(propertiesQuery)) {
-			if (StringUtils.isEmpty(queryString)) {
-				return propertiesQuery;
-			} else {
-				return queryString + "&" + propertiesQuery;
-			}
-		} else {
-			return queryString;
-		}
+	/**
+	 * Prepares a request of a remote service; the service's HTTP settings (service path and suffix)
+	 * are already part of the request's service path.
+	 */
+	public static <T extends ODataRequestGeneric> T prepareRequest(T req, CdsProperties.Remote.RemoteServiceConfig.Http config,
+			EventContext context) {
+		return prepareRequest(req, context);
 	}
 
 	public static <T extends ODataRequestGeneric> T prepareRequest(T req, EventContext context) {

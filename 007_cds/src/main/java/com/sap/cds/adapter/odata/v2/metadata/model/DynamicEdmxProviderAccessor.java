@@ -2,6 +2,7 @@ package com.sap.cds.adapter.odata.v2.metadata.model;
 
 import com.sap.cds.adapter.odata.v2.metadata.MetadataInfo;
 import com.sap.cds.adapter.odata.v2.metadata.ODataV2EdmProvider;
+import com.sap.cds.adapter.odata.v2.metadata.mtx.AbstractEdmxProviderAccessor;
 import com.sap.cds.services.ServiceException;
 import com.sap.cds.services.request.RequestContext;
 import com.sap.cds.services.runtime.CdsRuntime;

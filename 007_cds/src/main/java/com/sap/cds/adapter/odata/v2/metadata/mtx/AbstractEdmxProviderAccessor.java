@@ -5,7 +5,6 @@ import com.sap.cds.adapter.odata.v2.CdsRequestGlobals;
 import com.sap.cds.adapter.odata.v2.metadata.MetadataInfo;
 import com.sap.cds.adapter.odata.v2.metadata.ODataV2EdmProvider;
 import com.sap.cds.services.runtime.CdsRuntime;
-import com.sap.cds.services.utils.mtx.MtxUtils;
 
 import java.io.ByteArrayInputStream;
 
@@ -32,14 +31,9 @@ public abstract class AbstractEdmxProviderAccessor {
 	 */
 	public static void initialize(CdsRuntime runtime) {
 		defaultInstance = new DefaultEdmxProviderAccessor(runtime);
-		MtxUtils mtxUtils = new MtxUtils(runtime);
-		if (mtxUtils.mtxEnabled()) {
-			instance = new MtxEdmxProviderAccessor(runtime);
-			log.info("Initialized MTX EDMX V2 Provider");
-		} else {
-			instance = defaultInstance;
-			log.info("Initialized Default EDMX V2 Provider");
-		}
+		// MtxEdmxProviderAccessor is out of the build until MtxUtils and com.sap.cds.mtx exist
+		instance = defaultInstance;
+		log.info("Initialized Default EDMX V2 Provider");
 	}
 
 	public static AbstractEdmxProviderAccessor getInstance() {
@@ -72,7 +66,7 @@ public abstract class AbstractEdmxProviderAccessor {
 		return getMetadataInfo(serviceName).getEtag();
 	}
 
-	protected abstract MetadataInfo getMetadataInfo(String serviceName);
+	public abstract MetadataInfo getMetadataInfo(String serviceName);
 
 	/**
 	 * Null or empty bytes give null rather than an error. Parse failures are rethrown as

@@ -65,7 +65,7 @@ public class MtxEdmxProviderAccessor extends AbstractEdmxProviderAccessor {
 	}
 
 	@Override
-	protected MetadataInfo getMetadataInfo(String serviceName) {
+	public MetadataInfo getMetadataInfo(String serviceName) {
 		RequestContext requestContext = RequestContext.getCurrent(runtime);
 		Locale locale = requestContext.getParameterInfo().getLocale();
 		// Only the language part is used, so "de_CH" and "de" share one model. A missing locale

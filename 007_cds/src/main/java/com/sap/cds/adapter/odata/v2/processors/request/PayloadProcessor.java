@@ -9,6 +9,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.olingo.odata2.api.edm.EdmAnnotatable;
 import org.apache.olingo.odata2.api.edm.EdmEntityType;
 import org.apache.olingo.odata2.api.edm.EdmException;
 import org.apache.olingo.odata2.api.edm.EdmNavigationProperty;
@@ -28,7 +29,7 @@ public class PayloadProcessor {
 		return (Map)processRow(edmType, odataEntry);
 	}
 	
-	private static Map<String,Object> processProperty(EdmType edmType, String key, Object value) {
+	private static Map<String,Object> processProperty(EdmType edmType, EdmAnnotatable property, String key, Object value) {
 		final Map<String, Object> finalResult = new HashMap<String, Object>();
 
 		// A nested entry becomes a map and a feed becomes a list of maps. Anything else is
@@ -43,7 +44,7 @@ public class PayloadProcessor {
 			}
 			finalResult.put(key, list);
 		} else {
-			finalResult.put(key, TypeConverterUtils.getValueBasedOnTypeOfRequestPayload(edmType, value));
+			finalResult.put(key, TypeConverterUtils.getValueBasedOnTypeOfRequestPayload(edmType, property, value));
 		}
 		return finalResult;
 		
@@ -54,7 +55,6 @@ public class PayloadProcessor {
 	 */
 	private static Object processRow(final EdmType edmType, final ODataEntry odataEntry) {
 		Object resValue = null;
-		EdmType type = null;
 		try {
 			switch (edmType.getKind()) {
 			case ENTITY:
@@ -68,12 +68,15 @@ public class PayloadProcessor {
 				for (Map.Entry<String, Object> entry : odataEntry.getProperties().entrySet()) {
 					final String key = entry.getKey();
 					final Object value = entry.getValue();
+					EdmType type = null;
+					EdmAnnotatable property = null;
 
 					// If its a property key.
 					if (properties.contains(key)) {
 						try {
 							EdmProperty edmProperty = (EdmProperty) edmEntityType.getProperty(key);
 							type = edmProperty.getType();
+							property = edmProperty;
 						} catch (EdmException e) {
 							throw new ErrorStatusException(CdsErrorStatuses.MISSING_EDM_PROPERTY, key,
 									edmEntityType.getName(), e);
@@ -92,7 +95,7 @@ public class PayloadProcessor {
 					}
 					((Map<String, Object>) resValue).putAll(
 							// Recursive for Navigation properties.
-							processProperty(type,key,value));
+							processProperty(type,property,key,value));
 				}
 				break;
 			default:

@@ -172,6 +172,7 @@ public class ResultSetProcessor {
 				for (Map.Entry<String, Object> entry : entryValue.entrySet()) {
 					String key = entry.getKey();
 					Object value = entry.getValue();
+					type = null;
 					if (properties.contains(key)) {
 						try {
 							EdmProperty edmProperty = (EdmProperty) edmEntityType.getProperty(key);
@@ -213,6 +214,7 @@ public class ResultSetProcessor {
 				for (Map.Entry<String, Object> entry : entryValue.entrySet()) {
 					String key = entry.getKey();
 					Object value = entry.getValue();
+					type = null;
 
 					if (properties.contains(key)) {
 						try {

@@ -1,0 +1,11 @@
+package com.sap.cds.ql;
+
+/**
+ * Builds search predicates from search terms.
+ */
+@FunctionalInterface
+public interface Searchable {
+
+	Predicate has(String searchTerm);
+
+}

@@ -1,0 +1,9 @@
+package com.sap.cds.ql.cqn;
+
+import java.util.Optional;
+
+public interface CqnFilterableStatement extends CqnStatement {
+
+	Optional<CqnPredicate> where();
+
+}

@@ -1,0 +1,49 @@
+package com.sap.cds.ql.cqn;
+
+import com.sap.cds.ql.cqn.transformation.CqnTransformation;
+
+import java.util.List;
+import java.util.Optional;
+
+public interface CqnSelect extends CqnFilterableStatement, CqnSource, CqnEntitySelector {
+
+	CqnSource from();
+
+	@Override
+	default CqnStructuredTypeRef ref() {
+		return from().asRef();
+	}
+
+	boolean isDistinct();
+
+	/**
+	 * @return the names of the elements excluded from a star
+	 */
+	List<String> excluding();
+
+	Optional<CqnPredicate> search();
+
+	List<CqnValue> groupBy();
+
+	Optional<CqnPredicate> having();
+
+	Optional<CqnLock> getLock();
+
+	List<CqnTransformation> transformations();
+
+	@Override
+	default boolean isSelect() {
+		return true;
+	}
+
+	@Override
+	default CqnSelect asSelect() {
+		return this;
+	}
+
+	@Override
+	default void accept(CqnVisitor visitor) {
+		visitor.visit(this);
+	}
+
+}

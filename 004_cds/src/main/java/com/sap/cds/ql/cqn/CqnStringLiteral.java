@@ -1,0 +1,5 @@
+package com.sap.cds.ql.cqn;
+
+public interface CqnStringLiteral extends CqnLiteral<String> {
+
+}

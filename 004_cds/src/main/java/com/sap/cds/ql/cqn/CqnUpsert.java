@@ -1,0 +1,5 @@
+package com.sap.cds.ql.cqn;
+
+public interface CqnUpsert extends CqnXsert {
+
+}

@@ -1,0 +1,33 @@
+package com.sap.cds.reflect;
+
+/**
+ * A type of a single value, based on a built-in type.
+ */
+public interface CdsSimpleType extends CdsType {
+
+	CdsBaseType getType();
+
+	/**
+	 * @return the Java class of the values
+	 */
+	default Class<?> getJavaType() {
+		CdsBaseType type = getType();
+		return type == null ? Object.class : type.javaType();
+	}
+
+	@Override
+	default boolean isSimple() {
+		return true;
+	}
+
+	@Override
+	default boolean isSimpleType(CdsBaseType type) {
+		return getType() == type;
+	}
+
+	@Override
+	default void accept(CdsVisitor visitor) {
+		visitor.visit(this);
+	}
+
+}

@@ -1,0 +1,12 @@
+package com.sap.cds.services;
+
+public interface ErrorStatus {
+
+  int getHttpStatus();
+
+  String getCodeString();
+
+  default int getCode() {
+    return getHttpStatus();
+  }
+}

@@ -1,0 +1,10 @@
+package com.sap.cds.services.auditlog;
+
+import java.util.Collection;
+
+import com.sap.cds.CdsData;
+
+public interface DataAccessLog extends CdsData {
+
+  Collection<Access> getAccesses();
+}

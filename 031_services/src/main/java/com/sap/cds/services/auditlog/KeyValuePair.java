@@ -1,0 +1,10 @@
+package com.sap.cds.services.auditlog;
+
+import com.sap.cds.CdsData;
+
+public interface KeyValuePair extends CdsData {
+
+  String getKeyName();
+
+  String getValue();
+}

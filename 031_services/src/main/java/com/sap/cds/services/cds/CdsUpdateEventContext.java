@@ -1,0 +1,25 @@
+package com.sap.cds.services.cds;
+
+import java.util.Map;
+
+import com.sap.cds.Result;
+import com.sap.cds.ql.cqn.CqnUpdate;
+import com.sap.cds.services.EventContext;
+import com.sap.cds.services.EventName;
+
+@EventName(CqnService.EVENT_UPDATE)
+public interface CdsUpdateEventContext extends EventContext {
+
+  CqnUpdate getCqn();
+
+  void setCqn(CqnUpdate statement);
+
+  /** One set of parameter values per run of the statement. */
+  Iterable<Map<String, Object>> getCqnValueSets();
+
+  void setCqnValueSets(Iterable<Map<String, Object>> valueSets);
+
+  Result getResult();
+
+  void setResult(Result result);
+}

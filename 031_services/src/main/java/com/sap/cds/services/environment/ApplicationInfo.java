@@ -1,0 +1,10 @@
+package com.sap.cds.services.environment;
+
+public interface ApplicationInfo {
+
+  String getId();
+
+  String getName();
+
+  String getUrl();
+}

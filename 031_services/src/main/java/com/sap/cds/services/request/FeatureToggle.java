@@ -1,0 +1,6 @@
+package com.sap.cds.services.request;
+
+public interface FeatureToggle {
+
+  String getName();
+}
