@@ -19,6 +19,20 @@ public class StandInServers {
 		stubs.servers.messaging.EventMeshManagementServer eventMesh = new stubs.servers.messaging.EventMeshManagementServer()
 				.start(Integer.getInteger("enterprise-messaging.port", 4013));
 		System.out.println("Event-mesh management API and OAuth2 token endpoint: " + eventMesh.getUrl());
+		stubs.servers.ucl.UclCallbackServer ucl = new stubs.servers.ucl.UclCallbackServer()
+				.start(Integer.getInteger("ucl.port", 4014));
+		System.out.println("UCL callback receiver: " + ucl.getUrl());
+		stubs.servers.mt.SubscriptionRegistryServer saas = new stubs.servers.mt.SubscriptionRegistryServer("saas-client",
+				"saas-secret").start(Integer.getInteger("saas-registry.port", 4021));
+		System.out.println("SaaS registry and OAuth2 token endpoint: " + saas.getUrl());
+		String csn = java.nio.file.Files.readString(
+				java.nio.file.Path.of(System.getProperty("sidecar.csn", "../../032_app/src/main/resources/csn.json")));
+		stubs.servers.mt.SidecarServer sidecar = new stubs.servers.mt.SidecarServer(csn)
+				.start(Integer.getInteger("sidecar.port", 4022));
+		System.out.println("Multitenancy sidecar: " + sidecar.getUrl());
+		stubs.servers.mt.HanaMtServer hanaMt = new stubs.servers.mt.HanaMtServer("hana-client", "hana-secret", "db-1",
+				"jdbc:h2:mem:hana;DB_CLOSE_DELAY=-1", "sa", "").start(Integer.getInteger("hana-mt.port", 4023));
+		System.out.println("HANA-MT REST service and OAuth2 token endpoint: " + hanaMt.getUrl());
 		Thread.currentThread().join();
 	}
 }
