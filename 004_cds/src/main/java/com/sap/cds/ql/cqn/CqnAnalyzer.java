@@ -99,6 +99,9 @@ public class CqnAnalyzer {
 				values.put(name, value.asLiteral().value());
 			} else if (value.isNullValue()) {
 				values.put(name, null);
+			} else if (value.isParameter()) {
+				// resolved by the caller from the value sets
+				values.put(name, value);
 			}
 		}
 	}

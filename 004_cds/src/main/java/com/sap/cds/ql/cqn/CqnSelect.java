@@ -41,8 +41,10 @@ public interface CqnSelect extends CqnFilterableStatement, CqnSource, CqnEntityS
 		return this;
 	}
 
+	/** Visits the select list items, then this statement. */
 	@Override
 	default void accept(CqnVisitor visitor) {
+		items().forEach(item -> item.accept(visitor));
 		visitor.visit(this);
 	}
 
