@@ -20,10 +20,6 @@ public class MetadataInfo {
         this(null, null, edmxBytes, cDXEdmProvider, etag);
     }
 
-    public MetadataInfo(ODataV2EdmProvider cDXEdmProvider, String etag) {
-        this(null, null, null, cDXEdmProvider, etag);
-    }
-
     public MetadataInfo(String serviceName, String filename, byte[] edmxBytes, ODataV2EdmProvider cDXEdmProvider,
             String etag) {
         this.serviceName = serviceName;

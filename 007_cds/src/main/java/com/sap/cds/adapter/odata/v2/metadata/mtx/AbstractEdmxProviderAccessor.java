@@ -4,7 +4,10 @@ import com.google.common.hash.Hashing;
 import com.sap.cds.adapter.odata.v2.CdsRequestGlobals;
 import com.sap.cds.adapter.odata.v2.metadata.MetadataInfo;
 import com.sap.cds.adapter.odata.v2.metadata.ODataV2EdmProvider;
+import com.sap.cds.adapter.odata.v2.metadata.model.DynamicEdmxProviderAccessor;
 import com.sap.cds.services.runtime.CdsRuntime;
+import com.sap.cds.services.utils.model.DynamicModelUtils;
+import com.sap.cds.services.utils.mtx.MtxUtils;
 
 import java.io.ByteArrayInputStream;
 
@@ -31,9 +34,18 @@ public abstract class AbstractEdmxProviderAccessor {
 	 */
 	public static void initialize(CdsRuntime runtime) {
 		defaultInstance = new DefaultEdmxProviderAccessor(runtime);
-		// MtxEdmxProviderAccessor is out of the build until MtxUtils and com.sap.cds.mtx exist
-		instance = defaultInstance;
-		log.info("Initialized Default EDMX V2 Provider");
+		MtxUtils mtxUtils = new MtxUtils(runtime);
+		// the classic sidecar serves the tenant's EDMX; with MTXS the dynamic model's sidecar does
+		if (mtxUtils.mtxEnabled()) {
+			instance = new MtxEdmxProviderAccessor(runtime);
+			log.info("Initialized MTX EDMX V2 Provider");
+		} else if (new DynamicModelUtils(runtime).isDynamicModelEnabled()) {
+			instance = new DynamicEdmxProviderAccessor(runtime);
+			log.info("Initialized Dynamic EDMX V2 Provider");
+		} else {
+			instance = defaultInstance;
+			log.info("Initialized Default EDMX V2 Provider");
+		}
 	}
 
 	public static AbstractEdmxProviderAccessor getInstance() {

@@ -2,8 +2,8 @@ package com.sap.cds.adapter.odata.v2.metadata.mtx;
 
 import com.sap.cds.adapter.odata.v2.metadata.MetadataInfo;
 import com.sap.cds.adapter.odata.v2.metadata.ODataV2EdmProvider;
-import com.sap.cds.mtx.MetaDataAccessor;
-import com.sap.cds.mtx.ModelId;
+import com.sap.cds.services.utils.lib.mtx.MetaDataAccessor;
+import com.sap.cds.services.utils.lib.mtx.ModelId;
 import com.sap.cds.mtx.impl.CacheParams;
 import com.sap.cds.mtx.impl.MetaDataAccessorImpl;
 import com.sap.cds.mtx.impl.SidecarAccess;
@@ -52,7 +52,7 @@ public class MtxEdmxProviderAccessor extends AbstractEdmxProviderAccessor {
 				throw new ErrorStatusException(CdsErrorStatuses.INVALID_METADATA_V2_MTX, service, e);
 			}
 			String etag = calculateMetadataEtag(edmxBytes);
-			return new MetadataInfo(edmProvider, etag);
+			return new MetadataInfo(edmxBytes, edmProvider, etag);
 		}, null);
 
 		ExtensibilityService extService = runtime.getServiceCatalog().getService(ExtensibilityService.class,
