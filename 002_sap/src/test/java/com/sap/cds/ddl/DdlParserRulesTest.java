@@ -3,6 +3,7 @@ package com.sap.cds.ddl;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -33,6 +34,7 @@ import com.sap.cds.ddl.parser.ast.IJoinDataSource;
 import com.sap.cds.ddl.parser.ast.ISearchedCaseExpression;
 import com.sap.cds.ddl.parser.ast.IViewDefinition;
 import com.sap.cds.ddl.parser.ast.IViewSelect;
+import com.sap.cds.ddl.parser.ast.IViewSelectSet;
 import com.sap.cds.ddl.parser.ast.JoinEnum;
 import com.sap.cds.ddl.parser.sourcemodification.DdlSourceModificationFactory;
 import com.sap.rnd.rndrt.ErrorState;
@@ -114,7 +116,11 @@ class DdlParserRulesTest {
 		assertEquals("abap", cast.getTypeNamespace().m_lexem);
 		assertEquals("2", cast.getDecimals().m_lexem);
 		assertEquals(2, view.getSelects().size());
-		assertTrue(first.isUnionAll());
+		// a union joins the selects in a select set: operator and "all" on the set
+		IViewSelectSet union = view.getSelectSet();
+		assertSame(first, union.getLeft());
+		assertSame(view.getSelects().get(1), union.getRight());
+		assertEquals("union all", union.getOperator().m_lexem + " " + union.getAll().m_lexem);
 		assertEquals("B", view.getSelects().get(1).getFrom().getName());
 
 		// the reflective API that editors use reaches every feature, derived ones included

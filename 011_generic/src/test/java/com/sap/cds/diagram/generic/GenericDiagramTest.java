@@ -47,6 +47,8 @@ import org.eclipse.graphiti.mm.pictograms.Shape;
 import org.eclipse.graphiti.services.Graphiti;
 import org.eclipse.graphiti.ui.editor.DiagramEditorInput;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -68,6 +70,7 @@ class GenericDiagramTest {
 	Path dir;
 
 	GenericDiagramEditor editor;
+	Shell shell;
 	IFeatureProvider fp;
 	Diagram diagram;
 	EObject root;
@@ -160,9 +163,18 @@ class GenericDiagramTest {
 
 		editor = new Editor();
 		editor.init(null, new DiagramEditorInput(diagramResource.getURI(), "test.library"));
+		// the workbench's next step: the part control, which completes the diagram
+		shell = new Shell(Display.getDefault());
+		editor.createPartControl(shell);
 		fp = editor.getFeatureProvider();
 		diagram = editor.getDiagramTypeProvider().getDiagram();
 		root = ((GenericDiagramTypeProvider) editor.getDiagramTypeProvider()).getModelRoot();
+	}
+
+	@AfterEach
+	void close() {
+		editor.dispose();
+		shell.dispose();
 	}
 
 	private EObject named(EClass eClass, String value) {

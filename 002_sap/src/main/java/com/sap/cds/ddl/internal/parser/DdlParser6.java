@@ -38,6 +38,7 @@ import com.sap.cds.ddl.parser.ast.IPathEntry;
 import com.sap.cds.ddl.parser.ast.IPathExpression;
 import com.sap.cds.ddl.parser.ast.IPostAnnotation;
 import com.sap.cds.ddl.parser.ast.IPreAnnotation;
+import com.sap.cds.ddl.parser.ast.ISelect;
 import com.sap.cds.ddl.parser.ast.ISelectList;
 import com.sap.cds.ddl.parser.ast.ISelectListEntry;
 import com.sap.cds.ddl.parser.ast.ISourceRange;
@@ -45,6 +46,7 @@ import com.sap.cds.ddl.parser.ast.IStatementContainer;
 import com.sap.cds.ddl.parser.ast.ITypeDeclaration;
 import com.sap.cds.ddl.parser.ast.IViewDefinition;
 import com.sap.cds.ddl.parser.ast.IViewSelect;
+import com.sap.cds.ddl.parser.ast.IViewSelectSet;
 import com.sap.cds.ddl.parser.ast.JoinEnum;
 import com.sap.rnd.rndrt.Category;
 import com.sap.rnd.rndrt.IByteCode;
@@ -237,11 +239,11 @@ public class DdlParser6 extends AbstractDdlParser {
 				} while (optional(","));
 			}
 			match("as");
-			IViewSelect last = select(vd, null, null, null);
+			select(vd, null, null, null);
 			while (isNext("union")) {
 				Token union = match("union");
 				Token all = isNext("all") ? match("all") : null;
-				last = select(vd, last, union, all);
+				select(vd, vd.getSelectSet() != null ? vd.getSelectSet() : vd.getSelect(), union, all);
 			}
 			return vd;
 		} finally {
@@ -250,22 +252,24 @@ public class DdlParser6 extends AbstractDdlParser {
 	}
 
 	/**
-	 * A select, joined to the view (first select) or to the previous select (union) before its
-	 * parts are parsed, so that a select with an error is still part of the AST.
+	 * A select, joined to the view before its parts are parsed, so that a select with an error is
+	 * still part of the AST: the first select as the view's select; a select after "union [all]"
+	 * as the right side of a new select set whose left side is what the view held so far
+	 * (left-deep: a union b union all c is set(set(a, b), c)), the new set being the view's.
 	 */
-	private IViewSelect select(IViewDefinition vd, IViewSelect previous, Token union, Token all) {
+	private IViewSelect select(IViewDefinition vd, ISelect previous, Token union, Token all) {
 		enterRule(RULE_SELECT);
 		int start = getCurrentTokenIndex();
 		IViewSelect select = null;
+		IViewSelectSet set = null;
 		try {
 			match("select");
 			select = viewparser_startSelect();
 			if (previous == null) {
 				viewparser_endSelect(vd, select);
-			} else if (all != null) {
-				viewparser_addUnionAll(previous, select, union, all);
 			} else {
-				viewparser_addUnion(previous, select, union);
+				set = createViewSelectSet(union, all, null, previous, select);
+				vd.setSelectSet(set);
 			}
 			currentSelect = select;
 			if (isNext("distinct")) {
@@ -323,6 +327,9 @@ public class DdlParser6 extends AbstractDdlParser {
 			return select;
 		} finally {
 			range(select, start);
+			if (set != null) {
+				range(set, previous.getStartTokenIndex());
+			}
 			exitRule();
 		}
 	}

@@ -178,6 +178,7 @@ class DdlDiagramModelTest {
 		IDiagramViewSelect diagramFirst = diagram(first);
 		assertSame(view, diagramFirst.getViewDefinition());
 		assertSame(second, diagramFirst.getNextSelectInUnion());
+		assertEquals("union", diagramFirst.getUnionType());
 		assertNull(((IDiagramViewSelect) diagram(second)).getNextSelectInUnion());
 	}
 

@@ -33,7 +33,8 @@ public class DiagramBehavior implements IDiagramBehavior {
 
 	/**
 	 * Loads the input's diagram into a new editing domain, creates the diagram type provider
-	 * declared for its provider id and initialises it (init, then postInit).
+	 * declared for its provider id and initialises it; its postInit follows once the editor's
+	 * part control exists ({@link #postInit()}).
 	 */
 	void init(DiagramEditorInput input) {
 		editingDomain = new TransactionalEditingDomainImpl(
@@ -44,7 +45,17 @@ public class DiagramBehavior implements IDiagramBehavior {
 		migrateDiagramModelIfNecessary();
 		diagramTypeProvider = Extensions.createDiagramTypeProvider(input.getProviderId());
 		diagramTypeProvider.init(diagram, this);
-		diagramTypeProvider.postInit();
+		refresh();
+	}
+
+	/**
+	 * Called by the editor when its part control has been created. Holds the command stack's lock
+	 * that the project's background reloads take, so the two never change the diagram at once.
+	 */
+	void postInit() {
+		synchronized (editingDomain.getCommandStack()) {
+			diagramTypeProvider.postInit();
+		}
 		refresh();
 	}
 

@@ -8,6 +8,7 @@ import org.eclipse.core.resources.IFile;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.transaction.TransactionalEditingDomain;
+import org.eclipse.gef.DefaultEditDomain;
 import org.eclipse.gef.GraphicalViewer;
 import org.eclipse.gef.editparts.ZoomManager;
 import org.eclipse.gef.palette.PaletteRoot;
@@ -15,6 +16,8 @@ import org.eclipse.gef.ui.parts.GraphicalEditorWithFlyoutPalette;
 import org.eclipse.graphiti.dt.IDiagramTypeProvider;
 import org.eclipse.graphiti.mm.pictograms.PictogramElement;
 import org.eclipse.jface.viewers.ISelection;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.ui.IEditorInput;
 import org.eclipse.ui.IEditorSite;
 import org.eclipse.ui.IFileEditorInput;
@@ -49,11 +52,13 @@ public class DiagramEditor extends GraphicalEditorWithFlyoutPalette implements I
 
 	/**
 	 * Opens the diagram of the input; without a site (headless) only the input is set, and the
-	 * workbench part is not hooked to a window.
+	 * workbench part is not hooked to a window. The type provider's postInit waits for the part
+	 * control (createPartControl), as subclasses finish their own init after this one.
 	 */
 	@Override
 	public void init(IEditorSite site, IEditorInput input) throws PartInitException {
 		DiagramEditorInput diagramInput = convertToDiagramEditorInput(input);
+		setEditDomain(new DefaultEditDomain(this));
 		if (site != null) {
 			super.init(site, diagramInput);
 		} else {
@@ -76,9 +81,32 @@ public class DiagramEditor extends GraphicalEditorWithFlyoutPalette implements I
 		return super.getGraphicalViewer();
 	}
 
+	/**
+	 * Creates the viewer (headless, without a site: the bare viewer on the parent, no palette),
+	 * then completes the diagram's start with the type provider's postInit.
+	 */
+	@Override
+	public void createPartControl(Composite parent) {
+		if (getSite() != null) {
+			super.createPartControl(parent);
+		} else {
+			createGraphicalViewer(parent);
+		}
+		diagramBehavior.postInit();
+	}
+
+	@Override
+	protected void hookGraphicalViewer() {
+		if (getSite() != null) {
+			super.hookGraphicalViewer();
+		}
+	}
+
 	@Override
 	public void initializeGraphicalViewer() {
-		super.initializeGraphicalViewer();
+		if (getSite() != null) {
+			super.initializeGraphicalViewer();
+		}
 	}
 
 	public PictogramElement[] getSelectedPictogramElements() {
@@ -116,10 +144,16 @@ public class DiagramEditor extends GraphicalEditorWithFlyoutPalette implements I
 		}
 	}
 
+	/** Headless, the part's control is disposed here, as a closing workbench would. */
 	@Override
 	public void dispose() {
 		if (getSite() != null) {
 			super.dispose();
+		} else if (getGraphicalViewer() != null) {
+			Control control = getGraphicalViewer().getControl();
+			if (control != null && !control.isDisposed()) {
+				control.dispose();
+			}
 		}
 	}
 }

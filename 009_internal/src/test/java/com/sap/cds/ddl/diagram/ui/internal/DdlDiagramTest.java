@@ -61,6 +61,7 @@ import org.eclipse.jface.text.TextViewer;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -113,11 +114,6 @@ class DdlDiagramTest {
 			openedLine = line;
 		}
 
-		/** Headless there is no viewer control: the diagram lives as long as the editor. */
-		@Override
-		public boolean isAlive() {
-			return true;
-		}
 	}
 
 	/** A repository that knows the columns of a few tables. */
@@ -167,6 +163,7 @@ class DdlDiagramTest {
 	}
 
 	Editor editor;
+	Shell shell;
 	IFeatureProvider fp;
 	Diagram diagram;
 
@@ -181,6 +178,9 @@ class DdlDiagramTest {
 	void open(String source) throws Exception {
 		editor = new Editor(source);
 		editor.init(null, new DiagramEditorInput(URI.createURI("file:/tmp/orders.hdbdd"), null));
+		// the workbench's next step: the part control
+		shell = new Shell(Display.getDefault());
+		editor.createPartControl(shell);
 		settle();
 		fp = editor.getDiagramTypeProvider().getFeatureProvider();
 		diagram = editor.getDiagramTypeProvider().getDiagram();
@@ -202,6 +202,7 @@ class DdlDiagramTest {
 	void close() {
 		if (editor != null) {
 			editor.dispose();
+			shell.dispose();
 		}
 	}
 
@@ -332,15 +333,7 @@ class DdlDiagramTest {
 		// a syntax error shows the error shape instead, at the line of the first wrong token
 		editor.getDocument().set(VIEW.replace("{ key h.id", "{ key h.id ,,"));
 		editor.refreshDiagram();
-		Shape error = null;
-		for (Shape s : diagram.getChildren()) {
-			if (Graphiti.getPeService().getPropertyValue(s, "Generic.ErrorLine") != null) {
-				error = s;
-			}
-		}
-		assertNotNull(error, "no error shape");
-		assertEquals("4", Graphiti.getPeService().getPropertyValue(error, "Generic.ErrorLine"));
-		assertTrue(texts(error).toString().contains("line 4"), texts(error).toString());
+		Shape error = errorShape();
 		// jump to the line of the error
 		OpenTextEditorFeature jump = new OpenTextEditorFeature(fp);
 		CustomContext context = new CustomContext(new PictogramElement[] { error });
@@ -426,6 +419,26 @@ class DdlDiagramTest {
 		assertTrue(overlap(node.getGraphicsAlgorithm(), node(view()).getGraphicsAlgorithm()));
 		editor.getDiagramBehavior().executeFeature(feature("Layout", context), context);
 		assertFalse(overlap(node.getGraphicsAlgorithm(), node(view()).getGraphicsAlgorithm()));
+	}
+
+	/** The error shape, at the line of the first wrong token (line 4 in the erroneous sources). */
+	private Shape errorShape() {
+		Shape error = null;
+		for (Shape s : diagram.getChildren()) {
+			if (Graphiti.getPeService().getPropertyValue(s, "Generic.ErrorLine") != null) {
+				error = s;
+			}
+		}
+		assertNotNull(error, "no error shape");
+		assertEquals("4", Graphiti.getPeService().getPropertyValue(error, "Generic.ErrorLine"));
+		assertTrue(texts(error).toString().contains("line 4"), texts(error).toString());
+		return error;
+	}
+
+	@Test
+	void aSourceWithASyntaxErrorOpensWithTheErrorShape() throws Exception {
+		open(VIEW.replace("{ key h.id", "{ key h.id ,,"));
+		errorShape();
 	}
 
 	private ICustomFeature feature(String name, CustomContext context) {

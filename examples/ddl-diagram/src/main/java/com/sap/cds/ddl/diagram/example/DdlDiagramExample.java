@@ -39,6 +39,7 @@ import org.eclipse.jface.text.TextViewer;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
 
 /**
  * Does the host's part for the DDL diagram: a concrete DdlDiagramEditor (the DDL parser of 002, a
@@ -87,12 +88,6 @@ public class DdlDiagramExample extends DdlDiagramEditor {
 		System.out.println("text editor at line " + line);
 	}
 
-	/** Headless there is no viewer control: the diagram lives as long as the editor. */
-	@Override
-	public boolean isAlive() {
-		return true;
-	}
-
 	private static String describe(IFeatureProvider fp, PictogramElement pe) {
 		List<String> texts = new ArrayList<>();
 		for (EObject o : (Iterable<EObject>) () -> pe.eAllContents()) {
@@ -122,6 +117,8 @@ public class DdlDiagramExample extends DdlDiagramEditor {
 
 		DdlDiagramExample editor = new DdlDiagramExample(text);
 		editor.init(null, new DiagramEditorInput(URI.createFileURI(file.toString()), null));
+		// the part control (a shell that is never shown), as the workbench creates it after init
+		editor.createPartControl(new Shell(display));
 		// the reload job, the background completion and their UI parts
 		Job.getJobManager().join(null, null);
 		editor.executeAllLongActions(new NullProgressMonitor());
