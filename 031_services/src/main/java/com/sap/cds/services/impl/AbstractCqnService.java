@@ -20,6 +20,7 @@ import com.sap.cds.services.cds.CdsReadEventContext;
 import com.sap.cds.services.cds.CdsUpdateEventContext;
 import com.sap.cds.services.cds.CdsUpsertEventContext;
 import com.sap.cds.services.cds.CqnService;
+import com.sap.cds.util.CdsModelUtils;
 
 /**
  * Runs each statement as an event: the statement under {@code cqn}, the target entity taken from
@@ -92,7 +93,15 @@ public abstract class AbstractCqnService extends ServiceDelegator implements Cqn
 
   private static String entity(Object statement) {
     CqnStructuredTypeRef ref = HandlerRegistrar.ref(statement);
-    return ref == null ? null : ref.firstSegment();
+    if (ref == null) {
+      return null;
+    }
+    RequestContextImpl current = RequestContextImpl.currentOrNull();
+    if (ref.size() > 1 && current != null && current.getModel() != null) {
+      // a path such as Books(1)/chapters targets the entity at its end
+      return CdsModelUtils.entity(current.getModel(), ref).getQualifiedName();
+    }
+    return ref.firstSegment();
   }
 
   private static Map<String, Object> indexed(Object[] values) {
