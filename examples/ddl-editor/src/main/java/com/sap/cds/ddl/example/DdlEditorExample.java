@@ -2,39 +2,72 @@ package com.sap.cds.ddl.example;
 
 import com.sap.cds.ddl.internal.parser.DdlParserFactory;
 import com.sap.cds.ddl.internal.parser.DdlParserVersionFactory;
-import com.sap.cds.ddl.parser.IDdlParser;
 import com.sap.cds.ddl.ui.editor.CdsBracketInserter;
-import com.sap.cds.ddl.ui.viewer.DdlSourceViewerConfiguration;
+import com.sap.cds.ddl.ui.internal.Activator;
+import com.sap.cds.ddl.ui.viewer.AbstractDdlSourceViewer;
 import com.sap.cds.ddl.ui.wordcompletion.AbstractDdlWordCompletion;
 import com.sap.rnd.rndrt.IPadFileResolver;
 import com.sap.rnd.rndrt.IRndParser;
+import com.sap.rnd.ui.wordcompletion.RndWordCompletion;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-import org.eclipse.jface.preference.PreferenceStore;
-import org.eclipse.jface.resource.JFaceResources;
+import org.eclipse.core.commands.AbstractHandler;
 import org.eclipse.jface.text.Document;
-import org.eclipse.jface.text.source.ISourceViewer;
-import org.eclipse.jface.text.source.SourceViewer;
-import org.eclipse.jface.text.source.VerticalRuler;
+import org.eclipse.jface.text.quickassist.IQuickAssistProcessor;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.layout.FillLayout;
+import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.texteditor.AbstractTextEditor;
 
+import stubs.ide.workbench.WorkbenchHost;
+
 /**
- * Does the host's part for the DDL editor UI: the theme colours, the DDL parser, a shell with a
- * source viewer configured by DdlSourceViewerConfiguration (colouring, content assist on
- * Ctrl+Space, hover, double-click), word completion (Tab) and bracket closing. The workbench that
- * AbstractDdlSourceViewer needs (handler, context and binding services) is not available outside
- * the IDE, so the configuration is installed on a plain JFace source viewer.
+ * Does the host's part for the DDL editor UI: starts the workbench (stubs.ide.workbench), then
+ * opens a shell with a concrete AbstractDdlSourceViewer on the DDL parser of 002: colouring from
+ * the bundle's theme colours, content assist (Ctrl+Space), hover, double-click, word completion
+ * (Tab), find/replace, undo/redo and bracket closing.
  */
 public class DdlEditorExample {
+
+	/** The source viewer as a host editor would subclass it: the DDL parser, no quick assist. */
+	static class DdlSourceViewer extends AbstractDdlSourceViewer {
+
+		DdlSourceViewer(Composite parent, IRndParser parser, IPadFileResolver resolver, String text) {
+			super(parent, parser, resolver, new Document(text), SWT.MULTI | SWT.V_SCROLL | SWT.H_SCROLL, 12);
+		}
+
+		@Override
+		protected AbstractHandler getSourceCodeNavigationHandler() {
+			return null;
+		}
+
+		@Override
+		public IRndParser getParser() {
+			return rndParser;
+		}
+
+		@Override
+		public IPadFileResolver getPadFileResolver() {
+			return padFileResolver;
+		}
+
+		@Override
+		public RndWordCompletion getWordCompletion() {
+			return new AbstractDdlWordCompletion(getDocument(), this, Activator.getDefault().getPreferenceStore()) {
+			};
+		}
+
+		@Override
+		public IQuickAssistProcessor getQuickAssistProcessor() {
+			return null;
+		}
+	}
 
 	public static void main(String[] args) throws Exception {
 		String text;
@@ -46,63 +79,38 @@ public class DdlEditorExample {
 			}
 		}
 		Display display = new Display();
-		JFaceResources.getColorRegistry().put("com.sap.cds.ui.keyword", new RGB(127, 0, 85));
-		JFaceResources.getColorRegistry().put("com.sap.cds.ui.literal", new RGB(42, 0, 255));
-		JFaceResources.getColorRegistry().put("com.sap.cds.ui.literal.number", new RGB(0, 100, 200));
-		JFaceResources.getColorRegistry().put("com.sap.cds.ui.comment", new RGB(63, 127, 95));
-		JFaceResources.getColorRegistry().put("com.sap.cds.ui.error", new RGB(255, 0, 0));
-		JFaceResources.getColorRegistry().put("com.sap.cds.ui.default", new RGB(0, 0, 0));
-		IPadFileResolver resolver = new DdlParserVersionFactory().createPadFileResolver("6");
-		IDdlParser parser = new DdlParserFactory().createParser("6");
+		WorkbenchHost.run(display, () -> {
+			Shell shell = new Shell(display);
+			shell.setText("DDL editor - " + (args.length > 0 ? args[0] : "sample.ddl"));
+			shell.setLayout(new FillLayout());
+			DdlSourceViewer viewer = new DdlSourceViewer(shell, new DdlParserFactory().createParser("6"),
+					new DdlParserVersionFactory().createPadFileResolver("6"), text);
+			viewer.dontCloseWidgetOnFocusLost();
+			viewer.configureSourceViewerConfiguration();
+			AbstractTextEditor editor = new AbstractTextEditor() {
+				{
+					enableStateValidation(false);
+				}
 
-		Shell shell = new Shell(display);
-		shell.setText("DDL editor - " + (args.length > 0 ? args[0] : "sample.ddl"));
-		shell.setLayout(new FillLayout());
-		SourceViewer viewer = new SourceViewer(shell, new VerticalRuler(12), SWT.MULTI | SWT.V_SCROLL | SWT.H_SCROLL);
-		PreferenceStore preferences = new PreferenceStore();
-		viewer.configure(new DdlSourceViewerConfiguration(preferences, parser, resolver, null, null));
-		viewer.setDocument(new Document(text));
-		viewer.getTextWidget().setFont(JFaceResources.getTextFont());
-		viewer.getTextWidget().addListener(SWT.KeyDown, event -> {
-			if (event.character == ' ' && (event.stateMask & SWT.CTRL) != 0) {
-				viewer.doOperation(ISourceViewer.CONTENTASSIST_PROPOSALS);
-				event.doit = false;
+				@Override
+				public boolean isEditorInputReadOnly() {
+					return false;
+				}
+			};
+			viewer.getTextWidget().addVerifyKeyListener(new CdsBracketInserter(editor, viewer, null,
+					new CdsBracketInserter.AbstractSyntaxKnowledge()));
+
+			shell.setSize(800, 500);
+			shell.open();
+			if (args.length > 1) {
+				display.timerExec(Integer.parseInt(args[1]) * 1000, shell::close);
+			}
+			while (!shell.isDisposed()) {
+				if (!display.readAndDispatch()) {
+					display.sleep();
+				}
 			}
 		});
-		new AbstractDdlWordCompletion(viewer.getDocument(), viewer, preferences) {
-			@Override
-			protected IRndParser getParser() {
-				return parser;
-			}
-
-			@Override
-			protected IPadFileResolver getPadFileResolver() {
-				return resolver;
-			}
-		}.addKeywordCompletionListener();
-		AbstractTextEditor editor = new AbstractTextEditor() {
-			{
-				enableStateValidation(false);
-			}
-
-			@Override
-			public boolean isEditorInputReadOnly() {
-				return false;
-			}
-		};
-		viewer.getTextWidget().addVerifyKeyListener(new CdsBracketInserter(editor, viewer, null,
-				new CdsBracketInserter.AbstractSyntaxKnowledge()));
-
-		shell.setSize(800, 500);
-		shell.open();
-		if (args.length > 1) {
-			display.timerExec(Integer.parseInt(args[1]) * 1000, shell::close);
-		}
-		while (!shell.isDisposed()) {
-			if (!display.readAndDispatch()) {
-				display.sleep();
-			}
-		}
 		display.dispose();
 	}
 }
