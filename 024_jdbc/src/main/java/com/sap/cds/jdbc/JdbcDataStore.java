@@ -324,8 +324,8 @@ final class JdbcDataStore implements CdsDataStore {
 	}
 
 	/**
-	 * @return the select list with stars resolved, inlines unfolded and structured elements
-	 *         replaced by their leaf elements
+	 * @return the select list with stars resolved, inlines unfolded, structured elements
+	 *         replaced by their leaf elements and virtual elements (no columns) left out
 	 */
 	private static List<CqnSelectListItem> items(Query q, CdsEntity target) {
 		List<CqnSelectListItem> items = CqnStatementUtils.resolveStar(new ArrayList<>(q.items), q.excluding, target,
@@ -340,6 +340,9 @@ final class JdbcDataStore implements CdsDataStore {
 		}
 		CqnElementRef ref = item.asRef();
 		CdsElement element = CdsModelUtils.findElementByPath(target, ref.path()).orElse(null);
+		if (element != null && element.isVirtual()) {
+			return Stream.empty();
+		}
 		if (element == null || !element.getType().isStructured()) {
 			return Stream.of(item);
 		}

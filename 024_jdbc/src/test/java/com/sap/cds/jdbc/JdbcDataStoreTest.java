@@ -156,6 +156,12 @@ class JdbcDataStoreTest {
 	}
 
 	@Test
+	void virtualElementsAreNoColumns() {
+		Row author = store.execute(Select.from(AUTHORS).columns("name", "nameText").byId(1)).single();
+		assertEquals(Map.of("name", "Emily Brontë"), author);
+	}
+
+	@Test
 	void search() {
 		Result result = store.execute(Select.from(BOOKS).columns("ID").search("eyre"));
 		assertEquals(11, result.single().get("ID"));

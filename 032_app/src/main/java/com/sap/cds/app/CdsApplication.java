@@ -36,6 +36,7 @@ import com.sap.cds.adapter.ServletAdapterFactory;
 import com.sap.cds.reflect.CdsModel;
 import com.sap.cds.reflect.impl.CdsModelReader;
 import com.sap.cds.services.Service;
+import com.sap.cds.services.ServiceException;
 import com.sap.cds.services.environment.CdsEnvironment;
 import com.sap.cds.services.impl.CdsEnvironmentImpl;
 import com.sap.cds.services.impl.HttpRequestInfo;
@@ -200,6 +201,9 @@ public class CdsApplication {
             ParameterInfoImpl.parseQuery(http.getQueryString()));
         try {
           chain.doFilter(request, response);
+        } catch (ServiceException e) { // e.g. a bad token's user, resolved before the servlet
+          ((javax.servlet.http.HttpServletResponse) response)
+              .sendError(e.getErrorStatus().getHttpStatus(), e.getMessage());
         } finally {
           HttpRequestInfo.clear();
         }
@@ -220,6 +224,9 @@ public class CdsApplication {
             ParameterInfoImpl.parseQuery(http.getQueryString()));
         try {
           chain.doFilter(request, response);
+        } catch (ServiceException e) { // e.g. a bad token's user, resolved before the servlet
+          ((jakarta.servlet.http.HttpServletResponse) response)
+              .sendError(e.getErrorStatus().getHttpStatus(), e.getMessage());
         } finally {
           HttpRequestInfo.clear();
         }

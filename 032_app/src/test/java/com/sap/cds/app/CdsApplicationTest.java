@@ -68,6 +68,63 @@ class CdsApplicationTest {
         HttpResponse.BodyHandlers.ofString()));
   }
 
+  @Test
+  void writesOfBooksAreReadThroughTheChangeViewAndTheStorageIsRefused(@TempDir Path dir)
+      throws Exception {
+    CdsApplication app = start(dir, "changes", "");
+    HttpClient http = HttpClient.newHttpClient();
+    String catalog = "http://127.0.0.1:" + app.getPort() + "/odata/v2/catalog/";
+    try {
+      assertEquals(201, http.send(HttpRequest.newBuilder(URI.create(catalog + "Books"))
+          .header("Content-Type", "application/json")
+          .POST(HttpRequest.BodyPublishers.ofString("{\"ID\": 1, \"title\": \"Dune\"}")).build(),
+          HttpResponse.BodyHandlers.ofString()).statusCode());
+      // the display texts are virtual elements, filled after the read
+      String view = get(http, URI.create(catalog + "ChangeView?$format=json"));
+      assertTrue(view.contains("\"attribute\":\"title\",\"attributeText\":\"title\","
+          + "\"valueChangedFrom\":null,\"valueChangedTo\":\"Dune\""), view);
+      assertTrue(view.contains("\"modification\":\"create\",\"modificationText\":\"Create\""),
+          view);
+      assertEquals(403, http.send(HttpRequest.newBuilder(URI.create(catalog + "Changes")).build(),
+          HttpResponse.BodyHandlers.ofString()).statusCode());
+    } finally {
+      app.stop();
+    }
+  }
+
+  @Test
+  void invalidTokenIsUnauthorizedOnEveryAdapter(@TempDir Path dir) throws Exception {
+    Path uaa = Files.createDirectories(dir.resolve("secrets/xsuaa/uaa"));
+    Files.writeString(uaa.resolve("xsappname"), "app");
+    CdsApplication app = start(dir, "token", """
+          environment: { k8s: { secretsPath: "%s" } }
+          ucl: { endpoint: { enabled: true }, x509: { trustedSubjects: ["CN=ucl"] } }
+        """.formatted(dir.resolve("secrets")));
+    HttpClient http = HttpClient.newHttpClient();
+    URI base = URI.create("http://127.0.0.1:" + app.getPort() + "/");
+    try {
+      assertEquals(401, http.send(HttpRequest.newBuilder(base.resolve("odata/v2/catalog/Authors"))
+          .header("Authorization", "Bearer not-a-jwt").build(),
+          HttpResponse.BodyHandlers.ofString()).statusCode());
+      assertEquals(401, http.send(HttpRequest.newBuilder(base.resolve("ucl/t1"))
+          .header("Authorization", "Bearer not-a-jwt").header("x-ssl-client-subject-dn", "CN=ucl")
+          .method("PATCH", HttpRequest.BodyPublishers.ofString("{}")).build(),
+          HttpResponse.BodyHandlers.ofString()).statusCode());
+    } finally {
+      app.stop();
+    }
+  }
+
+  private static CdsApplication start(Path dir, String database, String cds) throws Exception {
+    Path yaml = dir.resolve("application.yaml");
+    Files.writeString(yaml, """
+        server: { host: 127.0.0.1, port: 0 }
+        cds:
+          dataSource: { url: "jdbc:h2:mem:%s;DB_CLOSE_DELAY=-1" }
+        %s""".formatted(database, cds));
+    return CdsApplication.start(yaml);
+  }
+
   private static String get(HttpClient http, URI uri) throws Exception {
     return http.send(HttpRequest.newBuilder(uri).build(), HttpResponse.BodyHandlers.ofString())
         .body();
