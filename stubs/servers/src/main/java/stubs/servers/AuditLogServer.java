@@ -1,6 +1,6 @@
 // Stand-in for the audit log service (REST API v2, plans "standard" with Basic authentication and "oauth2"
 // with bearer tokens) and for the OAuth2 token endpoint of its identity service (client-credentials grant).
-// A JDK HTTP server on loopback that keeps every message it accepts.
+// A JDK HTTP server on loopback that keeps every message it accepts and prints a line for it.
 package stubs.servers;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -119,6 +119,8 @@ public class AuditLogServer {
 			return;
 		}
 		messages.add(new Message(api, kind, authorization, body));
+		System.out.println("Audit log " + path + ": " + kind + ", user " + body.get("user").asText() + ", tenant "
+				+ body.path("tenant").asText("-"));
 		respond(exchange, 201, "");
 	}
 

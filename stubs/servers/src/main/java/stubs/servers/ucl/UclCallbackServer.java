@@ -1,5 +1,5 @@
 // Stand-in for the UCL server that receives the status of asynchronous tenant mappings: a JDK HTTP
-// server on loopback that accepts the PATCH callback at any path and keeps it.
+// server on loopback that accepts the PATCH callback at any path, keeps it and prints its path and state.
 package stubs.servers.ucl;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -59,6 +59,8 @@ public class UclCallbackServer {
 				} else {
 					callbacks.add(new Callback(exchange.getRequestURI().getPath(),
 							exchange.getRequestHeaders().getFirst("Authorization"), body));
+					System.out.println("UCL callback at " + exchange.getRequestURI().getPath() + ": "
+							+ body.get("state").asText());
 					status = 200;
 				}
 			} catch (IOException e) {

@@ -43,11 +43,14 @@ import org.eclipse.swt.widgets.Shell;
 
 /**
  * Does the host's part for the DDL diagram: a concrete DdlDiagramEditor (the DDL parser of 002, a
- * repository that knows no data source, so columns come from the source alone, and the source
- * viewers of the code preview) opened headless on a DDL file through the Graphiti stand-in. Prints
- * the shapes (definition, texts, bounds) and connections that the project's code builds. The
- * workbench parts (text editor, document provider) are not available outside the IDE: the host
- * hands in the document and prints the line that the text editor would show.
+ * repository that knows no data source, so data-source shapes show only name and alias, and the
+ * source viewers of the code preview) opened headless on a DDL file through the Graphiti stand-in.
+ * Prints once the shapes (definition, texts, bounds) and connections that the project's code builds;
+ * nothing is drawn, as the stand-in renders nothing. Editing, the error jump, code preview,
+ * collapse/expand, highlights and the layout action are the editor's entry points that a
+ * workbench's clicks call; this host calls none of them. The workbench parts (text editor, document
+ * provider) are not available outside the IDE: the host hands in the document, and its
+ * openTextEditor prints the line that the text editor would show.
  */
 public class DdlDiagramExample extends DdlDiagramEditor {
 
