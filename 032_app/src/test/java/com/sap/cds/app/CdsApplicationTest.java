@@ -115,6 +115,27 @@ class CdsApplicationTest {
     }
   }
 
+  @Test
+  void theOrdDocumentNamesTheEntryPointWhereTheServiceIsServed(@TempDir Path dir) throws Exception {
+    CdsApplication app = start(dir, "ord", """
+          ord: { endpoint: { enabled: true }, ordPath: ord/document.json }
+          security: { authentication: { authenticateMetadataEndpoints: false } }
+        """);
+    HttpClient http = HttpClient.newHttpClient();
+    URI base = URI.create("http://127.0.0.1:" + app.getPort() + "/");
+    try {
+      java.util.regex.Matcher entryPoint = java.util.regex.Pattern.compile("\"entryPoints\":\\[\"/([^\"]+)\"")
+          .matcher(get(http, base.resolve("ord/v1/documents/ord/document.json")).replace(" ", ""));
+      assertTrue(entryPoint.find());
+      HttpResponse<String> service = http.send(HttpRequest.newBuilder(base.resolve(entryPoint.group(1)
+          + "/")).build(), HttpResponse.BodyHandlers.ofString());
+      assertEquals(200, service.statusCode());
+      assertTrue(service.body().contains("Books"), service.body());
+    } finally {
+      app.stop();
+    }
+  }
+
   private static CdsApplication start(Path dir, String database, String cds) throws Exception {
     Path yaml = dir.resolve("application.yaml");
     Files.writeString(yaml, """
