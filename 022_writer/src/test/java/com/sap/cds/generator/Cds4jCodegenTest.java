@@ -33,6 +33,7 @@ class Cds4jCodegenTest {
 			  "my.bookshop.Level": { "kind": "type", "type": "cds.Integer", "enum": { "low": { "val": 1 } } },
 			  "my.bookshop.Price": { "kind": "type", "elements": {
 			    "amount": { "type": "cds.Decimal", "precision": 9, "scale": 2 }, "currency": { "type": "cds.String" } } },
+			  "my.bookshop.Managed": { "kind": "aspect", "elements": { "modifiedBy": { "type": "cds.String" } } },
 			  "my.bookshop.Authors": { "kind": "entity", "elements": {
 			    "ID": { "key": true, "type": "cds.Integer" }, "name": { "type": "cds.String" },
 			    "books": { "type": "cds.Association", "target": "my.bookshop.Books", "cardinality": { "max": "*" },
@@ -119,6 +120,16 @@ class Cds4jCodegenTest {
 		assertTrue(books.contains("Books title(String title);"), books);
 		assertTrue(books.contains("String title();"), books);
 		assertTrue(books.contains("Books author(Authors author);"), books);
+	}
+
+	@Test
+	void aspectsGetInterfacesOnlyIfConfigured() throws IOException {
+		generate(new ConfigurationImpl(), CSN);
+		assertFalse(Files.exists(dir.resolve("java/cds/gen/my/bookshop/Managed.java")));
+		ConfigurationImpl cfg = new ConfigurationImpl();
+		cfg.setInterfacesForAspects(true);
+		generate(cfg, CSN);
+		assertTrue(read("Managed").contains("String getModifiedBy();"));
 	}
 
 	@Test

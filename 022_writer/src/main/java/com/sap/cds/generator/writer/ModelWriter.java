@@ -19,6 +19,7 @@ import com.sap.cds.reflect.CdsDefinition;
 import com.sap.cds.reflect.CdsElement;
 import com.sap.cds.reflect.CdsEntity;
 import com.sap.cds.reflect.CdsEnumType;
+import com.sap.cds.reflect.CdsKind;
 import com.sap.cds.reflect.CdsModel;
 import com.sap.cds.reflect.CdsStructuredType;
 import com.sap.cds.reflect.CdsType;
@@ -69,7 +70,7 @@ public class ModelWriter {
 			files.add(queryInterface(entity));
 		});
 		model.events().filter(this::isGenerated).forEach(event -> files.add(dataInterface(event)));
-		Stream<CdsStructuredType> structs = model.structuredTypes();
+		Stream<CdsStructuredType> structs = model.structuredTypes().filter(s -> s.getKind() != CdsKind.ASPECT);
 		if (cfg.getInterfacesForAspects()) {
 			structs = Stream.concat(structs, model.aspects());
 		}

@@ -126,6 +126,8 @@ class SampleProjectIT {
 		ok(sample, "cds:generate", "-Dcds.generate.feature=event-handlers");
 		String handler = Files.readString(sample.resolve("src/main/java/com/example/handlers/CatalogServiceHandler.java"));
 		assertTrue(handler.contains("public void onSubmitOrder(EventContext context)"), handler);
+		ok(sample, "compile");
+		assertTrue(Files.exists(sample.resolve("target/classes/com/example/handlers/CatalogServiceHandler.class")));
 
 		ok(sample, "cds:clean");
 		assertFalse(Files.exists(sample.resolve("src/gen")));
@@ -228,8 +230,12 @@ class SampleProjectIT {
 		reader.start();
 		try {
 			awaitLines(watch, lines, "Application started: my.bookshop.Books", 1);
-			Files.writeString(sample.resolve("db/extra.cds"), "entity Extra { key ID : Integer; }");
+			Path model = sample.resolve("db/model.json");
+			Files.writeString(model, Files.readString(model).replace("\"CatalogService\": {",
+					"\"my.bookshop.Extra\": { \"kind\": \"entity\", \"elements\": { \"ID\": { \"type\": \"cds.Integer\" } } },"
+							+ " \"CatalogService\": {"));
 			awaitLines(watch, lines, "Application started: my.bookshop.Books", 2);
+			assertTrue(Files.exists(sample.resolve("target/classes/cds/gen/my/bookshop/Extra.class")));
 			assertTrue(lines.stream().anyMatch(l -> l.contains("Stopping application")), String.join("\n", lines));
 			List<ProcessHandle> apps = watch.descendants().toList();
 			assertFalse(apps.isEmpty());

@@ -35,6 +35,7 @@ public class DirectoryWatcher {
 	private final Path root;
 	private final Consumer<Boolean> callback;
 	private final CdsMojoLogger logger;
+	private final List<String> includePatterns;
 	private final List<PathMatcher> includes;
 	private final List<PathMatcher> excludes;
 	private WatchService watchService;
@@ -45,6 +46,7 @@ public class DirectoryWatcher {
 		this.root = root.toAbsolutePath().normalize();
 		this.callback = callback;
 		this.logger = logger;
+		this.includePatterns = includes;
 		this.includes = matchers(includes);
 		this.excludes = matchers(excludes);
 	}
@@ -70,7 +72,7 @@ public class DirectoryWatcher {
 		thread = new Thread(this::run, "cds-watch");
 		thread.setDaemon(true);
 		thread.start();
-		logger.logInfo("Watching %s for changes of %s", root, includes);
+		logger.logInfo("Watching %s for changes of %s", root, includePatterns);
 	}
 
 	/** Blocks until the watcher stops; an interrupt of the caller stops the watcher too. */
