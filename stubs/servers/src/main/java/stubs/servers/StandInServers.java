@@ -4,6 +4,14 @@ package stubs.servers;
 public class StandInServers {
 
 	public static void main(String[] args) throws Exception {
+		// read before any server starts, so that a missing model ends the run with this message
+		java.nio.file.Path model = java.nio.file.Path
+				.of(System.getProperty("sidecar.csn", "032_app/src/main/resources/csn.json"));
+		if (!java.nio.file.Files.isRegularFile(model)) {
+			throw new java.io.FileNotFoundException("No model at " + model.toAbsolutePath()
+					+ ": start from the project root or set -Dsidecar.csn=FILE");
+		}
+		String csn = java.nio.file.Files.readString(model);
 		AuditLogServer auditLog = new AuditLogServer("auditlog-user", "auditlog-password", "auditlog-client",
 				"auditlog-secret").start(Integer.getInteger("auditlog.port", 4011));
 		System.out.println("Audit log service and OAuth2 token endpoint: " + auditLog.getUrl());
@@ -22,12 +30,24 @@ public class StandInServers {
 		stubs.servers.ucl.UclCallbackServer ucl = new stubs.servers.ucl.UclCallbackServer()
 				.start(Integer.getInteger("ucl.port", 4014));
 		System.out.println("UCL callback receiver: " + ucl.getUrl());
+		stubs.servers.odata.ODataServer odata = new stubs.servers.odata.ODataServer()
+				.start(Integer.getInteger("odata.port", 4015));
+		for (String version : new String[] { "v2", "v4" }) {
+			stubs.servers.odata.ODataServer.Service service = odata.service("/odata/" + version + "/CatalogService",
+					version.equals("v4"));
+			service.entitySet("Books", "ID").navigation("author", "Authors", false, java.util.Map.of("author_ID", "ID"));
+			service.entitySet("Authors", "ID").navigation("books", "Books", true, java.util.Map.of("ID", "author_ID"));
+		}
+		System.out.println("Remote OData service (Books, Authors): " + odata.getUrl() + "/odata/v2/CatalogService, "
+				+ odata.getUrl() + "/odata/v4/CatalogService");
 		stubs.servers.mt.SubscriptionRegistryServer saas = new stubs.servers.mt.SubscriptionRegistryServer("saas-client",
 				"saas-secret").start(Integer.getInteger("saas-registry.port", 4021));
 		System.out.println("SaaS registry and OAuth2 token endpoint: " + saas.getUrl());
-		String csn = java.nio.file.Files.readString(
-				java.nio.file.Path.of(System.getProperty("sidecar.csn", "../../032_app/src/main/resources/csn.json")));
+		// the EDMX and the tenants' DDL (mock mode) lie next to the model
 		stubs.servers.mt.SidecarServer sidecar = new stubs.servers.mt.SidecarServer(csn)
+				.baseEdmx(java.nio.file.Files.readString(model.resolveSibling("edmx/CatalogService.xml")))
+				.provisioning(java.nio.file.Path.of(System.getProperty("sidecar.sqliteDirectory", ".")),
+						java.nio.file.Files.readString(model.resolveSibling("schema.sql")))
 				.start(Integer.getInteger("sidecar.port", 4022));
 		System.out.println("Multitenancy sidecar: " + sidecar.getUrl());
 		stubs.servers.mt.HanaMtServer hanaMt = new stubs.servers.mt.HanaMtServer("hana-client", "hana-secret", "db-1",

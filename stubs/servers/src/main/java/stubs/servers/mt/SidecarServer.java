@@ -1,11 +1,12 @@
 // Stand-in for the multitenancy sidecar's model endpoints: serves the CSN and the EDMX of each tenant at
 // /mtx/v1/metadata/csn/<tenant> and /mtx/v1/metadata/edmx/<tenant>?name=<service>, with an ETag per model
 // version (304 on If-None-Match); a PUT to the same path deploys a new version (a tenant's extension).
-// Tenants without an own model get the base model. With provisioning set up, it also runs the provisioning
-// jobs of the mock mode: PUT/DELETE /-/cds/saas-provisioning/tenant/<tenant> create (running the given DDL)
-// or delete the tenant's SQLite file <dir>/<tenant>.db, POST /-/cds/saas-provisioning/upgrade runs the DDL
-// again for {"tenants": [...]}; each answers 202 with the job id (header x-job-id, body jobID), whose state
-// GET /-/cds/jobs/pollJob(ID='<id>') reports. A JDK HTTP server on loopback.
+// Tenants without an own model get the base model (the CSN; the EDMX if one is given). With provisioning set
+// up, it also runs the provisioning jobs of the mock mode: PUT/DELETE /-/cds/saas-provisioning/tenant/<tenant>
+// create (running the given DDL) or delete the tenant's SQLite file <dir>/<tenant>.db, POST
+// /-/cds/saas-provisioning/upgrade runs the DDL again for {"tenants": [...]}; each answers 202 with the job id
+// (header x-job-id, body jobID), whose state GET /-/cds/jobs/pollJob(ID='<id>') reports. A JDK HTTP server on
+// loopback.
 package stubs.servers.mt;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -66,6 +67,12 @@ public class SidecarServer {
 
 	public String getUrl() {
 		return "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort();
+	}
+
+	/** Serves the EDMX to tenants without an own one. */
+	public SidecarServer baseEdmx(String edmx) {
+		models.put("edmx/", new Model(edmx, nextETag()));
+		return this;
 	}
 
 	/** Creates tenants as SQLite files in the directory, with the tables of the DDL (statements split at ";"). */

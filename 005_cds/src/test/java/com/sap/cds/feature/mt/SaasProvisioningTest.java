@@ -29,7 +29,8 @@ import stubs.servers.mt.SubscriptionRegistryServer;
 /**
  * Multitenancy with tenant schemas in H2, through the SaaS provisioning endpoint of the running program: subscribe,
  * unsubscribe, upgrade, asynchronous subscription with the callback to the SaaS registry, tenant discovery and
- * routing of a tenant's requests to its schema.
+ * routing of a tenant's requests to its schema; tenants as service-manager instances; no subscription without a
+ * tenant database.
  */
 class SaasProvisioningTest {
 
@@ -135,6 +136,47 @@ class SaasProvisioningTest {
         .run(c -> catalog.run(Select.from("CatalogService.Books")));
     assertEquals("Dune", inR1.single().get("title"));
     assertEquals(0, inR2.rowCount());
+  }
+
+  @Test
+  void serviceManagerInstancesAreTheTenantsDatabases() throws Exception {
+    try (MtTestApp sm = new MtTestApp("""
+        cds:
+          dataSource:
+            url: jdbc:h2:mem:mt_app_sm;DB_CLOSE_DELAY=-1
+          multiTenancy:
+            mtxs:
+              enabled: true
+        """, """
+        {"service-manager": [{"name": "instances", "label": "service-manager", "tags": ["mt-enabled"],
+           "credentials": {"xsappname": "app", "sm_url": "jdbc:h2:mem:mt_sm;DB_CLOSE_DELAY=-1", "url": "%s",
+             "clientid": "sm-client", "clientsecret": "sm-secret"}}]}
+        """.formatted(registry.getUrl()))) {
+      assertEquals(201, sm.send("PUT", BASE + "/tenants/m1", "{}", "mtcallback").statusCode());
+      assertEquals(201, sm.send("PUT", BASE + "/tenants/m2", "{}", "mtcallback").statusCode());
+      ApplicationService catalog = sm.runtime.getServiceCatalog().getService(ApplicationService.class, "CatalogService");
+      sm.runtime.requestContext().modifyUser(u -> u.setTenant("m1"))
+          .run(c -> catalog.run(Insert.into("CatalogService.Books").entry(Map.of("ID", 1, "title", "Dune"))));
+      assertEquals(0, sm.runtime.requestContext().modifyUser(u -> u.setTenant("m2"))
+          .run(c -> catalog.run(Select.from("CatalogService.Books"))).rowCount());
+      assertEquals(204, sm.send("DELETE", BASE + "/tenants/m2", "{}", "mtcallback").statusCode());
+      assertEquals(List.of("m1"), sm.runtime.getServiceCatalog()
+          .getService(TenantProviderService.class, TenantProviderService.DEFAULT_NAME).readTenants());
+    }
+  }
+
+  @Test
+  void withoutTenantDatabaseNoSubscriptionSucceeds() throws Exception {
+    try (MtTestApp plain = new MtTestApp("""
+        cds:
+          dataSource:
+            url: jdbc:h2:mem:mt_app_plain;DB_CLOSE_DELAY=-1
+          multiTenancy:
+            mtxs:
+              enabled: true
+        """, "{}")) {
+      assertEquals(500, plain.send("PUT", BASE + "/tenants/p1", "{}", "mtcallback").statusCode());
+    }
   }
 
   @Test

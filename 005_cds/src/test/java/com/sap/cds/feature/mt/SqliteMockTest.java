@@ -20,6 +20,9 @@ import com.sap.cds.ql.Select;
 import com.sap.cds.services.cds.ApplicationService;
 import com.sap.cds.services.mt.TenantProviderService;
 import com.sap.cds.services.runtime.CdsRuntime;
+import com.sap.cds.services.utils.lib.mtx.MetaDataAccessor;
+import com.sap.cds.services.utils.lib.mtx.ModelId;
+import com.sap.cds.services.utils.model.DynamicModelUtils;
 
 import stubs.servers.mt.SidecarServer;
 
@@ -37,12 +40,16 @@ class SqliteMockTest {
   static void start() throws Exception {
     String csn;
     String ddl;
+    String edmx;
     try (InputStream model = SqliteMockTest.class.getResourceAsStream("/csn.json");
-        InputStream schema = SqliteMockTest.class.getResourceAsStream("/schema.sql")) {
+        InputStream schema = SqliteMockTest.class.getResourceAsStream("/schema.sql");
+        InputStream edmxFile = SqliteMockTest.class.getResourceAsStream("/edmx/CatalogService.xml")) {
       csn = new String(model.readAllBytes(), StandardCharsets.UTF_8);
       ddl = new String(schema.readAllBytes(), StandardCharsets.UTF_8);
+      edmx = new String(edmxFile.readAllBytes(), StandardCharsets.UTF_8);
     }
-    sidecar = new SidecarServer(csn).provisioning(sqlite, ddl).start(0);
+    // as the stand-in servers start it
+    sidecar = new SidecarServer(csn).baseEdmx(edmx).provisioning(sqlite, ddl).start(0);
     app = new MtTestApp("""
         server:
           host: 127.0.0.1
@@ -87,6 +94,10 @@ class SqliteMockTest {
         .run(c -> catalog.run(Select.from("CatalogService.Books")).rowCount()));
     assertEquals(0, (long) runtime.requestContext().modifyUser(u -> u.setTenant("s2"))
         .run(c -> catalog.run(Select.from("CatalogService.Books")).rowCount()));
+    // the tenant's EDMX for the OData adapter
+    MetaDataAccessor<String> edmx = new DynamicModelUtils(runtime).createMetadataAccessor((e, s) -> e, null, null);
+    assertTrue(edmx.getEdmx(ModelId.create("s1").odata("CatalogService", "en", "v2").build(), Integer.MAX_VALUE)
+        .contains("EntitySet Name=\"Books\""));
 
     assertEquals(200, app.send("POST", BASE + "/upgrade", "{\"tenants\": [\"all\"]}", "mtdeployment").statusCode());
     assertEquals(204, app.send("DELETE", BASE + "/tenants/s2", "{}", "mtcallback").statusCode());

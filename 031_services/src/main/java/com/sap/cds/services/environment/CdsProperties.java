@@ -280,7 +280,7 @@ public class CdsProperties {
 
     public static class AppUi {
       private String url;
-      private String tenantSeparator = ".";
+      private String tenantSeparator;
 
       public String getUrl() { return url; }
       public String getTenantSeparator() { return tenantSeparator; }

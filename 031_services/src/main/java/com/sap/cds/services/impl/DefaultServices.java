@@ -125,18 +125,14 @@ final class DefaultServices {
     }
   }
 
-  /** Subscriptions and upgrades are handled by the multitenancy handlers. */
+  /**
+   * Subscriptions and upgrades are handled, and completed, by the multitenancy handlers; without them the event
+   * stays uncompleted and fails.
+   */
   static class Deployment extends ServiceDelegator implements DeploymentService {
 
     Deployment() {
       super(DEFAULT_NAME);
-    }
-
-    /** The multitenancy handlers do the work; the event is done once they ran. */
-    @On(event = {EVENT_SUBSCRIBE, EVENT_UNSUBSCRIBE, EVENT_UPGRADE})
-    @HandlerOrder(Integer.MAX_VALUE)
-    private void completed(EventContext context) {
-      context.setCompleted();
     }
   }
 

@@ -23,12 +23,14 @@ import com.sap.cds.feature.mt.lib.subscription.exits.UnSubscribeExit;
 import com.sap.cds.feature.mt.lib.subscription.json.DeletePayload;
 import com.sap.cds.feature.mt.lib.subscription.json.SubscriptionPayload;
 import com.sap.cds.services.ErrorStatuses;
+import com.sap.cds.services.EventContext;
 import com.sap.cds.services.environment.CdsProperties;
 import com.sap.cds.services.handler.EventHandler;
 import com.sap.cds.services.handler.annotations.Before;
 import com.sap.cds.services.handler.annotations.HandlerOrder;
 import com.sap.cds.services.handler.annotations.On;
 import com.sap.cds.services.handler.annotations.ServiceName;
+import com.sap.cds.services.mt.DeploymentService;
 import com.sap.cds.services.mt.SubscribeEventContext;
 import com.sap.cds.services.mt.TenantProviderService;
 import com.sap.cds.services.mt.UnsubscribeEventContext;
@@ -267,6 +269,13 @@ public class MtDeploymentServiceHandler implements EventHandler {
 
   }
   
+  /** The handlers above did the work: the event is done. */
+  @On(event = {DeploymentService.EVENT_SUBSCRIBE, DeploymentService.EVENT_UNSUBSCRIBE, DeploymentService.EVENT_UPGRADE})
+  @HandlerOrder(Integer.MAX_VALUE)
+  protected void completed(EventContext context) {
+    context.setCompleted();
+  }
+
   /**
    * Runs before onSubscribe, so the X509 credential type is already present when
    * buildInstanceCreationOptions reads bindingParameters. An existing bindingParameters map is

@@ -7,8 +7,8 @@ import com.sap.xsa.core.instancemanager.client.InstanceManagerClient;
 import com.sap.xsa.core.instancemanager.client.ServiceManagerClient;
 
 /**
- * Builds the instance lifecycle manager for the given database identifiers: schemas in SQL databases, or SQLite
- * files.
+ * Builds the instance lifecycle manager for the given database identifiers (schemas in SQL databases, or SQLite
+ * files) or for the service instances of an instance manager client.
  */
 public class InstanceLifecycleManagerBuilder {
 
@@ -56,7 +56,9 @@ public class InstanceLifecycleManagerBuilder {
 		if (dbIdentifiers instanceof DbIdentifiersSql sql) {
 			return new InstanceLifecycleManagerSqlDb(sql);
 		}
-		throw new InternalError("No instance lifecycle manager for "
-				+ (instanceManagerClient != null ? "an instance manager client" : "these database identifiers"));
+		if (instanceManagerClient != null) {
+			return new InstanceLifecycleManagerImpl(instanceManagerClient);
+		}
+		throw new InternalError("No instance lifecycle manager for these database identifiers");
 	}
 }
