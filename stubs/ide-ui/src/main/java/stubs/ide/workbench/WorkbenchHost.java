@@ -26,14 +26,17 @@ import org.osgi.framework.Bundle;
 import org.osgi.framework.launch.Framework;
 
 /**
- * Starts the workbench once per JVM and runs the given code in its UI thread while it is up; the
- * workbench closes when the code returns. The jars that Maven Central serves without OSGi headers
- * (batik-css, the SAC API, jxpath's optional servlet imports) get the headers that Eclipse's own
- * build gives them.
+ * Starts the workbench and runs the given code in its UI thread while it is up; when the code
+ * returns, the workbench closes, the display is disposed and the OSGi framework stops, so the
+ * workbench runs once per JVM. The jars that Maven Central serves without OSGi headers (batik-css,
+ * the SAC API, jxpath's optional servlet imports) get the headers that Eclipse's own build gives
+ * them.
  */
 public final class WorkbenchHost {
 
 	private static Framework framework;
+
+	private static Path area;
 
 	private WorkbenchHost() {
 	}
@@ -61,6 +64,8 @@ public final class WorkbenchHost {
 				});
 			}
 		});
+		display.dispose();
+		stopFramework();
 		if (failure[0] instanceof RuntimeException) {
 			throw (RuntimeException) failure[0];
 		} else if (failure[0] instanceof Error) {
@@ -75,7 +80,7 @@ public final class WorkbenchHost {
 			return;
 		}
 		try {
-			Path area = Files.createTempDirectory("workbench");
+			area = Files.createTempDirectory("workbench");
 			Map<String, String> config = new HashMap<>();
 			config.put("org.osgi.framework.storage", area.resolve("configuration").toString());
 			config.put("org.osgi.framework.storage.clean", "onFirstInit");
@@ -83,14 +88,13 @@ public final class WorkbenchHost {
 			config.put("osgi.user.area", area.resolve("user").toUri().toString());
 			framework = Atomos.newAtomos(WorkbenchHost::headers).newFramework(config);
 			framework.start();
-			Runtime.getRuntime().addShutdownHook(new Thread(() -> stopFramework(area)));
 		} catch (Exception e) {
 			throw new IllegalStateException("OSGi framework did not start", e);
 		}
 		framework.getBundleContext().registerService(IApplicationContext.class, new ApplicationContext(), null);
 	}
 
-	private static void stopFramework(Path area) {
+	private static void stopFramework() {
 		try {
 			framework.stop();
 			framework.waitForStop(10000);
@@ -98,7 +102,7 @@ public final class WorkbenchHost {
 				files.sorted(Comparator.reverseOrder()).forEach(file -> file.toFile().delete());
 			}
 		} catch (Exception e) {
-			// the JVM ends anyway; what is left lies in the temporary directory
+			// what is left lies in the temporary directory
 		}
 	}
 

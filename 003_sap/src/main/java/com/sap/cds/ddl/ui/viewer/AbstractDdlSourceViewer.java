@@ -419,8 +419,8 @@ public abstract class AbstractDdlSourceViewer extends ProjectionViewer {
 			IDocumentExtension3 extension3 = (IDocumentExtension3) document;
 			RuleBasedPartitionScanner scanner = new RuleBasedPartitionScanner();
 
-			// The scanner gets no rules and the partitioner is given no legal content types.
-			IDocumentPartitioner partitioner = new FastPartitioner(scanner, null);
+			// The scanner gets no rules and the partitioner no legal content types besides the default.
+			IDocumentPartitioner partitioner = new FastPartitioner(scanner, new String[0]);
 			// The partitioner is connected before it is registered under the default partitioning.
 			partitioner.connect(document);
 			extension3.setDocumentPartitioner(IDocumentExtension3.DEFAULT_PARTITIONING, partitioner);

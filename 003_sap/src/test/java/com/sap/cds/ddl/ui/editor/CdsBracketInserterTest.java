@@ -3,17 +3,30 @@ package com.sap.cds.ddl.ui.editor;
 import static com.sap.cds.ddl.ui.DdlUiTestSupport.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.sap.cds.ddl.ui.viewer.AbstractDdlSourceViewer;
 import com.sap.cds.ddl.ui.viewer.DdlSourceViewerConfiguration;
+import com.sap.cds.ddl.ui.wordcompletion.AbstractDdlWordCompletion;
+import com.sap.rnd.rndrt.IPadFileResolver;
+import com.sap.rnd.rndrt.IRndParser;
 import com.sap.rnd.ui.syntaxcoloring.synchronous.internal.SynchronousColoringWordRule;
+import com.sap.rnd.ui.wordcompletion.RndWordCompletion;
 
+import org.eclipse.core.commands.AbstractHandler;
+import org.eclipse.jface.preference.PreferenceStore;
+import org.eclipse.jface.text.Document;
+import org.eclipse.jface.text.quickassist.IQuickAssistProcessor;
 import org.eclipse.jface.text.source.SourceViewer;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.ST;
+import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.texteditor.AbstractTextEditor;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+
+import stubs.ide.workbench.WorkbenchHost;
 
 class CdsBracketInserterTest {
 
@@ -53,17 +66,71 @@ class CdsBracketInserterTest {
 		return event.doit;
 	}
 
+	/** Presses the keys on the display, as a user types them into the focused text. */
+	private static void press(String keys) {
+		for (char character : keys.toCharArray()) {
+			for (int type : new int[] { SWT.KeyDown, SWT.KeyUp }) {
+				Event event = new Event();
+				event.type = type;
+				event.character = character;
+				Display.getCurrent().post(event);
+			}
+			runEvents(100);
+		}
+	}
+
 	@Test
 	void openingBracketOrQuoteGetsItsClosingPeer() {
-		SourceViewer viewer = viewer(shell, configuration(), "select from T { a, ");
-		viewer.getTextWidget().addVerifyKeyListener(
-				new CdsBracketInserter(editor(), viewer, null, new CdsBracketInserter.AbstractSyntaxKnowledge()));
+		WorkbenchHost.run(display(), () -> {
+			// the host's source viewer, as the ddl-editor example subclasses it
+			AbstractDdlSourceViewer viewer = new AbstractDdlSourceViewer(shell, PARSER, RESOLVER,
+					new Document("select from T { a, "), SWT.MULTI, 12) {
+				@Override
+				protected AbstractHandler getSourceCodeNavigationHandler() {
+					return null;
+				}
 
-		assertFalse(type(viewer, '('));
-		assertEquals("select from T { a, ()", viewer.getDocument().get());
-		viewer.getDocument().set("select from T { a = ");
-		assertFalse(type(viewer, '\''));
-		assertEquals("select from T { a = ''", viewer.getDocument().get());
+				@Override
+				public IRndParser getParser() {
+					return rndParser;
+				}
+
+				@Override
+				public IPadFileResolver getPadFileResolver() {
+					return padFileResolver;
+				}
+
+				@Override
+				public RndWordCompletion getWordCompletion() {
+					return new AbstractDdlWordCompletion(getDocument(), this, new PreferenceStore()) {
+					};
+				}
+
+				@Override
+				public IQuickAssistProcessor getQuickAssistProcessor() {
+					return null;
+				}
+			};
+			viewer.dontCloseWidgetOnFocusLost();
+			viewer.configureSourceViewerConfiguration();
+			viewer.getTextWidget().addVerifyKeyListener(
+					new CdsBracketInserter(editor(), viewer, null, new CdsBracketInserter.AbstractSyntaxKnowledge()));
+			viewer.getControl().setSize(580, 380);
+			shell.open();
+			shell.forceActive();
+			viewer.getTextWidget().setFocus();
+			viewer.setSelectedRange(viewer.getDocument().getLength(), 0);
+
+			press("(");
+			assertEquals("select from T { a, ()", viewer.getDocument().get());
+			assertEquals(viewer.getDocument().getLength() - 1, viewer.getSelectedRange().x);
+			press("f(x)");
+			assertEquals("select from T { a, (f(x))", viewer.getDocument().get());
+			viewer.getDocument().set("select from T { a = ");
+			viewer.setSelectedRange(viewer.getDocument().getLength(), 0);
+			press("'");
+			assertEquals("select from T { a = ''", viewer.getDocument().get());
+		});
 	}
 
 	@Test

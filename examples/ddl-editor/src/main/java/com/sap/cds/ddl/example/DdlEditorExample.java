@@ -1,10 +1,17 @@
 package com.sap.cds.ddl.example;
 
+import com.sap.cds.ddl.internal.datasourcerelation.DatasourceModel;
+import com.sap.cds.ddl.internal.datasourcerelation.ElementModel;
+import com.sap.cds.ddl.internal.datasourcerelation.IDatasourceRelationMapping.DatasourceRelation;
+import com.sap.cds.ddl.internal.datasourcerelation.IDatasourceRelationMapping.RelationTypeEnum;
+import com.sap.cds.ddl.internal.datasourcerelation.IDatasourceRelationMapping.Strategy;
+import com.sap.cds.ddl.internal.datasourcerelation.IElementModel.ModelEnum;
 import com.sap.cds.ddl.internal.parser.DdlParserFactory;
 import com.sap.cds.ddl.internal.parser.DdlParserVersionFactory;
 import com.sap.cds.ddl.ui.editor.CdsBracketInserter;
 import com.sap.cds.ddl.ui.internal.Activator;
 import com.sap.cds.ddl.ui.viewer.AbstractDdlSourceViewer;
+import com.sap.cds.ddl.ui.wizards.datasourcerelation.DataSourceRelationMappingWizard;
 import com.sap.cds.ddl.ui.wordcompletion.AbstractDdlWordCompletion;
 import com.sap.rnd.rndrt.IPadFileResolver;
 import com.sap.rnd.rndrt.IRndParser;
@@ -14,10 +21,13 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 
 import org.eclipse.core.commands.AbstractHandler;
 import org.eclipse.jface.text.Document;
 import org.eclipse.jface.text.quickassist.IQuickAssistProcessor;
+import org.eclipse.jface.window.Window;
+import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Composite;
@@ -31,7 +41,9 @@ import stubs.ide.workbench.WorkbenchHost;
  * Does the host's part for the DDL editor UI: starts the workbench (stubs.ide.workbench), then
  * opens a shell with a concrete AbstractDdlSourceViewer on the DDL parser of 002: colouring from
  * the bundle's theme colours, content assist (Ctrl+Space), hover, double-click, word completion
- * (Tab), find/replace, undo/redo and bracket closing.
+ * (Tab), find/replace, undo/redo and bracket closing. With "wizard" as first argument it opens the
+ * relation-mapping wizard on the two data sources of sample.ddl instead and prints the ON clause of
+ * the elements mapped there.
  */
 public class DdlEditorExample {
 
@@ -69,7 +81,42 @@ public class DdlEditorExample {
 		}
 	}
 
+	/** A data source with the given elements, as a host's repository would describe it. */
+	static DatasourceModel dataSource(String name, String alias, boolean target, String... elements) {
+		ElementModel root = new ElementModel(name, alias, ModelEnum.DATASOUCE.toString(), "", false);
+		root.setTargetModel(target);
+		for (String element : elements) {
+			ElementModel child = new ElementModel(element, "INT4", "", false);
+			child.setParent(root);
+			child.setTargetModel(target);
+			root.getChildren().add(child);
+		}
+		return new DatasourceModel(name, alias, List.of(root));
+	}
+
+	/** The relation-mapping wizard on the join of sample.ddl; Finish prints the ON clause. */
+	static void openWizard(Display display, String[] args) {
+		DatasourceModel orders = dataSource("SalesOrder", "so", false, "id", "customer");
+		DatasourceModel items = dataSource("SalesOrderItem", "item", true, "orderId", "product", "quantity");
+		DatasourceRelation relation = new DatasourceRelation(RelationTypeEnum.JOIN);
+		relation.addStrategy(new Strategy("NULL", "User-defined"));
+		DataSourceRelationMappingWizard wizard = new DataSourceRelationMappingWizard(
+				new DatasourceModel[] { orders }, items, relation, null, null);
+		WizardDialog dialog = new WizardDialog(new Shell(display), wizard);
+		if (args.length > 1) {
+			display.timerExec(Integer.parseInt(args[1]) * 1000, dialog::close);
+		}
+		if (dialog.open() == Window.OK) {
+			System.out.println(wizard.getOnClauseConfigured());
+		}
+	}
+
 	public static void main(String[] args) throws Exception {
+		Display display = new Display();
+		if (args.length > 0 && args[0].equals("wizard")) {
+			WorkbenchHost.run(display, () -> openWizard(display, args));
+			return;
+		}
 		String text;
 		if (args.length > 0) {
 			text = Files.readString(Path.of(args[0]));
@@ -78,7 +125,6 @@ public class DdlEditorExample {
 				text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
 			}
 		}
-		Display display = new Display();
 		WorkbenchHost.run(display, () -> {
 			Shell shell = new Shell(display);
 			shell.setText("DDL editor - " + (args.length > 0 ? args[0] : "sample.ddl"));
@@ -111,6 +157,5 @@ public class DdlEditorExample {
 				}
 			}
 		});
-		display.dispose();
 	}
 }

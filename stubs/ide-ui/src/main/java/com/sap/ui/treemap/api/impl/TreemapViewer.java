@@ -76,6 +76,11 @@ public class TreemapViewer extends ContentViewer {
 		});
 		tree.addDropSupport(DND.DROP_LINK | DND.DROP_COPY, transfers, new DropTargetAdapter() {
 			@Override
+			public void dragOver(DropTargetEvent event) {
+				event.detail = DND.DROP_LINK;
+			}
+
+			@Override
 			public void drop(DropTargetEvent event) {
 				ISelection dragged = LocalSelectionTransfer.getTransfer().getSelection();
 				if (event.item instanceof Item && dragged instanceof IStructuredSelection && mappingController != null) {
