@@ -42,6 +42,12 @@ public class StandInServers {
 				+ odata.getUrl() + "/odata/v4/CatalogService");
 		stubs.servers.mt.SubscriptionRegistryServer saas = new stubs.servers.mt.SubscriptionRegistryServer("saas-client",
 				"saas-secret").start(Integer.getInteger("saas-registry.port", 4021));
+		// tenant:subdomain pairs, comma-separated, that the registry lists as subscribed
+		for (String subscription : System.getProperty("saas-registry.subscriptions", "").split(",")) {
+			if (subscription.contains(":")) {
+				saas.addSubscription(subscription.split(":")[0], subscription.split(":")[1], "SUBSCRIBED");
+			}
+		}
 		System.out.println("SaaS registry and OAuth2 token endpoint: " + saas.getUrl());
 		// the EDMX and the tenants' DDL (mock mode) lie next to the model
 		stubs.servers.mt.SidecarServer sidecar = new stubs.servers.mt.SidecarServer(csn)

@@ -102,5 +102,10 @@ class SqliteMockTest {
     assertEquals(200, app.send("POST", BASE + "/upgrade", "{\"tenants\": [\"all\"]}", "mtdeployment").statusCode());
     assertEquals(204, app.send("DELETE", BASE + "/tenants/s2", "{}", "mtcallback").statusCode());
     assertFalse(Files.exists(sqlite.resolve("s2.db")));
+    // the unsubscribed tenant's cached data source is dropped: subscribed again, it has no books
+    assertEquals(204, app.send("DELETE", BASE + "/tenants/s1", "{}", "mtcallback").statusCode());
+    assertEquals(201, app.send("PUT", BASE + "/tenants/s1", "{}", "mtcallback").statusCode());
+    assertEquals(0, (long) runtime.requestContext().modifyUser(u -> u.setTenant("s1"))
+        .run(c -> catalog.run(Select.from("CatalogService.Books")).rowCount()));
   }
 }

@@ -74,6 +74,7 @@ public class CdsRuntimeConfigurerImpl implements CdsRuntimeConfigurer {
     }
     if (ds != null) {
       DataSource source = ds;
+      runtime.putProvider(DataSource.class, ds);
       LocalTransactionManager txManager = new LocalTransactionManager(logger, () -> {
         try {
           return source.getConnection();

@@ -1,6 +1,7 @@
 package com.sap.cds.services.mt.impl;
 
 import com.sap.cds.feature.mt.MtUtils;
+import com.sap.cds.feature.mt.lib.runtime.TenantAwareDataSource;
 import com.sap.cds.feature.mt.lib.subscription.HanaEncryptionTool;
 import com.sap.cds.feature.mt.lib.subscription.HdiContainerManager;
 import com.sap.cds.feature.mt.lib.subscription.InstanceLifecycleManager;
@@ -54,6 +55,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.sql.DataSource;
+
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -71,12 +74,14 @@ public class MtDeploymentServiceHandler implements EventHandler {
    */
   protected final ThreadLocal<InstanceCreationOptions> options = new ThreadLocal<>();
   private final boolean useHanaX509;
+  private final CdsRuntime runtime;
 
   /**
    * Builds the subscriber once from the multitenancy configuration. An IllegalArgumentException,
    * such as an unknown encryption mode name, is reported as SUBSCRIBER_FAILED.
    */
   public MtDeploymentServiceHandler(InstanceLifecycleManager instanceLifecycleManager, CdsRuntime runtime) {
+    this.runtime = runtime;
     try {
       CdsProperties.MultiTenancy config = runtime.getEnvironment().getCdsProperties().getMultiTenancy();
       useHanaX509 = config.getDataSource().getX509().isEnabled();
@@ -225,12 +230,20 @@ public class MtDeploymentServiceHandler implements EventHandler {
       logger.info("Deleting subscription of tenant '{}'", context.getTenant());
       DeletePayload payload = new DeletePayload(context.getOptions());
       subscriber.unsubscribe(context.getTenant(), payload);
+      deleteFromCache(context.getTenant());
     } catch (InternalError e) {
       throw new ErrorStatusException(CdsErrorStatuses.UNSUBSCRIPTION_FAILED, context.getTenant(), e);
     } catch (ParameterError e) {
       throw new ErrorStatusException(ErrorStatuses.BAD_REQUEST, e);
     } catch (AuthorityError e) {
       throw new ErrorStatusException(ErrorStatuses.FORBIDDEN, e);
+    }
+  }
+
+  /** Drops and closes the unsubscribed tenant's cached data source of the program's tenant-aware data source. */
+  protected void deleteFromCache(String tenant) {
+    if (runtime.getProvider(DataSource.class) instanceof TenantAwareDataSource dataSource) {
+      dataSource.deleteFromCache(tenant);
     }
   }
 

@@ -269,6 +269,7 @@ public class MtSubscriptionServiceCompatibilityHandler extends MtDeploymentServi
         logger.info("Deleting subscription of tenant '{}'", context.getTenantId());
         subscriber.unsubscribe(
             context.getTenantId(), context.getDeletePayload());
+        deleteFromCache(context.getTenantId());
       } else {
         logger.info("Skipping subscription deletion of tenant '{}'", context.getTenantId());
       }
