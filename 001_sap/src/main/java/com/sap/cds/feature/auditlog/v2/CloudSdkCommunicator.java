@@ -154,7 +154,9 @@ public class CloudSdkCommunicator implements Communicator {
 				// can retry.
 				if (statusCode == HttpStatus.SC_OK || statusCode == HttpStatus.SC_CREATED
 						|| statusCode == HttpStatus.SC_NO_CONTENT) {
-					final String resultBody = EntityUtils.toString(response.getEntity());
+					final String resultBody = response.getEntity() != null
+							? EntityUtils.toString(response.getEntity())
+							: null;
 					if (logger.isDebugEnabled()) {
 						logger.debug("Request to Audit Log service sent successfully");
 					}
