@@ -112,8 +112,11 @@ public class HttpCommunicator implements Communicator {
 
     String getAuthHeaderValueForOAuth2Auth(String subscriberTokenIssuer) throws AuditLogWriteException, InvalidTokenIssuerException {
         // A token is requested on every oauth2 send. Nothing in this class keeps it between calls.
-        TokenFactory tokenFactory = getTokenFactory(subscriberTokenIssuer);
-        String accessToken = obtainToken(tokenFactory);
+        String accessToken;
+        synchronized (oauthCredentials) {
+            TokenFactory tokenFactory = getTokenFactory(subscriberTokenIssuer);
+            accessToken = obtainToken(tokenFactory);
+        }
         // A null token is treated the same as a failed token flow.
         if (accessToken == null) {
             throw new AuditLogWriteException(OBTAINING_TOKEN_ERROR);
@@ -215,7 +218,9 @@ public class HttpCommunicator implements Communicator {
 				LOGGER.debug(
 						"Received response with HTTP status code: {} and response body: \"{}\". Request will be retried {} more times.",
 						statusCode, responseBody, configLoader.getMaxRetryCountOnHttpErrorResponse() - i + 1);
-				waitBeforeRetry(configLoader.getDelayRetryOnHttpErrorResponse());
+				if (!waitBeforeRetry(configLoader.getDelayRetryOnHttpErrorResponse())) {
+					throw new AuditLogWriteException("Sending the audit log message was interrupted.");
+				}
 			}
             lastResponse = sendAndRetryOnException(request);
 			statusCode = lastResponse.getStatusLine().getStatusCode();
@@ -262,7 +267,9 @@ public class HttpCommunicator implements Communicator {
 			}
 			// This line runs only after a failed attempt, because a success breaks out of the loop
 			// first.
-			waitBeforeRetry(configLoader.getDelayRetryOnException());
+			if (!waitBeforeRetry(configLoader.getDelayRetryOnException())) {
+				throw new AuditLogWriteException("Sending the audit log message was interrupted.", exception);
+			}
         }
         
         if (exception != null) {
@@ -281,12 +288,13 @@ public class HttpCommunicator implements Communicator {
      * @return true if successful, else false
      */
 	private boolean waitBeforeRetry(long waitTime) {
-		// A delay of zero disables the pause. On interruption the method returns false, but
-		// callers ignore the result and keep retrying.
+		// A delay of zero disables the pause. On interruption the method restores the interrupt
+		// flag and returns false, and callers stop retrying.
 		if (waitTime != 0) {
 			try {
 				Thread.sleep(waitTime);
 			} catch (InterruptedException interrupted) {
+				Thread.currentThread().interrupt();
 				LOGGER.warn("Delay before connection retry for sending an auditlog message was interrupted.");
 				return false;
 			}
