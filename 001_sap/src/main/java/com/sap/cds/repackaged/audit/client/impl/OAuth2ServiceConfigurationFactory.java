@@ -85,7 +85,10 @@ public class OAuth2ServiceConfigurationFactory {
 		try {
 			String host = new URI(tokenIssuer).getHost();
 			// The leading dot is kept: "t1.auth.example" gives ".auth.example". A URI without a
-			// host, or a host without a dot, throws a runtime exception here, not ValidationError.
+			// host, or a host without a dot, is rejected with ValidationError.
+			if (host == null || host.indexOf(".") < 0) {
+				throw new ValidationError(SUBSCRIBER_TOKEN_ISSUER_IS_INVALID);
+			}
 			return host.substring(host.indexOf("."));
 		} catch (URISyntaxException e) {
 			throw new ValidationError(SUBSCRIBER_TOKEN_ISSUER_IS_INVALID);
