@@ -266,6 +266,9 @@ public class DatasourceRelationMapModel implements IDatasourceRelationMapModel {
 		
 		
 		ElementModel entry;
+		if (projectionEntries == null) {
+			return;
+		}
 		for (ISelectListEntry selEntry : projectionEntries ) {
 			if (!SelectListEntryType.ASSOCIATION.equals(selEntry.getType())) {
 				String alias = selEntry.getAlias();
