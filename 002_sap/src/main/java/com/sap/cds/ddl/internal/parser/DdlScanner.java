@@ -255,6 +255,7 @@ public final class DdlScanner extends Scanner {
 			case '"':
 				if (isCursor(line, column, cursorPos))
 					addEmptyAnyKeywordToken();
+				checkNextTokenForLiteral = false;
 				consumeIdentifierStartingWithQuotationMark(s, cursorPos);
 				continue;
 
@@ -268,8 +269,9 @@ public final class DdlScanner extends Scanner {
 					++tok_end;
 					}
 					while (s.charAt(tok_end) != ')'
-							&& s.charAt(tok_end) != '\n');
-					++tok_end;
+							&& s.charAt(tok_end) != '\n' && s.charAt(tok_end) != 0);
+					if (s.charAt(tok_end) != 0)
+						++tok_end;
 				}
 				String tok_txt = s.substring(tok_begin, tok_end);
 				m_input.add(new Token(sysCmd, tok_txt,
@@ -1051,6 +1053,7 @@ public final class DdlScanner extends Scanner {
 		if (checkNextTokenForLiteral) {
 			Token lastToken = m_input.get(m_input.size() - 1);
 			lastToken.m_num = colon;
+			checkNextTokenForLiteral = false;
 		}
 	}
 
@@ -1065,8 +1068,8 @@ public final class DdlScanner extends Scanner {
 	private boolean nextIsNumber(final String source, final String retNumberLiteral[], final int retEndIndex[], final short[] retNum) {
 		try {
 			int i = tok_begin + 1;
-			while (isNL(source.charAt(i)))
-				i++;
+			if (isNL(source.charAt(i)))
+				return false;
 			int before = i;
 			while (!isWS(source.charAt(i)) && !isPunctation(source,i)
 					&& source.charAt(i) != '{' && source.charAt(i) != '}'
@@ -1572,6 +1575,9 @@ public final class DdlScanner extends Scanner {
 				//$FALL-THROUGH$
 			case '\n':
 				break;
+			case 0:
+				tok_begin = tok_end;
+				return;
 			default:
 				column++;
 				tok_end++;
