@@ -92,7 +92,8 @@ public class DdlStatementMatchUtil {
     }
 
     /**
-     * Returns a statement only when exactly one key ends with the lower-cased name. Two or more
+     * Returns a statement only when exactly one key equals the lower-cased name or ends with "."
+     * plus it. Two or more
      * matches give null, so an ambiguous short name is never resolved arbitrarily.
      */
     public static IDdlStatement findBestMatch(String givenFqn, Map<String, IDdlStatement> entityByFqn, ICompilationUnit cu) {
@@ -109,7 +110,7 @@ public class DdlStatementMatchUtil {
             Set<String> keys = entityByFqn.keySet();
             for (String key : keys) {
                 String lfqn = key.toLowerCase(Locale.ENGLISH);
-                if (lfqn.endsWith(givenFqn)) {
+                if (lfqn.equals(givenFqn) || lfqn.endsWith(CONTEXT_SEPR + givenFqn)) {
                     if (lastFoundFqn != null) {
                         // multiple found this is a problem
                         // more than one match is found
@@ -124,7 +125,7 @@ public class DdlStatementMatchUtil {
             if (lastFoundFqn == null) {
                 String ns = getNamespace(cu);
                 if (ns != null && ns.length() > 0) {
-                    if (givenFqn.startsWith(ns)) {
+                    if (givenFqn.startsWith(ns.toLowerCase(Locale.ENGLISH) + CONTEXT_SEPR)) {
                         // Drops the namespace plus the one separator after it. Each retry is
                         // shorter, so the recursion ends.
                         String lfqn = givenFqn.substring(ns.length() + 1); // namespace
