@@ -158,6 +158,9 @@ public abstract class AbstractAnnotationImpl extends AnnotationNameValuePairImpl
 					if (path.length() > 0) {
 						path = path.substring(1);
 					}
+					if (idx < 1 || idx > arrayValue.getValues().size()) {
+						return null;
+					}
 					IAbstractAnnotationValue annotationValue = arrayValue.getValues().get(idx-1);
 					if (annotationValue instanceof IAnnotationRecordValue || annotationValue instanceof IAnnotationValue) {
 						AnnotationValueWithPath vp = new AnnotationValueWithPath(annotationValue, path);
