@@ -661,6 +661,21 @@ public class AssociationDeclarationImpl extends ElementDeclarationImpl implement
 		case 35:
 			setOnExpression((IExpression) null);
 			return;
+		case 36:
+			setOnToken(ON_TOKEN_EDEFAULT);
+			return;
+		case 37:
+			setDefaultFilter((IExpression) null);
+			return;
+		case 38:
+			setWithKeywordToken(WITH_KEYWORD_TOKEN_EDEFAULT);
+			return;
+		case 39:
+			setDefaultKeywordToken(DEFAULT_KEYWORD_TOKEN_EDEFAULT);
+			return;
+		case 40:
+			setFilterKeywordToken(FILTER_KEYWORD_TOKEN_EDEFAULT);
+			return;
 		}
 		super.eUnset(featureID);
 	}
