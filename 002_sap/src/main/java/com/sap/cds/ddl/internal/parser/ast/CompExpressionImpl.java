@@ -242,6 +242,6 @@ public class CompExpressionImpl extends ExpressionImpl implements ICompExpressio
     public String toString() {
 	    // Builds the infix form from the operands' own toString. For example, left "a", lexeme "="
 	    // and right "1" give "a = 1".
-	    return left.toString() + " " + getTypeToken().m_lexem + " " + right.toString(); //$NON-NLS-1$ //$NON-NLS-2$
+	    return String.valueOf(left) + " " + getType() + " " + String.valueOf(right); //$NON-NLS-1$ //$NON-NLS-2$
     }
 } //CompExpressionImpl
