@@ -275,6 +275,9 @@ public class JoinDataSourceImpl extends DataSourceImpl implements IJoinDataSourc
 			case 17:
 				setOnExpression((IExpression)null);
 				return;
+			case 18:
+				setOnToken(ON_TOKEN_EDEFAULT);
+				return;
 		}
 		super.eUnset(featureID);
 	}
@@ -309,11 +312,11 @@ public class JoinDataSourceImpl extends DataSourceImpl implements IJoinDataSourc
 		result.append(')');
 
 		result.append(" (left: ");
-		result.append(left.toString());
+		result.append(left);
 		result.append(')');
 
 		result.append(" (right: ");
-		result.append(right.toString());
+		result.append(right);
 		result.append(')');
 		return result.toString();
 	}
