@@ -31,7 +31,8 @@ public class LiteralExpressionImpl extends ExpressionImpl implements ILiteralExp
 	 */
 	@Override
 	public String getToken() {
-		return getTokenToken().m_lexem;
+		Token token = getTokenToken();
+		return token == null ? TOKEN_EDEFAULT : token.m_lexem;
 	}
 
     protected static final Token TOKEN_TOKEN_EDEFAULT = null;
