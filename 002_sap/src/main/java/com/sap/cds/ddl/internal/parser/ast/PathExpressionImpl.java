@@ -219,6 +219,9 @@ public class PathExpressionImpl extends ExpressionImpl implements IPathExpressio
 			case 10:
 				getPathEntries().clear();
 				return;
+			case 11:
+				setLastNamespaceComponentIndex(LAST_NAMESPACE_COMPONENT_INDEX_EDEFAULT);
+				return;
 		}
 		super.eUnset(featureID);
 	}
