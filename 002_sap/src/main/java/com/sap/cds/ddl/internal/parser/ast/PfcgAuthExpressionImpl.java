@@ -184,6 +184,9 @@ public class PfcgAuthExpressionImpl extends ExpressionImpl implements IPfcgAuthE
 
 	@Override
 	public String getPfcgAuthObjName() {
+		if (getPfcgAuthElements().isEmpty()) {
+			return null;
+		}
 		IExpression firstExpression = getPfcgAuthElements().get(0);
 		if (firstExpression == null) {
 			return null;
