@@ -127,6 +127,9 @@ public class SourceRangeImpl extends EObjectImpl implements ISourceRange {
 	}
 
 	public static int getStartTokenIndexWithCommentsUtil(EObject me, int index, boolean includeAnnotations) {
+		if (index == -1) {
+			return -1;
+		}
 		ICompilationUnit cu = getCompilationUnit(me);
 		List<Token> tokens = cu.getTokenList();
 		// Start with the token just before the range. With index 0 the loop is skipped and the
