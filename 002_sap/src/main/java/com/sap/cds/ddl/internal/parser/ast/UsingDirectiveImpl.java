@@ -118,9 +118,12 @@ public class UsingDirectiveImpl extends DdlStatementImpl implements IUsingDirect
 				// a name token.
 				for (int i = 0; i <= ind.intValue(); i++) {
 					Token t = entries.get(i).getNameToken();
-					// Even when this loop stops early, "::" is still appended after it.
+					// When this loop stops early, the partial namespace is returned without "::".
 					if ((stopAtOffset >= 0) && (t.m_offset > stopAtOffset)) {
-						break;
+						if (i > 0) {
+							result.setLength(result.length() - 1);
+						}
+						return result.toString();
 					}
 					result.append(t.m_lexem);
 					if (i < ind.intValue()) {
