@@ -35,7 +35,7 @@ public class PredefinedTypeUtil {
 		if (Category.CAT_INCOMPLETE.equals(currentToken.m_category) 
 				|| currentToken.m_num == 0) {
 			
-			Token nextToken = tokens.get(currentTokenStartIndex + 1);
+			Token nextToken = currentTokenStartIndex + 1 < tokens.size() ? tokens.get(currentTokenStartIndex + 1) : null;
 			if (nextToken == null) {
 				return null;
 			}
@@ -99,8 +99,8 @@ public class PredefinedTypeUtil {
 			return null;
 		}
 
-		// Lowered with the default locale, so predefinedNames must hold lower-case entries.
-		path = path.toLowerCase(Locale.getDefault());
+		// Lowered with the root locale, so predefinedNames must hold lower-case entries.
+		path = path.toLowerCase(Locale.ROOT);
 		
 		if (!predefinedNames.contains(path)) {
 			return null;
