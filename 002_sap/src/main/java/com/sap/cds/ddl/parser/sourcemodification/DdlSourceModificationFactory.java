@@ -138,7 +138,7 @@ public class DdlSourceModificationFactory {
 			return null;			
 		}
 		
-		// Takes the token after the first AS that follows the table token. If there is none, the
+		// Takes the token after an AS that directly follows the table token. If there is none, the
 		// table name itself qualifies the join field.
 		String aliasTableName = getAliasForTableName(indexTokenTable + 1, tokens);
 		// The join goes before the first keyword that cannot belong to the current table
@@ -194,7 +194,8 @@ public class DdlSourceModificationFactory {
 	}
 
 	/**
-	 * Returns the lexem after the first AS at or after indexBeging, or null if no AS follows.
+	 * Returns the lexem after an AS that directly follows the table-name token at indexBeging, or
+	 * null if no such AS follows.
 	 */
 	private static String getAliasForTableName(int indexBeging, List<Token> tokens) {
 		
@@ -202,6 +203,8 @@ public class DdlSourceModificationFactory {
 			Token t = tokens.get(i);
 			if (ICdsDdlSourceConstants.SQL_KEYWORD_AS.equalsIgnoreCase(t.m_lexem)) {
 				return tokens.get(i +1).m_lexem;			
+			} else if (i > indexBeging) {
+				return null;
 			}
 		}
 		return null;
