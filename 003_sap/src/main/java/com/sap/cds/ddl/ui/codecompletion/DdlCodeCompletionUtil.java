@@ -66,7 +66,7 @@ public class DdlCodeCompletionUtil {
 		end = rs.indexOf(")", start);
 		int nextPos = end - 1;
 
-		while (((nextPos) > (0)) && (rs.charAt(nextPos) == ' ')) {
+		while (((nextPos) >= (start)) && (rs.charAt(nextPos) == ' ')) {
 			end = nextPos;
 			nextPos--;
 		}
