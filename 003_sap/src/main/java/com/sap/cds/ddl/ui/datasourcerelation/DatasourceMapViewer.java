@@ -130,8 +130,8 @@ public class DatasourceMapViewer extends TreemapViewer {
 				IStructuredSelection selection = getSelection();
 				// An empty selection gives an empty menu.
 				if (selection.isEmpty()) return;
-				// The first selected object must be an IElementModel.
-				IElementModel firstElement = (IElementModel)selection.getFirstElement();
+				// The first selected object may be a mapping; then there is no first element.
+				IElementModel firstElement = selection.getFirstElement() instanceof IElementModel ? (IElementModel)selection.getFirstElement() : null;
 				boolean sourceElementsSelected = false;
 				boolean mappingSelected = false;
 				boolean hasMappedElement = false;
@@ -156,7 +156,7 @@ public class DatasourceMapViewer extends TreemapViewer {
 				if (sourceElementsSelected) {
 					// Delete-at-source is offered only when the first selected element has at
 					// least one mapping.
-					if (hasMappedElement(firstElement, false)) {
+					if (firstElement != null && hasMappedElement(firstElement, false)) {
 						manager.add(actionDeleteMappingAtSource);
 					}
 					manager.add(actionCleanAllMappings);
@@ -242,6 +242,7 @@ public class DatasourceMapViewer extends TreemapViewer {
 						((DatasourceRelationMappingController)getMappingController()).deleteMapping((IElementModel)mapping.getTargetObject(), sourceElement);
 					}
 				}
+				refresh();
 			}
 		};
 		return action;	
