@@ -268,6 +268,14 @@ public final class CdsBracketInserter implements VerifyKeyListener, ILinkedModeL
 		final BracketLevel level = bracketLevelStack.pop();
 
 		if (flags != ILinkedModeListener.EXTERNAL_MODIFICATION) {
+			if (bracketLevelStack.size() == 0) {
+				final IDocument document = viewer.getDocument();
+				document.removePositionUpdater(fUpdater);
+				try {
+					document.removePositionCategory(CATEGORY);
+				} catch (BadPositionCategoryException e) {
+				}
+			}
 			return;
 		}
 
