@@ -431,6 +431,7 @@ public class Activator extends AbstractUIPlugin implements ISharedImages {
         registerImage(imageRegistry, IMAGE_SQL_UNION,         IMAGE_SQL_UNION);
         registerImage(imageRegistry, IMAGE_SQL_JOIN,         IMAGE_SQL_JOIN);
         registerImage(imageRegistry, IMAGE_PARAMETER,     IMAGE_PARAMETER);
+        registerImage(imageRegistry, IMAGE_SECONDARY_OBJECTS,     IMAGE_SECONDARY_OBJECTS);
         registerImage(imageRegistry, IMAGE_INSERT_ALL_ELEMENTS,  IMAGE_INSERT_ALL_ELEMENTS);
         registerImage(imageRegistry, IMAGE_TEMPLATE_PROPOSAL,  IMAGE_TEMPLATE_PROPOSAL);
 
