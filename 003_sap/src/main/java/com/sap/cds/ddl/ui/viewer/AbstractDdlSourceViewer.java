@@ -344,11 +344,12 @@ public abstract class AbstractDdlSourceViewer extends ProjectionViewer {
 		filterKeyListener = new Listener() {
 			@Override
 			public void handleEvent(Event event) {
-				// The modifier test only needs one shared bit. For example, a stroke with Ctrl
-				// matches Ctrl+Shift+key. A stroke without modifiers has a mask of 0 and never
+				// The modifiers must match exactly. For example, a stroke with Ctrl does not
+				// match Ctrl+Shift+key. A stroke without modifiers has a mask of 0 and never
 				// matches.
 				if (contentAssistStroke != null && event.keyCode == contentAssistStroke.getNaturalKey()
-						&& (event.stateMask & contentAssistStroke.getModifierKeys()) > 0) {
+						&& contentAssistStroke.getModifierKeys() != 0
+						&& (event.stateMask & SWT.MODIFIER_MASK) == contentAssistStroke.getModifierKeys()) {
 					if (getTextWidget().isFocusControl()) { // we want to receive keystrokes only if
 															// the text widget is in focus
 						doOperationContentAssist(ITextEditorActionDefinitionIds.CONTENT_ASSIST_PROPOSALS);
@@ -362,12 +363,15 @@ public abstract class AbstractDdlSourceViewer extends ProjectionViewer {
 				// compared with the bound strokes.
 				int accel = SWTKeySupport.convertEventToUnmodifiedAccelerator(event);
 				KeyStroke keyStroke = SWTKeySupport.convertAcceleratorToKeyStroke(accel);
-				// Undo and redo run on this viewer for any matching key on the display; only find
-				// and content assist check that the text widget has focus.
+				// Undo, redo, find and content assist only act when the text widget has focus.
 				if (keyStroke.equals(undoStroke)) {
-					doOperation(UNDO);
+					if (getTextWidget().isFocusControl()) {
+						doOperation(UNDO);
+					}
 				} else if (keyStroke.equals(redoStroke)) {
-					doOperation(REDO);
+					if (getTextWidget().isFocusControl()) {
+						doOperation(REDO);
+					}
 				} else if (keyStroke.equals(findStroke)) {
 					// activate standard search Dialog
 					if (getTextWidget().isFocusControl()) {
@@ -439,6 +443,8 @@ public abstract class AbstractDdlSourceViewer extends ProjectionViewer {
 
 	private IHandlerActivation elementInfoActivation;
 
+	private IHandlerActivation navigationActivation;
+
 	protected void deactivateHandlers() {
 		// Fields are reset to null so a repeated deactivation does nothing.
 		if (contentAssistantActivation != null) {
@@ -449,6 +455,11 @@ public abstract class AbstractDdlSourceViewer extends ProjectionViewer {
 		if (elementInfoActivation != null) {
 			fHandlerService.deactivateHandler(elementInfoActivation);
 			elementInfoActivation = null;
+		}
+
+		if (navigationActivation != null) {
+			fHandlerService.deactivateHandler(navigationActivation);
+			navigationActivation = null;
 		}
 	}
 
@@ -472,7 +483,8 @@ public abstract class AbstractDdlSourceViewer extends ProjectionViewer {
 
 		try {
 			// A NullPointerException is ignored when there is no navigation handler.
-			fHandlerService.activateHandler(COMMAND_ID_NAVIGATE, getSourceCodeNavigationHandler());
+			navigationActivation = fHandlerService.activateHandler(COMMAND_ID_NAVIGATE,
+					getSourceCodeNavigationHandler());
 		} catch (NullPointerException npe) {
 			// Nothing to do when command has no handler
 		}
