@@ -103,6 +103,9 @@ public class DdlSourceViewerConfiguration extends TextSourceViewerConfiguration 
 				// A storage input is mapped to a workspace file handle by its full path. A
 				// CoreException is logged and yields null, as does any other kind of input.
 				IPath fullPath = storageInput.getStorage().getFullPath();
+				if (fullPath == null) {
+					return null;
+				}
 				IFile file = ResourcesPlugin.getWorkspace().getRoot().getFile(fullPath);
 				return file;
 			} catch (CoreException exception) {
@@ -338,7 +341,11 @@ public class DdlSourceViewerConfiguration extends TextSourceViewerConfiguration 
 			for (IQuickAssistProcessor processor : processors) {
 				// Arrays.asList returns a fixed-size list, so it is copied into an ArrayList so
 				// that entries can be removed below.
-				List<ICompletionProposal> list = new ArrayList<ICompletionProposal>(Arrays.asList(processor.computeQuickAssistProposals(invocationContext)));
+				ICompletionProposal[] proposals = processor.computeQuickAssistProposals(invocationContext);
+				if (proposals == null) {
+					continue;
+				}
+				List<ICompletionProposal> list = new ArrayList<ICompletionProposal>(Arrays.asList(proposals));
 
 				// special treatment for NoCompletionsProposal
 
