@@ -16,6 +16,7 @@ import com.sap.rnd.rndrt.Token;
 import com.sap.ui.treemap.api.impl.MappingObject;
 import com.sap.ui.treemap.api.impl.Position;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.emf.common.util.TreeIterator;
@@ -186,17 +187,17 @@ public final class DataSourceRelationMappingPage extends WizardPage {
 		// right. The sides are swapped when the left names the target, or when the left is a
 		// projection and the right names a source. Parameters on the left keep their order.
 		if (!isProjectionOnLeft && !isParametersOnLeft) {
-			if (isRealDataSource(dsNameLeft, wizard.sourceDatasources)) {
-				// A single-token operand has no datasource prefix, so its start and end tokens are
-				// both the field. The owning datasource alias is looked up by field name instead.
-				if (left.getStartTokenIndex() == left.getEndTokenIndex()) {
-					dsNameLeft = discoveryDatasourceAlias(fieldNameLeft);
-					// The comparison is dropped from the initial mappings when no datasource owns
-					// the field.
-					if (dsNameLeft == null) {
-						return null;
-					}
+			// A single-token operand has no datasource prefix, so its start and end tokens are
+			// both the field. The owning datasource alias is looked up by field name instead.
+			if (left.getStartTokenIndex() == left.getEndTokenIndex()) {
+				dsNameLeft = discoveryDatasourceAlias(fieldNameLeft);
+				// The comparison is dropped from the initial mappings when no datasource owns
+				// the field.
+				if (dsNameLeft == null) {
+					return null;
 				}
+			}
+			if (isRealDataSource(dsNameLeft, wizard.sourceDatasources)) {
 				return new ExpressionData(dsNameLeft, fieldNameLeft, dsNameRight, fieldNameRight);
 			}
 			if (isRealDataSource(dsNameLeft, new DatasourceModel[] { wizard.targetDatasource }))
@@ -246,7 +247,7 @@ public final class DataSourceRelationMappingPage extends WizardPage {
 			if (ds.getAlias() == null || ds.getAlias().isEmpty()) {
 				if (dsName.equals(ds.getName()))
 					return true;
-				break;
+				continue;
 				
 			}
 			else if (dsName.equals(ds.getAlias()))
@@ -500,7 +501,7 @@ public final class DataSourceRelationMappingPage extends WizardPage {
 	protected void saveUserDefinedMappings() {
 		// Every user edit replaces the saved list and moves the page to the user-defined strategy,
 		// where the mapping combo is emptied and disabled.
-		userdefinedMappingObjects = dsMapViewer.getAllMappingObjects();
+		userdefinedMappingObjects = new ArrayList<MappingObject>(dsMapViewer.getAllMappingObjects());
 		if (strategyUserdefined == null)
 			return;
 		comboStrategy.select(strategyUserdefined.getIndex());
