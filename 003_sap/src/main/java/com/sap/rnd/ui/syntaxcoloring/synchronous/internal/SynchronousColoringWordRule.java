@@ -853,8 +853,8 @@ public class SynchronousColoringWordRule implements IRule {
 	}
 
 	public void resetLastModificationTimestamp() {
-		// Set to 0, so the next run parses fully unless the document stamp is 0.
-		this.lastModificationStamp = 0;
+		// Set back to the initial value, so the next run parses fully.
+		this.lastModificationStamp = -1;
 	}
 
 	public void setPresentationReconciler(
