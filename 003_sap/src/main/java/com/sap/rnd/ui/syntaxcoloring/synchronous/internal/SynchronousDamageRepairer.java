@@ -56,7 +56,7 @@ public class SynchronousDamageRepairer extends DefaultDamagerRepairer {
             // When the event text equals the whole current document at offset 0, the replaced
             // length is zeroed. The damage is then computed from the inserted text alone, not from
             // an old range that no longer exists.
-            if (eCopy.getOffset() == 0 && eCopy.getText().equals(source)) {
+            if (eCopy.getOffset() == 0 && source.equals(eCopy.getText())) {
                 // the whole text was sent: nothing is replaced
                 eCopy.fLength = 0;
             }
