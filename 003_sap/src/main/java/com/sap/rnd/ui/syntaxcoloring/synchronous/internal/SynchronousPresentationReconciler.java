@@ -71,9 +71,9 @@ public class SynchronousPresentationReconciler extends PresentationReconciler {
         try {
 
             final int start = 0;
-            // The damage starts at document offset 0 and spans the length of the widget's current
-            // text.
-            final int length = sourceViewer.getTextWidget().getText().length();
+            // The damage starts at document offset 0 and spans the length of the whole
+            // document.
+            final int length = sourceViewer.getDocument().getLength();
 
             IDocument document = sourceViewer.getDocument();
             TextPresentation presentation = createPresentation(
