@@ -75,7 +75,7 @@ public class CdsListImpl<T extends Map<String, Object>> extends ForwardingList<T
 
 	@Override
 	public int hashCode() {
-		return Objects.hash(list,delta);
+		return delta ? Objects.hash(list,delta) : list.hashCode();
 	}
 
 	@Override
