@@ -27,9 +27,9 @@ public class MatchPredicate extends AbstractPredicate implements CqnMatchPredica
 	private MatchPredicate(CqnStructuredTypeRef ref, Quantifier quantifier, CqnPredicate pred) {
 		this.ref = ref;
 		this.quantifier = quantifier;
-		// The literal TRUE is stored as null. This makes predicate() empty and leaves the ref
+		// For ANY, the literal TRUE is stored as null. This makes predicate() empty and leaves the ref
 		// unfiltered, so it matches exists() with no condition.
-		this.predicate = pred == CqnBoolLiteral.TRUE ? null : pred;
+		this.predicate = pred == CqnBoolLiteral.TRUE && quantifier == Quantifier.ANY ? null : pred;
 	}
 
 	public static MatchPredicate all(CqnStructuredTypeRef ref, CqnPredicate predicate) {
