@@ -123,7 +123,7 @@ public class UpdateBuilder<T extends StructuredType<?>> //
 		if (this.entries.isEmpty()) {
 			// Keeps the one-entry rule when the iterable is empty, so data() can still call
 			// get(0).
-			this.entries.add(Collections.emptyMap());
+			this.entries.add(new HashMap<>(1));
 		}
 		return this;
 	}
