@@ -150,7 +150,8 @@ public class CdsAssociationTypeBuilder extends CdsTypeBuilder<CdsAssociationType
 
 		@Override
 		public String toString() {
-			return (builder.composition ? "Composition to " : "Association to ") + getTarget().getQualifiedName();
+			CdsEntity t = getTarget();
+			return (builder.composition ? "Composition to " : "Association to ") + (t == null ? null : t.getQualifiedName());
 		}
 	}
 
