@@ -100,7 +100,7 @@ public class CdsEventBuilder extends CdsStructuredTypeBuilder<CdsEvent> {
 
     @Override
     public Optional<CdsElement> findElement(String name) {
-      return Optional.of(model.getStructuredType(delegationType).getElement(name))
+      return model.getStructuredType(delegationType).findElement(name)
           .map(this::changeDeclarator);
     }
 
