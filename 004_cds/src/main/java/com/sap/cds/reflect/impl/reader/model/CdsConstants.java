@@ -6,9 +6,9 @@ import java.util.List;
  * String keys used in CSN and annotation names. The ANNOTATION_ constants include the leading '@'.
  */
 public final class CdsConstants {
-	public static final String ANNOTATION_ISDELETABLE = "@Capabilities.InsertRestrictions.Deletable";
+	public static final String ANNOTATION_ISDELETABLE = "@Capabilities.DeleteRestrictions.Deletable";
 	public static final String ANNOTATION_ISINSERTABLE = "@Capabilities.InsertRestrictions.Insertable";
-	public static final String ANNOTATION_ISUPDATABLE = "@Capabilities.InsertRestrictions.Updatable";
+	public static final String ANNOTATION_ISUPDATABLE = "@Capabilities.UpdateRestrictions.Updatable";
 	public static final String ANNOTATION_DRAFT_ENABLED = "@odata.draft.enabled";
 	public static final String ANNOTATION_DRAFT_ENCLOSED = "@odata.draft.enclosed";
 	public static final String ANNOTATION_PERSISTENCE_NAME = "@cds.persistence.name";
