@@ -183,7 +183,7 @@ public class CdsSearchUtils {
 	 */
 	private static void onCdsSearch(CdsStructuredType targetType, BiConsumer<CdsElement, String> action) {
 		targetType.annotations()
-				.filter(annotation -> annotation.getName().startsWith(CDS_SEARCH)
+				.filter(annotation -> annotation.getName().startsWith(CDS_SEARCH + '.')
 						&& Boolean.TRUE.equals(annotation.getValue()))
 				.map(CdsSearchUtils::path)
 				.forEach(path -> targetType.findElement(path).ifPresent(element -> action.accept(element, path)));
