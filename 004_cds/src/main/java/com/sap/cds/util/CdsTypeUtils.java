@@ -140,7 +140,7 @@ public final class CdsTypeUtils {
 			return ts.toInstant();
 		}
 		if (value instanceof Date d) {
-			return d.toInstant();
+			return Instant.ofEpochMilli(d.getTime());
 		}
 		if (value instanceof ZonedDateTime z) {
 			return z.toInstant();
