@@ -1603,7 +1603,9 @@ public class CqnStatementUtils {
 						// lexicographic order: position i is compared only if all previous positions are equal
 						Predicate p = CqnBoolLiteral.FALSE;
 						for (int i = 0; i < n; i++) {
-							Predicate pi = CQL.comparison(ls.get(i), op, rs.get(i));
+							Operator opi = i == n - 1 ? op
+									: op == Operator.GE ? Operator.GT : op == Operator.LE ? Operator.LT : op;
+							Predicate pi = CQL.comparison(ls.get(i), opi, rs.get(i));
 							for (int j = i - 1; j >= 0; j--) {
 								Predicate pj = CQL.comparison(ls.get(j), Operator.EQ, rs.get(j));
 								pi = pj.and(pi);
