@@ -540,7 +540,7 @@ public class DataUtils {
 
 	private static String getStringAnnotationValue(CdsElement e, String[] annotations) {
 		Object value = getAnnotationValue(e, annotations);
-		return Objects.nonNull(value) ? getConvertedAnnotationValue(value).toString() : null;
+		return value instanceof Map<?, ?> ? getConvertedAnnotationValue(value).toString() : null;
 	}
 
 	/**
