@@ -488,7 +488,9 @@ public class ProjectionResolver<T extends CqnStatement> {
 		var resolvedSegments = skipFirst(resolvedStructuredType);
 		// skipFirst removes the root entity segment that prefix added.
 		ElementRef<Object> result = CQL.to(resolvedSegments).get(aliases.getOrDefault(ref.lastSegment(), ref.lastSegment()));
-		currentProjection.aliases.put(ref, result);
+		if (currentProjection != null) {
+			currentProjection.aliases.put(ref, result);
+		}
 		return result;
 	}
 	
