@@ -96,6 +96,7 @@ public class DataSourceLookup {
 		deleteFromCache(tenantId);
 		if (combinePools) {
 			dbKeyToDataSource.values().remove(dataSource);
+			tenantToDataSource.values().removeIf(entry -> entry.getDataSource() == dataSource);
 			close(dataSource);
 		}
 	}
