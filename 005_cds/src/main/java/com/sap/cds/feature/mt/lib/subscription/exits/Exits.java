@@ -54,7 +54,7 @@ public class Exits {
 	}
 
 	public BeforeUnSubscribeMethod getBeforeUnSubscribeMethod() {
-		return (tenantId, payload) -> Boolean.TRUE.equals(asynchronous
+		return (tenantId, payload) -> unSubscribeExit == null || Boolean.TRUE.equals(asynchronous
 				? unSubscribeExit.onBeforeAsyncUnsubscribe(tenantId, payload)
 				: unSubscribeExit.onBeforeUnsubscribe(tenantId, payload));
 	}
