@@ -400,6 +400,7 @@ public class MtSubscriptionDefaultOnHandler implements EventHandler {
 					callbackPayload.saasRequestPayload = new SidecarSubscriptionPayload(
 							context.getSubscriptionPayload());
 					callbackPayload.saasCallbackUrl = context.getSaasRegistryCallbackUrl();
+					options.set(context.getInstanceCreationOptions());
 					try {
 						callbackPayload.saasRequestPayload._applicationUrlFromJava_ = subscriber
 								.subscribe(context.getTenantId(),
