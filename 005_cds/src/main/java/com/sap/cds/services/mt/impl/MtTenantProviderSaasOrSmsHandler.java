@@ -78,23 +78,24 @@ public class MtTenantProviderSaasOrSmsHandler implements EventHandler {
       // The same field filter is applied to every tenant from both sources.
       UnaryOperator<TenantInfo> filterFunction = getFieldsFilter(filter);
       if (saasClient != null) {
-        saasClient.getSubscribedTenants(filterFunction).forEach(t -> tenantInfoByTenantFromSaas.put(t.getTenant(), t));
+        saasClient.getSubscribedTenants(UnaryOperator.identity()).forEach(t -> tenantInfoByTenantFromSaas.put(t.getTenant(), t));
       }
       List<TenantInfo> tenants = new ArrayList<TenantInfo>();
       if (smsClient != null) {
-        smsClient.getSubscribedTenants(filterFunction).forEach(t -> {
+        smsClient.getSubscribedTenants(UnaryOperator.identity()).forEach(t -> {
           // A tenant found in both sources appears once: the SMS entry is kept with the SaaS entry
           // nested under "saasRegistry". The nesting happens after filtering, so that key survives
           // a fields filter.
           TenantInfo tenantInfoFromSaas = tenantInfoByTenantFromSaas.remove(t.getTenant());
+          TenantInfo filtered = filterFunction.apply(t);
           if (tenantInfoFromSaas != null) {
-            t.put(SAAS, tenantInfoFromSaas);
+            filtered.put(SAAS, filterFunction.apply(tenantInfoFromSaas));
           }
-          tenants.add(t);
+          tenants.add(filtered);
         });
       }
       // SaaS-only tenants are appended after all SMS tenants, in no defined order.
-      tenants.addAll(tenantInfoByTenantFromSaas.values());
+      tenantInfoByTenantFromSaas.values().forEach(t -> tenants.add(filterFunction.apply(t)));
       context.setResult(tenants);
     } catch (Exception e) {
       throw new ErrorStatusException(CdsErrorStatuses.TENANT_READ_FAILED, e);
