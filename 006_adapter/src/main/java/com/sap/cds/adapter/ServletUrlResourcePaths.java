@@ -37,7 +37,9 @@ public class ServletUrlResourcePaths {
                 ServletAdapterFactory servletFactory = (ServletAdapterFactory) factory;
                 if(servletFactory.isEnabled()) {
                     UrlResourcePath servletPath = servletFactory.getServletPath();
-                    servletPaths.add(servletPath);
+                    if (servletPath != null) {
+                        servletPaths.add(servletPath);
+                    }
                 }
             }
         });
