@@ -108,6 +108,7 @@ public class CdsODataV2ServiceFactory extends ODataServiceFactory {
 			else {
 				logger.debug("An unexpected error occurred during servlet processing", e);
 			}
+			throw e;
 		} catch(Exception e) {
 			logger.error("An unexpected error occurred during servlet processing", e);
 		}
@@ -116,7 +117,7 @@ public class CdsODataV2ServiceFactory extends ODataServiceFactory {
 	}
 
 	private MutablePair<ApplicationService, String> extractServiceInfo(String pathInfo, Map<String, ApplicationService> servicePaths) {
-		if (pathInfo.trim().isEmpty()) {
+		if (pathInfo == null || pathInfo.trim().isEmpty()) {
 			throw new ErrorStatusException(ErrorStatuses.NOT_FOUND);
 		}
 
