@@ -103,9 +103,10 @@ public class ExpandWriteCallback implements OnWriteFeedContent, OnWriteEntryCont
       }
 
     }
-    // The tree always marks every navigation property as expanded. deferredExpand narrows only
-    // which of them receive callbacks.
-    expandSelectTree = ExpandSelectTreeNode.entitySet(relatedEntitySet).expandedLinks(allNavigationProperties).build();
+    // The tree marks exactly the navigation properties that receive callbacks as expanded, keeps
+    // the others as links and selects only the properties present in the data.
+    expandSelectTree = ExpandSelectTreeNode.entitySet(relatedEntitySet).selectedProperties(properties)
+            .selectedLinks(allNavigationProperties).expandedLinks(expandedNavigationProperties).build();
     inlineProperties = EntityProviderWriteProperties.serviceRoot(baseUri)
             .expandSelectTree(expandSelectTree).callbacks(callbacks).build();
 
