@@ -329,9 +329,10 @@ public class ResultSetProcessor {
 		}
 
 		if (EdmTypeKind.SIMPLE == returnType.getType().getKind()) {
-			// A simple return type takes the first value of the first row. With empty data this
-			// becomes an empty map and findFirstValue throws.
-			return findFirstValue(findFirstRow(data));
+			// A simple return type takes the first value of the first row. With empty data the
+			// result is null.
+			Map<String, Object> firstRow = findFirstRow(data);
+			return firstRow.isEmpty() ? null : findFirstValue(firstRow);
 		} else {
 			// MANY returns every row. Otherwise only the first row is returned, or an empty map
 			// when there is no data.
