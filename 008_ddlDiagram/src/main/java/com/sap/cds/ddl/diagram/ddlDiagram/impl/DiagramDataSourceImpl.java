@@ -112,7 +112,7 @@ public class DiagramDataSourceImpl extends MinimalEObjectImpl.Container implemen
 	}
 
 	public EList<ISelectListEntry> getSelectListEntries() {
-		// The filtered list is built once and cached. eUnset on SELECT_LIST_ENTRIES drops it so
+		// The filtered list is cached once fully built. eUnset on SELECT_LIST_ENTRIES drops it so
 		// the next call rebuilds it.
 		if (selectListEntries != null)
 			return selectListEntries;
@@ -157,7 +157,10 @@ public class DiagramDataSourceImpl extends MinimalEObjectImpl.Container implemen
 					}
 				}
 			}
-		} catch (NullPointerException e) {}
+		} catch (NullPointerException e) {
+			return new EcoreEList.UnmodifiableEList<ISelectListEntry>(this,
+					IAstPackage.eINSTANCE.getSelectList_Entries(), lSelectListEntries.size(), lSelectListEntries.toArray());
+		}
 		// The returned list is unmodifiable and reports itself as the select list entries feature.
 		selectListEntries = new EcoreEList.UnmodifiableEList<ISelectListEntry>(this,
 				IAstPackage.eINSTANCE.getSelectList_Entries(), lSelectListEntries.size(), lSelectListEntries.toArray());
