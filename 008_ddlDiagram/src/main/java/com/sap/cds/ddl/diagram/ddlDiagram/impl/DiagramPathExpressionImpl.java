@@ -198,7 +198,7 @@ public class DiagramPathExpressionImpl extends MinimalEObjectImpl.Container impl
 						return null;
 					}
 				}
-				String aeColumnName = entries.get(0).getNameToken().m_lexem.toUpperCase(Locale.ENGLISH);
+				String aeColumnName = DdlDiagramModelUtil.removeQuotes(entries.get(0).getNameToken().m_lexem).toUpperCase(Locale.ENGLISH);
 				IDataSource ds = map.get(aeColumnName);
 				IDiagramViewSelect diagramViewSelect = (IDiagramViewSelect) mapper.getDdlDiagramObjectForAstObject(select);
 				if (ds == null && !diagramViewSelect.isUncertainColumnUsage()) {
@@ -258,7 +258,7 @@ public class DiagramPathExpressionImpl extends MinimalEObjectImpl.Container impl
 						EList<IPathEntry> entries = pathExpression.getEntries();
 						if (entries.size() > 0) {
 							IPathEntry lastEntry = entries.get(entries.size() - 1);
-							String name = lastEntry.getNameToken().getM_lexem().toUpperCase(Locale.ENGLISH);
+							String name = DdlDiagramModelUtil.removeQuotes(lastEntry.getNameToken().getM_lexem()).toUpperCase(Locale.ENGLISH);
 							for (IDiagramColumn coln : columns) {
 								if (name.equals(coln.getName().toUpperCase(Locale.ENGLISH))) {
 									setDataSourceColumn(coln);
@@ -456,9 +456,9 @@ public class DiagramPathExpressionImpl extends MinimalEObjectImpl.Container impl
 			case 0:
 				return target != null;
 			case 1:
-				return dataSourceColumn != null;
+				return dataSourceColumn != undefDataSourceColumn;
 			case 2:
-				return dataSourceAssociation != null;
+				return dataSourceAssociation != undefDataSourceAssociation;
 			case 3:
 				return pathExpression != null;
 		}
@@ -672,17 +672,21 @@ public class DiagramPathExpressionImpl extends MinimalEObjectImpl.Container impl
 				cachedColumns = diagramDataSource.getCachedColumns();
 			}
 
-			for (IDiagramColumn column : cachedColumns) {
-				String columnName = column.getName().toUpperCase(Locale.ENGLISH);
-				if (result.containsKey(columnName)) {
-					//column is referenced by more than one datasource
-					result.put(columnName, null);
-				}else {
-					result.put(columnName, ds);
+			if (cachedColumns != null) {
+				for (IDiagramColumn column : cachedColumns) {
+					String columnName = column.getName().toUpperCase(Locale.ENGLISH);
+					if (result.containsKey(columnName)) {
+						//column is referenced by more than one datasource
+						result.put(columnName, null);
+					}else {
+						result.put(columnName, ds);
+					}
 				}
 			}
 
-         for(IDataSourceAssociation assoc : diagramDataSource.getCachedAssociations()){
+         EList<IDataSourceAssociation> cachedAssociations = diagramDataSource.getCachedAssociations();
+         if (cachedAssociations != null) {
+            for(IDataSourceAssociation assoc : cachedAssociations){
             		String associationName = assoc.getName().toUpperCase(Locale.ENGLISH);
             		if(result.containsKey(associationName)){
             			result.put(associationName, null);
@@ -690,6 +694,7 @@ public class DiagramPathExpressionImpl extends MinimalEObjectImpl.Container impl
             			result.put(associationName, ds);
             		}
             }
+         }
 		}
 		return result;
 	}
