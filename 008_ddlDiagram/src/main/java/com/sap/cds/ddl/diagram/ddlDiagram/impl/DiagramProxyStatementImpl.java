@@ -306,6 +306,10 @@ public class DiagramProxyStatementImpl extends MinimalEObjectImpl.Container impl
 			// NAME_EDEFAULT is null and getName never returns null, so this feature always reports
 			// as set.
 			return NAME_EDEFAULT == null ? getName() != null : !NAME_EDEFAULT.equals(getName());
+		case 4:
+			return UNQUALIFIED_NAME_EDEFAULT == null ? getUnqualifiedName() != null : !UNQUALIFIED_NAME_EDEFAULT.equals(getUnqualifiedName());
+		case 5:
+			return QUALIFIED_PART_EDEFAULT == null ? getQualifiedPart() != null : !QUALIFIED_PART_EDEFAULT.equals(getQualifiedPart());
 		}
 		return super.eIsSet(featureID);
 	}
