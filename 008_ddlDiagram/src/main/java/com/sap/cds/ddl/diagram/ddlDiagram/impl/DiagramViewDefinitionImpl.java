@@ -95,7 +95,7 @@ public class DiagramViewDefinitionImpl extends MinimalEObjectImpl.Container impl
 			List<String> fullyQualifiedPathNames = new ArrayList<>();
 			List<IDiagramDataSource> diagramDatasourceList = new ArrayList<>();
 
-			for (IViewSelect select : viewDefinition.getSelects()) {
+			for (IViewSelect select : getViewDefinition().getSelects()) {
 				for (IDataSource ds : select.getDataSources()) {
 					IDiagramDataSource diagramDataSource = (IDiagramDataSource) mapper.getDdlDiagramObjectForAstObject(ds);
 					// The two lists are parallel. Index i of the names belongs to index i of the
