@@ -344,18 +344,18 @@ public class DiagramViewSelectImpl extends MinimalEObjectImpl.Container implemen
                     case 9:
                         // Pass one unsets the cached feature. Pass two calls the getter only for
                         // its side effect of recomputing and caching the value.
+                        IDiagramColumn diagramColumn = (IDiagramColumn) mapper.getDdlDiagramObjectForAstObject(subObj);
                         if (i == 1){
-                            subObj.eUnset(eClass
+                            diagramColumn.eUnset(diagramColumn.eClass()
                                 .getEStructuralFeature(2));
                             break;
                         }
                         
-                        IDiagramColumn diagramColumn = (IDiagramColumn) subObj;
                         diagramColumn.getExpressions();
                         break;
 
                     case 19:
-                        // Apart from the first case, the visited AST object is mapped to its
+                        // As in every case, the visited AST object is mapped to its
                         // diagram counterpart. This needs the mapper to be set, or a
                         // NullPointerException is thrown.
                         IDiagramAssociationDeclaration diagramAsscDecl = (IDiagramAssociationDeclaration) 
