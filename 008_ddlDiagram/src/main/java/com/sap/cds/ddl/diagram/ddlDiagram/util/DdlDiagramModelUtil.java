@@ -237,6 +237,7 @@ public class DdlDiagramModelUtil {
 					else
 					{
 						entry.setType(SelectListEntryType.UNKOWN);
+						fullyInitialized = false;
 					}
 				}
 				// another primitive path is of kind datasource.columnName or datasource.associationName
