@@ -272,7 +272,9 @@ public abstract class DdlDiagramEditor extends GenericDiagramEditor implements I
 			public void documentAboutToBeChanged(DocumentEvent event) {
 			}
 		};
-		document.addDocumentListener(documentListener);
+		if (document != null) {
+			document.addDocumentListener(documentListener);
+		}
 	}
 
 	public void updateTitleToolTip() {
@@ -292,6 +294,11 @@ public abstract class DdlDiagramEditor extends GenericDiagramEditor implements I
 			disconnect(disconnectFromBufferFileOnDispose);
 			disconnectFromBufferFileOnDispose = null;
 		}
+
+		if (textFileDp != null) {
+			textFileDp.disconnect(initialInput);
+			textFileDp = null;
+		}
 	}
 
 	/*
@@ -303,7 +310,11 @@ public abstract class DdlDiagramEditor extends GenericDiagramEditor implements I
 		// set to true, so it replaces the file content even if the file changed on disk.
 		super.doSave(monitor);
 		try {
-			new TextFileDocumentProvider().saveDocument(monitor, new FileEditorInput(sourceFile), document, true);
+			if (sourceFile != null) {
+				new TextFileDocumentProvider().saveDocument(monitor, new FileEditorInput(sourceFile), document, true);
+			} else if (textFileDp != null) {
+				textFileDp.saveDocument(monitor, initialInput, document, true);
+			}
 		} catch (CoreException e) {
 			CdsLogging.getLogger().error(getClass(), e);
 		}
@@ -526,6 +537,14 @@ public abstract class DdlDiagramEditor extends GenericDiagramEditor implements I
 
 			if (editor != null) {
 				IDE.gotoMarker(editor, marker);
+			}
+
+			if (marker != null) {
+				try {
+					marker.delete();
+				} catch (CoreException e) {
+					DdlDiagramUiPlugin.log(e);
+				}
 			}
 		}
 
