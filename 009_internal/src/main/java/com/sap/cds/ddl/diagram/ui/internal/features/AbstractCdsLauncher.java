@@ -92,8 +92,10 @@ public abstract class AbstractCdsLauncher {
                             if (offset[0] != null) {
                                 // Offsets the new location by the grab point so that the spot
                                 // pressed stays under the pointer while dragging.
-                                Point pt = shell.toControl(offset[0]);
-                                shell.setLocation(event.x - pt.x, event.y - pt.y);
+                                Point pt = composite.toDisplay(event.x, event.y);
+                                Point grab = composite.toDisplay(offset[0]);
+                                Point loc = shell.getLocation();
+                                shell.setLocation(loc.x + pt.x - grab.x, loc.y + pt.y - grab.y);
                             }
                             break;
                         }
@@ -107,8 +109,8 @@ public abstract class AbstractCdsLauncher {
 
     public void open(PictogramElement pictogramElement) {
         Display display = Display.getCurrent();
-        // The shell is created only on the first call.
-        if (shell == null) {
+        // The shell is created on the first call and again after a previous shell was closed.
+        if (shell == null || shell.isDisposed()) {
             initialize(pictogramElement);
         }
         shell.open();
