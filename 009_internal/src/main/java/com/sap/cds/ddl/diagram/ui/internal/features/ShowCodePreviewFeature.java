@@ -28,6 +28,7 @@ import org.eclipse.graphiti.mm.pictograms.Anchor;
 import org.eclipse.graphiti.mm.pictograms.Connection;
 import org.eclipse.graphiti.mm.pictograms.PictogramElement;
 import org.eclipse.graphiti.platform.IDiagramContainer;
+import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.text.TextViewer;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyledText;
@@ -97,8 +98,9 @@ public class ShowCodePreviewFeature extends GenericCustomFeature {
 			toolBar.setLayoutData(gridData);
 
 			ToolItem itemExit = new ToolItem(toolBar, SWT.PUSH);
-			Image image = new Image(Display.getDefault(), getClass().getResourceAsStream("/icons/etool/close.png"));
+			Image image = ImageDescriptor.createFromURL(getClass().getResource("/icons/etool/close.png")).createImage();
 			itemExit.setImage(image);
+			itemExit.addDisposeListener(event -> image.dispose());
 			itemExit.setToolTipText(Messages.FEATURE_DEST_CLOSE_XTOL);
 			itemExit.addSelectionListener(new SelectionAdapter() {
 				@Override
