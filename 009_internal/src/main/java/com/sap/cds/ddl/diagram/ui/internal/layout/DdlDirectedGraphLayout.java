@@ -129,6 +129,9 @@ public class DdlDirectedGraphLayout extends GenericDirectedGraphLayouter {
     if (mapConnections != null) {
       mapConnections.clear();
     }
+    if (mapSelectOffset != null) {
+      mapSelectOffset.clear();
+    }
     super.clearLayoutData();
   }
 
