@@ -114,8 +114,7 @@ public class AttributeBindingImpl extends PropertyLayoutItemImpl implements IAtt
     if (parentClass != null && getAttribute() != null)
     {
       Object type = resolver.resolveFeatureExpression(parentClass, getAttribute(), localResult);
-      if (type instanceof EStructuralFeature)
-        eFeature = (EStructuralFeature)type;
+      eFeature = type instanceof EStructuralFeature ? (EStructuralFeature)type : null;
       if (type != null)
         localResult = null;
     }
