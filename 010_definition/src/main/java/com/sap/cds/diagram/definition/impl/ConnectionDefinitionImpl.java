@@ -763,9 +763,9 @@ public class ConnectionDefinitionImpl extends AbstractShapeDefinitionImpl implem
 							value = resolver.resolveFeatureExpression(eClass, trgtRef, localResult);
 							if (value instanceof EReference) {
 								targetEReference = (EReference) value;
-								localResult = null;
+								// keep any source error already collected
 							} else if (value instanceof IStructuralFeatureExpression) {
-								localResult = null;
+								// keep any source error already collected
 							} else {
 								localResult = concatenateErrors(localResult,
 										new StringBuilder("Undefined connection target ")
@@ -773,8 +773,9 @@ public class ConnectionDefinitionImpl extends AbstractShapeDefinitionImpl implem
 							}
 						}
 					} else {
-						localResult = new StringBuilder("Undefined connection target for ")
-								.append(classPrefix).toString();
+						localResult = concatenateErrors(localResult,
+								new StringBuilder("Undefined connection target for ")
+								.append(classPrefix).toString());
 					}
 				}
 			}
