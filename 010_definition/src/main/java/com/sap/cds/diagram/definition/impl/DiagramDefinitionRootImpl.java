@@ -132,7 +132,8 @@ public class DiagramDefinitionRootImpl extends NamedObjectImpl implements IDiagr
       resolver = new DefaultMetadataResolver();
 
     // store for later use
-    basicSetMetadataResolver(resolver, null);
+    NotificationChain msgs = basicSetMetadataResolver(resolver, null);
+    if (msgs != null) msgs.dispatch();
 
     // resolve element by element
     String result = null;
