@@ -346,8 +346,8 @@ public class ReferenceBindingImpl extends PropertyLayoutItemImpl implements IRef
         // resolve the feature(s) associated with the REFERENCE_BINDING
         if (getEReference() != null) {
             // An EReference that is already cached skips resolution and the grid-column checks
-            // entirely. This branch also discards the inherited result.
-            result = null;
+            // entirely. This branch clears only the undefined-reference message.
+            localResult = null;
         } else {
             // Without a parent class nothing is resolved, and the undefined-reference message
             // stays.
