@@ -275,7 +275,7 @@ public class DefaultMetadataResolver extends EObjectImpl implements IMetadataRes
 			{
 				// Fallback for the predefined "container" segment when the class has no feature of
 				// that name.
-				feature = ((EClass)parentClass).eContainmentFeature();
+				feature = resolveFeatureExpression(parentClass, subReference, error);
 			}
 	
 			if ( feature instanceof EReference ) 
