@@ -580,7 +580,10 @@ public class GenericAddConnectionFeature extends AbstractAddFeature implements I
       // Set 1 is shown only at a source end, set 2 only on a full connection (type 3), and set 3
       // only at a target end. Sets after the third are always shown.
       if (((i == 1) && ((connType & 1) != 1)) || ((i == 2) && ((connType & 3) != 3)) || ((i == 3) && ((connType & 2) != 2)))
+      {
+        part += CONNECTION_TEXT_STEP;
         continue;
+      }
       ConnectionDecorator cd = null;
       MultiText text = null;
       for (IPropertyLayoutItem layoutItem : content.getItems())
