@@ -301,9 +301,9 @@ public class GenericAddNodeFeature extends AbstractAddFeature implements IAddFea
 		int maxHeight = 0;
 		int y0 = rc.y;
 		for (IPropertyLayoutItem item : content.getItems()) {
-			// While lineIcon is set, only for the first item, the item is shifted right by
-			// ICON_WIDTH.
-			Rectangle rect = new Rectangle(nX + (lineIcon? ICON_WIDTH : 0), 
+			// While lineIcon is set, only for the first item of a vertical set, the item is
+			// shifted right by ICON_WIDTH.
+			Rectangle rect = new Rectangle(nX + ((lineIcon && !horiz) ? ICON_WIDTH : 0), 
 					(horiz ? y0 : rc.y), nW, nHeight);
 			
 			String platformSpecificId = getPlatformGraphicsAlgorithmId(item);
@@ -324,6 +324,7 @@ public class GenericAddNodeFeature extends AbstractAddFeature implements IAddFea
 				rc.x -= 2;
 				rc.width += 4;
 				createSeparatorShape(containerShape, item, rc);
+				rect.y = rc.y;
 				rc.x += 2;
 				rc.width -= 4;
 			} else if (item instanceof IPropertyLayoutSet) {
@@ -898,7 +899,7 @@ public class GenericAddNodeFeature extends AbstractAddFeature implements IAddFea
 	protected Style getNodeStyle(){
 		String styleId = getNodeStyleId();
 		if (styleId != null)
-			StyleUtil.getStyleWithId(getDiagram(), null, styleId, false, false);
+			return StyleUtil.getStyleWithId(getDiagram(), null, styleId, false, false);
 		
 		return StyleUtil.getStyleForNode(getDiagram(), null);
 	}
