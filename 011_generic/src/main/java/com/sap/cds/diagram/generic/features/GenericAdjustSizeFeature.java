@@ -76,7 +76,7 @@ public class GenericAdjustSizeFeature extends GenericCustomFeature
   @Override
   public void execute(ICustomContext context)
   {
-    // Every selected element is cast to ContainerShape and resized, not only those that made the
+    // Every selected container shape is resized, not only those that made the
     // feature available.
     PictogramElement[] pes = getPictogramElements(context);
     if (pes == null)
@@ -84,6 +84,8 @@ public class GenericAdjustSizeFeature extends GenericCustomFeature
     IFeatureProvider feature = getFeatureProvider();
     for (int i = 0; i < pes.length; i++)
     {
+      if (!(pes[i] instanceof ContainerShape))
+        continue;
       ContainerShape containerShape = (ContainerShape) pes[i];
       INodeDefinition definition = DiagramUtil.getNodeDefinitionFromPictogramElement(containerShape, feature.getDiagramTypeProvider());
       INodeSizeInfo sizeInfo = DiagramUtil.getSizeInfo(feature, containerShape);
