@@ -83,7 +83,7 @@ public class GenericCreateConnectionFeature extends AbstractCreateConnectionFeat
 					 if (peTrg instanceof ContainerShape) {
 						 containerShape = (ContainerShape) peTrg;
 					 }
-					 Object targetObj = fp.getBusinessObjectForPictogramElement(containerShape);
+					 Object targetObj = fp.getBusinessObjectForPictogramElement(peTrg);
 					 newConnetionObj.eSet(refr, targetObj);
 				 }				 
 			 }			 
