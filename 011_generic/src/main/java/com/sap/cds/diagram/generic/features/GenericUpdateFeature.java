@@ -311,8 +311,12 @@ public class GenericUpdateFeature
             // above reported.
             return true;
         } else {
-            // A null reference value clears all lines and reports no change.
+            // A null reference value clears all lines and reports a change when lines were shown.
+            boolean hadLines = subShapes.size() > 0;
             DiagramUtil.removeSubShapes(fp, subShapes.toArray());
+            if (hadLines) {
+                return true;
+            }
         }
 
         return false;
