@@ -49,6 +49,8 @@ public abstract class GenericFigure extends Shape implements IGraphicsAlgorithmR
 	private int w = 0;
 	private ZoomListener zoomListener;
 	private EContentAdapter shapeListener;
+	private EObject shapeListenerContainer;
+	private EContentAdapter parentAdapter;
 	private PropertyChangeListener rangeListener;
 
 	public GenericFigure(IRendererContext rendererContext) {
@@ -107,7 +109,8 @@ public abstract class GenericFigure extends Shape implements IGraphicsAlgorithmR
 						// The adapter goes on the top-level shape's container. As an
 						// EContentAdapter it also receives notifications from everything contained
 						// below it.
-						topShape.eContainer().eAdapters().add(shapeListener);
+						shapeListenerContainer = topShape.eContainer();
+						shapeListenerContainer.eAdapters().add(shapeListener);
 					}
 				}
 				ZoomManager zoomManager = getZoomManager();
@@ -148,7 +151,7 @@ public abstract class GenericFigure extends Shape implements IGraphicsAlgorithmR
 				}
 				org.eclipse.graphiti.mm.pictograms.Shape parentShape = getParentShape();
 				if (parentShape != null) {
-					EContentAdapter parentAdapter = new EContentAdapter() {
+					parentAdapter = new EContentAdapter() {
 						@Override
 						public void notifyChanged(Notification notification) {
 
@@ -185,10 +188,21 @@ public abstract class GenericFigure extends Shape implements IGraphicsAlgorithmR
 
 	protected void onRemove() {
 		if (shapeListener != null) {
+			if (shapeListenerContainer != null) {
+				shapeListenerContainer.eAdapters().remove(shapeListener);
+				shapeListenerContainer = null;
+			}
 			ContainerShape topShape = getTopLevelShape();
 			if (topShape != null) {
 				topShape.eAdapters().remove(shapeListener);
-				shapeListener = null;
+			}
+			shapeListener = null;
+		}
+		if (parentAdapter != null) {
+			org.eclipse.graphiti.mm.pictograms.Shape parentShape = getParentShape();
+			if (parentShape != null) {
+				parentShape.eAdapters().remove(parentAdapter);
+				parentAdapter = null;
 			}
 		}
 		// Each listener field is cleared only when its source could be found again. A later call
