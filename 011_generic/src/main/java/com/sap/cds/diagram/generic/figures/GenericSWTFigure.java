@@ -97,7 +97,7 @@ public abstract class GenericSWTFigure extends GenericFigure {
 
 	protected Control getControl() {
 		if (composite == null) {
-			createComposite();
+			composite = createComposite();
 		}
 		return composite;
 	}
