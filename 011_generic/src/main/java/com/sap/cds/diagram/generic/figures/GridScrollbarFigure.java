@@ -57,6 +57,11 @@ public class GridScrollbarFigure extends GenericSWTFigure {
 	private boolean isHovering = false;
 
 	/**
+	 * The motion listener installed once by setParent.
+	 */
+	private MouseMotionListener hoverListener;
+
+	/**
 	 * Create a new instance for the given renderer context.
 	 */
 	public GridScrollbarFigure(IRendererContext rendererContext) {
@@ -69,19 +74,22 @@ public class GridScrollbarFigure extends GenericSWTFigure {
 
 		// A mouseExited event whose point is still inside the figure bounds is ignored.
 		// mouseEntered does nothing while the hover state is already set.
-		addMouseMotionListener(new MouseMotionListener.Stub() {
-			public void mouseExited(MouseEvent me) {
-				if (isHovering && !containsPoint(me.x, me.y)) {
-					onMouseExited();
-				} // if
-			}
+		if (hoverListener == null) {
+			hoverListener = new MouseMotionListener.Stub() {
+				public void mouseExited(MouseEvent me) {
+					if (isHovering && !containsPoint(me.x, me.y)) {
+						onMouseExited();
+					} // if
+				}
 
-			public void mouseEntered(MouseEvent me) {
-				if (!isHovering) {
-					onMouseEntered();
-				} // if
-			}
-		});
+				public void mouseEntered(MouseEvent me) {
+					if (!isHovering) {
+						onMouseEntered();
+					} // if
+				}
+			};
+			addMouseMotionListener(hoverListener);
+		} // if
 	}// setParent()
 
 	@Override
@@ -261,7 +269,7 @@ public class GridScrollbarFigure extends GenericSWTFigure {
 
 		// A resize can change the row counts or sizes, so visibility is re-evaluated while
 		// hovering.
-		if (isHovering) {
+		if (isHovering && slider != null) {
 			boolean shouldDisplay = shouldDisplayScrollbar();
 			if (slider.isVisible() && !shouldDisplay) {
 				slider.setVisible(false);
@@ -361,7 +369,7 @@ public class GridScrollbarFigure extends GenericSWTFigure {
 
 		if (parentShape != null) {
 			// Visibility of scrollbar depends on both zoom-level and visibility of symbol.
-			if (shouldDisplayScrollbar() == visible) {
+			if (!visible || shouldDisplayScrollbar()) {
 				if (slider.isVisible() != visible) {
 					if (!visible) {
 						// Hide the scrollbar which is still shown while its parent shape is hidden.
