@@ -476,7 +476,7 @@ public abstract class GenericAbstractDraw2DLayouter extends GenericAbstractGraph
                 if (s == e) {// special case, source and target are equal
                     // TODO: There are probably other symbols, e.g. some dummy which
                     // help to display the multiplicity of the self-relationship
-                    GraphicsAlgorithm ga = connection.getStart().getParent().getGraphicsAlgorithm();
+                    GraphicsAlgorithm ga = getNode2ShapeMap().get(s).getGraphicsAlgorithm();
                     org.eclipse.draw2d.geometry.Point point = new org.eclipse.draw2d.geometry.Point(ga.getX(),
                             ga.getY());
                     // Store the connection as our self-connection
