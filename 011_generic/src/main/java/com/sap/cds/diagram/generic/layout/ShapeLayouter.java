@@ -492,17 +492,18 @@ public class ShapeLayouter {
 			// For example, with 100 available and sizes 10, 60 and 80 (margin included), the
 			// average goes from 33 to 90/2 = 45.
 			while (oldCount != countGreaterThanAverage){				
+				int spaceLeft = availableSize;
 				for (int i=0; i < itemCount; i++) {
 					int n= resizableList.lstInfo.get(i).getPrefSize(infoList.horz) + margin;
 					if (n>=average)
 						countGreaterThanAverage ++ ;
 					else 
-						availableSize-=n;
+						spaceLeft-=n;
 				}
 				if (countGreaterThanAverage==0) // No size > average.
 					return;
 				if (oldCount != countGreaterThanAverage){
-					average=availableSize/countGreaterThanAverage;
+					average=spaceLeft/countGreaterThanAverage;
 					oldCount = countGreaterThanAverage;
 					countGreaterThanAverage = 0;	
 				}
@@ -604,6 +605,7 @@ public class ShapeLayouter {
 			LayoutInfo info=getLayoutInfo(lstShape.get(0), null, iconInfoList);
 			iconInfoList.addInfo(info,-1);
 			lstShape.remove(0);
+			shapeCount--;
 
 			if (lstShape.isEmpty())
 				return; // only one icon
