@@ -72,7 +72,7 @@ public class GenericDiagramBehavior extends DiagramBehavior implements IGenericD
 	public Object executeFeature(IFeature feature, IContext context)
 	{
 		bDisablePictogramElementSelection = true;
-		// Stays false when the feature throws, because the exception is swallowed.
+		// Exceptions from the feature are passed on to the caller after clearing the flag.
 		Object returnValue = false;
 		try
 		{
@@ -81,6 +81,7 @@ public class GenericDiagramBehavior extends DiagramBehavior implements IGenericD
 		catch(Exception e)
 		{
 			bDisablePictogramElementSelection = false;
+			throw e;
 		}
 		
 		return returnValue;
@@ -216,8 +217,8 @@ public class GenericDiagramBehavior extends DiagramBehavior implements IGenericD
 		{
 			GraphicsAlgorithm ga = child.getGraphicsAlgorithm();
 
-			// A zero for both coordinates marks the row as not yet seeded.
-			if(minX==0 && minY==0){
+			// No best fit yet marks the row as not yet seeded.
+			if(bestFitChild == null){
 				minX = ga.getX();
 				minY = ga.getY();
 				bestFitChild = child;
