@@ -389,9 +389,9 @@ public class GenericDiagramFeatureProvider extends DefaultFeatureProvider implem
 		Object result = super.getBusinessObjectForPictogramElement(pictogramElement);
 		if (result == null) {
 			if (pictogramElement instanceof Diagram) {
-				GenericDiagramTypeProvider dtp = (GenericDiagramTypeProvider) getDiagramTypeProvider();
-				if (dtp != null) {
-					result = dtp.getModelRoot();
+				IDiagramTypeProvider dtp = getDiagramTypeProvider();
+				if (dtp instanceof GenericDiagramTypeProvider) {
+					result = ((GenericDiagramTypeProvider) dtp).getModelRoot();
 				}
 			}
 			else if (pictogramElement.eContainer() instanceof PictogramElement) {
