@@ -190,8 +190,8 @@ public class GenericDiagramTypeProvider extends AbstractDiagramTypeProvider impl
 			}
 		}
 		Resource resource = resourceSet.getResource(modelUri, true);
-		// The first content object is taken as the model root.
-		this.modelRoot = (EObject) resource.getContents().get(0);
+		// The first content object is taken as the model root. An empty resource gives no root.
+		this.modelRoot = resource.getContents().isEmpty() ? null : (EObject) resource.getContents().get(0);
 	}
 	
 	
