@@ -56,7 +56,7 @@ public class GenericLongActionJob {
 		}
 
 		@Override
-		protected IStatus run(IProgressMonitor monitor) {
+		protected synchronized IStatus run(IProgressMonitor monitor) {
 			if (monitor.isCanceled()) {
 				return Status.CANCEL_STATUS;
 			}
@@ -198,11 +198,9 @@ public class GenericLongActionJob {
 				lstRequests.add(jobRequest);
 			}
 		}
-		// A running job is not scheduled again, because it reschedules itself at the end of its
-		// run.
-		if (job.getState() != Job.RUNNING) {
-			job.schedule();
-		}
+		// A running job is scheduled again as well; it then runs once more after the current run
+		// finishes.
+		job.schedule();
 	}
 
 	/**
