@@ -60,7 +60,7 @@ public class GenericLongActionUIJob extends UIJob {
 	 */
 	public void executeAllRequests(IProgressMonitor progress) {
 		boolean finished = false;
-		while (!finished && !progress.isCanceled()) {
+		while (!finished && !progress.isCanceled() && ed.getEditingDomain() != null) {
 			runInUIThread(progress);
 			synchronized (handledRequests) {
 				finished = handledRequests.isEmpty();
