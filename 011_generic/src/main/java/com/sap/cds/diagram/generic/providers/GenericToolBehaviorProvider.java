@@ -699,7 +699,19 @@ public class GenericToolBehaviorProvider extends DefaultToolBehaviorProvider imp
 							transparentHighlightedAlgorithms = new HashSet<GraphicsAlgorithm>();
 						}
 						transparentHighlightedAlgorithms.add(ga);
-						ga.setTransparency(0d);
+						final GraphicsAlgorithm transparentGa = ga;
+						TransactionalEditingDomain editingDomain = db.getEditingDomain();
+						if (editingDomain != null) {
+							editingDomain.getCommandStack().execute(new RecordingCommand(editingDomain) {
+
+								@Override
+								protected void doExecute() {
+									transparentGa.setTransparency(0d);
+								}
+							});
+						} else {
+							transparentGa.setTransparency(0d);
+						}
 					}
 				} else {
 					continue;
