@@ -204,7 +204,7 @@ public class PropertyLayoutSetShapeUtil {
 			// Pulls the window back so it ends on the last row, and stores that start. For
 			// example, 10 rows, 4 visible and a start of 8 give a start of 6.
 			if (visibleCount + firstGrid > gridCount) {
-				firstGrid = gridCount - visibleCount;
+				firstGrid = Math.max(0, gridCount - visibleCount);
 				Graphiti.getPeService().setPropertyValue(containerShape, "Generic.ReferenceScroll", Integer.toString(firstGrid));		
 			}
 			int lineCurrent = 0;
@@ -372,7 +372,7 @@ public class PropertyLayoutSetShapeUtil {
 				textSize.textHeight = dim.getHeight();
 				int fontSize = font.getSize();
 				// The cached ratio comes from whichever text is first measured with this font.
-				textSize.textSize = ((double) dim.getWidth() / 26.0) / fontSize;
+				textSize.textSize = ((double) dim.getWidth() / Math.max(1, text.length())) / fontSize;
 				textSizeMap.put(font, textSize);
 				refShape = null;
 			}
