@@ -136,13 +136,13 @@ public class IdentityUserInfoProvider implements UserInfoProvider {
 				this.name = SYSTEM_USER_NAME;
 			else
 				this.name = token.getClaimAsString("user_name");
-			// Strips the "<xsappname>." prefix wherever it occurs in a scope. For xsappname "app",
+			// Strips the "<xsappname>." prefix at the start of a scope. For xsappname "app",
 			// the scope "app.Admin" becomes role "Admin", and a scope without the prefix is kept
 			// as is.
 			final String scopePrefix = (String) xsuaaBinding.getCredentials().get("xsappname") + ".";
 			this.roles = token.getScopes().stream()
 					.map(scope -> {
-						final int pos = scope.indexOf(scopePrefix);
+						final int pos = scope.startsWith(scopePrefix) ? 0 : -1;
 						if(pos >= 0) {
 							return scope.substring(pos + scopePrefix.length());
 						}
