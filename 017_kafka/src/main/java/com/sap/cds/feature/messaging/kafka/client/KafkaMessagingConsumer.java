@@ -109,7 +109,16 @@ public class KafkaMessagingConsumer {
 									// idle topic.
 									var records = consumer.poll(Duration.of(3, ChronoUnit.SECONDS));
 									if (!records.isEmpty()) {
-										records.forEach((r) -> dispatchConsumerRecord(r, consumer));
+										records.forEach(
+												(r) -> {
+													// A failing record must not keep the rest
+													// of the batch from being dispatched.
+													try {
+														dispatchConsumerRecord(r, consumer);
+													} catch (Exception ex) {
+														logger.error("Error while consuming record from Kafka.", ex);
+													}
+												});
 									}
 								} catch (Exception ex) {
 									// Exceptions are logged and polling continues, so one failing
