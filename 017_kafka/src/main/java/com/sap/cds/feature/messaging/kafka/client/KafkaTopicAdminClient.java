@@ -62,6 +62,11 @@ public class KafkaTopicAdminClient {
 			logger.error("Error while creating the topic '{}' - thread interrupted.", topic, e);
             Thread.currentThread().interrupt();
 		} catch (ExecutionException e) {
+            if (e.getCause() instanceof TopicExistsException) {
+                existingTopics.add(topic);
+                logger.debug("Kafka topic {} already exists.", topic, e);
+                return;
+            }
             logger.error("Error while creating the topic '{}'.", topic, e);
             // Other creation failures reach the caller as an ErrorStatusException naming the
             // topic.
