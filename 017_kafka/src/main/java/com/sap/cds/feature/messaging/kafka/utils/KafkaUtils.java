@@ -281,12 +281,15 @@ public final class KafkaUtils {
     }
 
     String resp;
-    try (DataInputStream is = new DataInputStream(conn.getInputStream());
-        BufferedReader br = new BufferedReader(new InputStreamReader(is))) {
+    try {
+      try (DataInputStream is = new DataInputStream(conn.getInputStream());
+          BufferedReader br = new BufferedReader(new InputStreamReader(is))) {
 
-      resp = br.lines().collect(Collectors.joining("\n"));
+        resp = br.lines().collect(Collectors.joining("\n"));
+      }
+    } finally {
+      conn.disconnect();
     }
-    conn.disconnect();
 
     // The response must be a JSON object with an "access_token" field.
     JsonNode node = mapper.readValue(resp, JsonNode.class);
