@@ -150,7 +150,7 @@ public class TrustStoreUtilsMtls {
                                            KeyEncryptionAlgorithm keyEncryptionAlgorithm)
             throws InvalidAlgorithmParameterException, NoSuchPaddingException, IOException, NoSuchAlgorithmException,
             InvalidKeySpecException, InvalidKeyException, CertificateException, KeyStoreException {
-        PKCS8EncodedKeySpec encodedKeySpec = readPrivateKey(privateKey, null, keyEncryptionAlgorithm);
+        PKCS8EncodedKeySpec encodedKeySpec = readPrivateKey(privateKey, keyPassword, keyEncryptionAlgorithm);
         List<X509Certificate> certificates = readCertificateChain(clientCertChain);
         KeyStore keyStore = KeyStore.getInstance("JKS");
         // Loading with null creates an empty store; setKeyEntry on an unloaded store throws
