@@ -15,6 +15,7 @@ import jakarta.servlet.http.HttpServletResponse;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintWriter;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -163,7 +164,7 @@ public class OrdServlet extends HttpServlet {
       // A null stream means the provider has no EDMX for that name, which is answered with 404.
       if (edmxInputStream != null) {
         res.setStatus(200);
-        setContentType(res, ContentType.APPLICATION_XML);
+        setContentType(res, ContentType.create("application/xml", StandardCharsets.UTF_8));
         edmxInputStream.transferTo(res.getOutputStream());
       } else {
         res.setStatus(404);
