@@ -6,6 +6,7 @@ import com.sap.cds.services.runtime.CdsRuntime;
 import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URI;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -42,11 +43,12 @@ public class ExternalLinkOrdProvider implements OrdProvider {
     return runtime.getEnvironment().getCdsProperties().getOrd().getOrdLinks().stream()
         .filter(link -> {
           try {
-            // Builds a URL just to check the syntax and protocol; no connection is made. Links
-            // that fail are logged by name and dropped.
+            // Builds a URL and a URI just to check the syntax and protocol; no connection is made.
+            // Links that fail are logged by name and dropped.
             new URL(link.getLink());
+            new URI(link.getLink());
             return true;
-          } catch (MalformedURLException e) {
+          } catch (MalformedURLException | URISyntaxException e) {
             logger.warn("Malformed URL for external ORD document link '{}' is skipped.",
                 link.getName());
             return false;
