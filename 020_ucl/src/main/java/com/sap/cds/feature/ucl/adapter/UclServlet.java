@@ -113,6 +113,8 @@ public class UclServlet extends HttpServlet {
 						response = processTenantMapping(tenantId, spiiRequest);
 					} catch (ServiceException e) {
 						response = buildErrorResponse(spiiRequest, tenantId, e);
+					} catch (RuntimeException e) {
+						response = buildErrorResponse(spiiRequest, tenantId, new ServiceException(e));
 					}
 
 					try {
