@@ -91,7 +91,7 @@ public final class TypeUtils {
 			CdsType items = type.as(CdsArrayedType.class).getItemsType();
 			TypeName itemType;
 			if (items.isStructured() && isEmpty(items.getQualifiedName())) {
-				itemType = isEmpty(type.getQualifiedName()) || type.getQualifiedName().startsWith(
+				itemType = isEmpty(type.getQualifiedName()) || isNestedIn(type.getQualifiedName(),
 						((com.sap.cds.reflect.CdsDefinition) element.getDeclaringType()).getQualifiedName())
 								? NamesUtils.className(cfg, owner, element)
 								: NamesUtils.className(cfg, type).nestedClass("Item");
@@ -117,6 +117,10 @@ public final class TypeUtils {
 
 	private static boolean isEmpty(String s) {
 		return s == null || s.isEmpty();
+	}
+
+	private static boolean isNestedIn(String name, String prefix) {
+		return name.equals(prefix) || name.startsWith(prefix + ".");
 	}
 
 	/** The key elements of the target of a managed to-one association. */
