@@ -468,7 +468,7 @@ final class JdbcDataStore implements CdsDataStore {
 				Map<String, Object> update = new HashMap<>(entry);
 				dataUtils.prepareForUpdate(entity, List.of(update));
 				Map<String, Object> columns = flatten(entity, update, null);
-				long count = updateByKey(c, entity, columns, Values.of());
+				long count = updateByKey(c, entity, columns, Map.of(), Values.of());
 				if (count == 0) {
 					dataUtils.prepareForInsert(entity, List.of(entry));
 					insert(c, entity, entry);
@@ -605,8 +605,8 @@ final class JdbcDataStore implements CdsDataStore {
 				}
 			} else if (t.isStructured()) {
 				if (value == null) {
-					t.as(CdsStructuredType.class).elements()
-							.forEach(s -> columns.put(prefix + key + "_" + s.getName(), null));
+					leafPaths(t.as(CdsStructuredType.class))
+							.forEach(p -> columns.put(prefix + key + "_" + p.replace('.', '_'), null));
 				} else {
 					flatten(t.as(CdsStructuredType.class), (Map<String, Object>) value, prefix + key + "_", columns,
 							null);
@@ -645,7 +645,7 @@ final class JdbcDataStore implements CdsDataStore {
 				for (Values values : valueSets) {
 					long count;
 					if (byKey) {
-						count = updateByKey(c, entity, columns, values);
+						count = updateByKey(c, entity, columns, update.setters(), values);
 					} else {
 						count = updateWhere(c, path, update, columns, values);
 					}
@@ -656,12 +656,13 @@ final class JdbcDataStore implements CdsDataStore {
 		});
 	}
 
-	private long updateByKey(Connection c, CdsEntity entity, Map<String, Object> columns, Values values)
-			throws SQLException {
+	private long updateByKey(Connection c, CdsEntity entity, Map<String, Object> columns,
+			Map<String, CqnValue> setters, Values values) throws SQLException {
 		Set<String> keys = keyColumns(entity);
 		Map<String, Object> set = new LinkedHashMap<>(columns);
 		keys.forEach(set::remove);
 		SqlRenderer sql = new SqlRenderer(model, session);
+		TableScope t0 = sql.new TableScope(entity, SqlRenderer.tableName(entity), null);
 		SqlRenderer where = sql.part();
 		for (String key : keys) {
 			if (!columns.containsKey(key)) {
@@ -670,7 +671,7 @@ final class JdbcDataStore implements CdsDataStore {
 			}
 			where.append(where.isEmpty() ? "" : " AND ").append(key).append(" = ").bind(columns.get(key));
 		}
-		if (set.isEmpty()) {
+		if (set.isEmpty() && setters.isEmpty()) {
 			SqlRenderer exists = sql.part().append("SELECT COUNT(*) FROM ").append(SqlRenderer.tableName(entity))
 					.append(" WHERE ").append(where);
 			try (PreparedStatement ps = prepare(c, exists, values); ResultSet rs = ps.executeQuery()) {
@@ -682,6 +683,10 @@ final class JdbcDataStore implements CdsDataStore {
 		int i = 0;
 		for (Map.Entry<String, Object> e : set.entrySet()) {
 			sql.append(i++ == 0 ? "" : ", ").append(e.getKey()).append(" = ").bind(e.getValue());
+		}
+		for (Map.Entry<String, CqnValue> e : setters.entrySet()) {
+			sql.append(i++ == 0 ? "" : ", ").append(e.getKey().replace('.', '_')).append(" = ")
+					.value(e.getValue(), t0);
 		}
 		sql.append(" WHERE ").append(where);
 		return update(c, sql, values);
