@@ -420,7 +420,8 @@ final class SqlRenderer {
 			bind(caseInsensitive ? pattern.toLowerCase(Locale.ROOT) : pattern);
 		} else {
 			append(caseInsensitive ? "LOWER(CONCAT(" : "CONCAT(");
-			append("'").append(before).append("', ").value(term, scope).append(", '").append(after).append("')");
+			append("'").append(before).append("', REPLACE(REPLACE(REPLACE(").value(term, scope)
+					.append(", '\\', '\\\\'), '%', '\\%'), '_', '\\_'), '").append(after).append("')");
 			append(caseInsensitive ? ")" : "");
 		}
 		append(" ESCAPE '\\'");
