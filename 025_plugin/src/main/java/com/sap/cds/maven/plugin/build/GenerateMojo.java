@@ -25,7 +25,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 import java.util.Optional;
-import java.util.concurrent.TimeUnit;
 import java.util.function.Function;
 import java.util.stream.Stream;
 
@@ -216,13 +215,15 @@ public class GenerateMojo extends AbstractInvokerMojo {
     }
     Process process = executeMaven(request, simulation);
     try {
-      // Waits at most 5 seconds. On timeout nothing is logged and the method returns while the
-      // process may still be running.
-      boolean completed = process.waitFor(5, TimeUnit.SECONDS);
-      if (completed) {
-        logInfo("Completed");
+      // Waits until the forwarded build has finished and fails the goal if it did not succeed.
+      int exitCode = process.waitFor();
+      if (!simulation && exitCode != 0) {
+        throw new MojoExecutionException(
+            "Forwarded Maven execution failed with exit code %d".formatted(exitCode));
       }
+      logInfo("Completed");
     } catch (InterruptedException e) {
+      process.destroy();
       // Restores the interrupt flag that waitFor cleared, so callers can still see the
       // interruption.
       Thread.currentThread().interrupt();
