@@ -110,6 +110,7 @@ class NodeInstaller {
 	}
 
 	private void extractFile(File archive) throws IOException {
+		IOException[] failure = new IOException[1];
 		Utils.runIfLockable(new File(installDirectory, ".lock"), () -> {
 			logger.logInfo("Unpacking %s into %s", archive, installDirectory);
 			try {
@@ -123,8 +124,12 @@ class NodeInstaller {
 				}
 			} catch (IOException e) {
 				logger.logError(e);
+				failure[0] = e;
 			}
 		}, 30);
+		if (failure[0] != null) {
+			throw failure[0];
+		}
 	}
 
 	private void installNode() throws MojoExecutionException {
