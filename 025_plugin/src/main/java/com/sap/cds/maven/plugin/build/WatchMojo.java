@@ -229,7 +229,7 @@ public class WatchMojo extends BuildMojo {
      * is killed. mvnProcess is reset in every case, so a later call, for example from the shutdown
      * hook, returns at once.
      */
-    private void stopApplication() {
+    private synchronized void stopApplication() {
         if (this.mvnProcess == null) {
             return;
         }
