@@ -124,7 +124,7 @@ public class AppYamlUtils {
         Matcher matcher = Pattern.compile("(?m)^[^#\\n]*on-profile:[ \\t]*[\"']?" + Pattern.quote(profile) + "[\"']?[ \\t]*$")
                 .matcher(appYaml);
         int index = matcher.find() ? matcher.start() : -1;
-        if (index > 0) {
+        if (index >= 0) {
             // we found the profile, now lets get the boundaries
             Boundaries boundaries = findBoundaries(appYaml, index);
             // Boundaries exclude the "---\n" itself, so the replaced content keeps its separator.
@@ -381,12 +381,15 @@ public class AppYamlUtils {
             writeDeep(object, Arrays.copyOfRange(pathSegments, 1, pathSegments.length), value);
         } else {
             final Matcher matcher = SEGMENT_WITH_INDEX.matcher(pathSegments[0]);
-            // Indexed leaves are appended in the order the entries arrive. The index number itself
-            // is not used.
+            // Indexed leaves are placed at their index, whatever order the entries arrive in.
             if (matcher.matches()) {
                 final String key = matcher.group(1);
                 final List<Object> values = (List<Object>) profileTree.computeIfAbsent(key, k -> new ArrayList<>());
-                values.add(value);
+                final int position = Integer.parseInt(matcher.group(2));
+                while (values.size() <= position) {
+                    values.add(null);
+                }
+                values.set(position, value);
             } else {
                 profileTree.put(pathSegments[0], value);
             }
