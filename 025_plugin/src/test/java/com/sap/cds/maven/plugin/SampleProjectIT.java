@@ -191,7 +191,7 @@ class SampleProjectIT {
 		assertTrue(neither.output().contains("Neither arguments nor commands are provided."), neither.output());
 	}
 
-	/** node-vX-<platform>/bin/{node,npm,npx}, linked to this machine's Node.js. */
+	/** node-vX-<platform>/bin/{node,npm,npx}: scripts that run this machine's Node.js. */
 	private static byte[] nodeArchive(String folder) throws Exception {
 		Path node = Path.of(new String(new ProcessBuilder("sh", "-c", "command -v node").start().getInputStream()
 				.readAllBytes()).trim()).toRealPath();
@@ -204,9 +204,12 @@ class SampleProjectIT {
 		java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
 		try (TarArchiveOutputStream tar = new TarArchiveOutputStream(new GzipCompressorOutputStream(bytes))) {
 			for (Map.Entry<String, Path> link : links.entrySet()) {
-				TarArchiveEntry entry = new TarArchiveEntry(folder + "/bin/" + link.getKey(), TarArchiveEntry.LF_SYMLINK);
-				entry.setLinkName(link.getValue().toString());
+				byte[] script = ("#!/bin/sh\nexec " + link.getValue() + " \"$@\"\n").getBytes(StandardCharsets.UTF_8);
+				TarArchiveEntry entry = new TarArchiveEntry(folder + "/bin/" + link.getKey());
+				entry.setSize(script.length);
+				entry.setMode(0755);
 				tar.putArchiveEntry(entry);
+				tar.write(script);
 				tar.closeArchiveEntry();
 			}
 		}

@@ -90,11 +90,13 @@ public class ArchiveUtils {
                         // Create a hard link; its name is relative to the archive root
                         Path target = destinationDir.toPath().resolve(tarEntry.getLinkName())
                                 .normalize();
+                        checkTraversal(destinationDir, target.toFile());
                         Files.createLink(destPath.toPath(), target);
                     } else if (tarEntry.isSymbolicLink()) {
                         // Create a symbolic link
                         Path target = destPath.toPath().getParent().resolve(tarEntry.getLinkName())
                                 .normalize();
+                        checkTraversal(destinationDir, target.toFile());
                         Files.createSymbolicLink(destPath.toPath(), target);
                     } else {
                         // Fails if the file already exists, so extracting over earlier output
