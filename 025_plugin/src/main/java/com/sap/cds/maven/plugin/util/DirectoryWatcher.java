@@ -12,6 +12,7 @@ import java.nio.file.ClosedWatchServiceException;
 import java.nio.file.FileSystems;
 import java.nio.file.FileVisitResult;
 import java.nio.file.Files;
+import java.nio.file.NoSuchFileException;
 import java.nio.file.Path;
 import java.nio.file.PathMatcher;
 import java.nio.file.SimpleFileVisitor;
@@ -126,7 +127,12 @@ public class DirectoryWatcher {
 					}
 					Path path = dir.resolve((Path) event.context());
 					if (event.kind() == ENTRY_CREATE && Files.isDirectory(path) && !isExcluded(path)) {
-						register(path);
+						try {
+							register(path);
+						} catch (NoSuchFileException e) {
+							// directory already removed again
+							logger.logDebug(e);
+						}
 					}
 					if (isIncluded(path)) {
 						logger.logDebug("Detected %s of %s", event.kind().name(), path);
