@@ -79,6 +79,9 @@ public class Downloader {
 						builder.authenticator(new Authenticator() {
 							@Override
 							protected PasswordAuthentication getPasswordAuthentication() {
+								if (getRequestorType() != Authenticator.RequestorType.PROXY) {
+									return null;
+								}
 								return new PasswordAuthentication(p.getUsername(),
 										p.getPassword() != null ? p.getPassword().toCharArray() : new char[0]);
 							}
