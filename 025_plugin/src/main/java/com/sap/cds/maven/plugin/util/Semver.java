@@ -1,5 +1,6 @@
 package com.sap.cds.maven.plugin.util;
 
+import java.math.BigInteger;
 import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -35,9 +36,26 @@ public class Semver implements Comparable<Semver> {
 		if (c == 0) {
 			// a pre-release ranks below the release
 			if (preRelease == null) c = o.preRelease == null ? 0 : 1;
-			else c = o.preRelease == null ? -1 : preRelease.compareTo(o.preRelease);
+			else c = o.preRelease == null ? -1 : comparePreRelease(preRelease, o.preRelease);
 		}
 		return c;
+	}
+
+	private static int comparePreRelease(String a, String b) {
+		String[] x = a.split("\\.", -1);
+		String[] y = b.split("\\.", -1);
+		for (int i = 0; i < Math.min(x.length, y.length); i++) {
+			boolean nx = x[i].matches("\\d+");
+			boolean ny = y[i].matches("\\d+");
+			int c;
+			if (nx && ny) {
+				c = new BigInteger(x[i]).compareTo(new BigInteger(y[i]));
+				if (c == 0) c = x[i].compareTo(y[i]);
+			} else if (nx || ny) c = nx ? -1 : 1;
+			else c = x[i].compareTo(y[i]);
+			if (c != 0) return c;
+		}
+		return Integer.compare(x.length, y.length);
 	}
 
 	@Override
