@@ -1,6 +1,7 @@
 package com.sap.cds.mt.proxy;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.HashMap;
@@ -81,7 +82,11 @@ public class ProxyCreator {
           // Lookup is by name only, so one substitute covers every overload of that name; a null
           // or absent substitute falls through to the decoratee.
           Object substitute = substitutes.get(method.getName());
-          return substitute != null ? substitute : method.invoke(instance, args);
+          try {
+            return substitute != null ? substitute : method.invoke(instance, args);
+          } catch (InvocationTargetException e) {
+            throw e.getCause();
+          }
         }
       };
 
