@@ -1,6 +1,7 @@
 package com.sap.cds.mt.proxy;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.HashMap;
@@ -48,7 +49,11 @@ public class ProxyCreator {
           if (substitute != null) {
             return substitute;
           }
-          return method.invoke(instance , args);
+          try {
+            return method.invoke(instance , args);
+          } catch (InvocationTargetException e) {
+            throw e.getCause();
+          }
         }
       };
       return ProxyCreator.create(clazz, invocationHandler);
