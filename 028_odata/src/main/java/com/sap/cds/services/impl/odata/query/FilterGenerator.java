@@ -225,9 +225,9 @@ public class FilterGenerator implements AbstractGenerator, CqnVisitor {
 
 	@Override
 	public void visit(CqnBooleanLiteral b) {
-		// TRUE pushes nothing, and an absent filter matches everything. FALSE is pushed only while
-		// the stack is empty.
-		if (b == CQL.FALSE && expression.isEmpty()) {
+		// TRUE pushes nothing, and an absent filter matches everything. FALSE always pushes one
+		// entry.
+		if (b == CQL.FALSE) {
 			expression.push((ValueBoolean) CqnToCloudSdkConverter.convert(CQL.FALSE, entity, context));
 		}
 	}
