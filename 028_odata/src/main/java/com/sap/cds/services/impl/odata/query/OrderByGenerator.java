@@ -47,7 +47,10 @@ public class OrderByGenerator implements AbstractGenerator, CqnVisitor {
 
 	@Override
 	public String getExpression() {
-		int last = fields.size() - 1;
-		return fields.get(last) + (orders.get(last) == Order.DESC ? " desc" : " asc");
+		List<String> parts = new ArrayList<>();
+		for (int i = 0; i < fields.size(); i++) {
+			parts.add(fields.get(i) + (orders.get(i) == Order.DESC ? " desc" : " asc"));
+		}
+		return String.join(",", parts);
 	}
 }
