@@ -227,6 +227,7 @@ public class UriGenerator {
      * @param statement the CQN statement to check for count(*)
      */
     private void handleCount(ODataResourcePath path, CqnStatement statement) {
+        this.isCount = false;
 
         if ( this.isCollection && statement.isSelect()) {
             CqnSelect select = statement.asSelect();
