@@ -137,7 +137,10 @@ public class CqnToCloudSdkConverter {
 	            return FilterExpressionString.indexOf(toValueString(func.args().get(0)), toValueString(func.args().get(1)));
 	        case "substring":
 	            setType(CdsBaseType.STRING);
-	            // Only the two-argument form is built. Any further argument is not used.
+	            // A third argument, when given, is the length.
+	            if (func.args().size() > 2) {
+	            	return FilterExpressionString.substring(toValueString(func.args().get(0)), toValueNumeric(func.args().get(1)), toValueNumeric(func.args().get(2)));
+	            }
 	            return FilterExpressionString.substring(toValueString(func.args().get(0)), toValueNumeric(func.args().get(1)));
 	        case "tolower":
 	            setType(CdsBaseType.STRING);
@@ -200,7 +203,7 @@ public class CqnToCloudSdkConverter {
 	        	if (protocol == ODataProtocol.V2) {
 	                throw new ErrorStatusException(CdsErrorStatuses.REMOTE_ODATA_FUNCTION_VERSION, func.func(), protocol);
 	            }
-	            setType(CdsBaseType.DATE);
+	            setType(CdsBaseType.TIME);
 	            return FilterExpressionTemporal.time(toValueDateTimeOffset(func.args().get(0)));
 	        case "totaloffsetminutes":
 	        	if (protocol == ODataProtocol.V2) {

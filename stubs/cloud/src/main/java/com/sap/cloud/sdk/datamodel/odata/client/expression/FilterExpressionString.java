@@ -36,6 +36,10 @@ public final class FilterExpressionString {
 		return Node.function("substring", string, start);
 	}
 
+	public static ValueString substring(ValueString string, ValueNumeric start, ValueNumeric length) {
+		return Node.function("substring", string, start, length);
+	}
+
 	public static ValueString toLower(ValueString string) {
 		return Node.function("tolower", string);
 	}
