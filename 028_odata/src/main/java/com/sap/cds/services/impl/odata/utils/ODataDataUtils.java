@@ -256,7 +256,10 @@ public class ODataDataUtils {
 		String mediaTypeElement = StreamUtils.getCoreMediaTypeElement(element);
 		if (mediaTypeElement != null) {
 			// The value comes from the first Content-Type header of the response.
-			result.putPath(mediaTypeElement, response.getFirstHeader("Content-Type").getValue());
+			Header contentTypeHeader = response.getFirstHeader("Content-Type");
+			if (contentTypeHeader != null) {
+				result.putPath(mediaTypeElement, contentTypeHeader.getValue());
+			}
 		}
 
 		String fileNameElement = StreamUtils.getContentDispositionFilenameElement(element);
