@@ -182,9 +182,8 @@ public class ODataTypeUtils {
 			case DECIMAL:
 			case DECIMAL_FLOAT: // this is not very good a scale is lost this way
 				if (value instanceof Double || value instanceof Float) {
-					// new BigDecimal(double) keeps the exact binary value, so 0.1 becomes
-					// 0.1000000000000000055511151231257827....
-					return new BigDecimal(handlePrimitiveTypesDouble(value));
+					// The shortest decimal text of the value is used, so 0.1 stays 0.1.
+					return new BigDecimal(value.toString());
 				} else if (value instanceof Long || value instanceof Integer || value instanceof Short || value instanceof Byte) {
 					return new BigDecimal(handlePrimitiveTypesLong(value));
 				} else if (value instanceof BigInteger) {
