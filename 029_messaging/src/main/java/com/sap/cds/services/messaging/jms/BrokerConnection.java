@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import jakarta.jms.Connection;
@@ -37,7 +38,7 @@ public class BrokerConnection {
 
 	private final String name;
 	private final ConnectionFactory connectionFactory;
-	private final List<MessageQueueReader> queueReaders = new ArrayList<>();
+	private final List<MessageQueueReader> queueReaders = new CopyOnWriteArrayList<>();
 	private volatile Connection connection;
 	private volatile MessageEmitter emitter;
 	private volatile boolean isConnected;
@@ -114,10 +115,15 @@ public class BrokerConnection {
 	private void scheduleReconnect() {
 		logger.debug("The broker connection '{}' reconnect attempt will be scheduled in {} ms", this.name,
 				this.reestablishDelay);
+		final Connection failedConnection = this.connection;
 		REESTABLISH_TIMER.schedule(new TimerTask() {
 
 			@Override
 			public void run() {
+				if (isConnected && connection != failedConnection) {
+					// Another attempt has already established a new connection.
+					return;
+				}
 				try {
 					// connect() does nothing while isConnected is true, so the connection has to
 					// be closed first.
