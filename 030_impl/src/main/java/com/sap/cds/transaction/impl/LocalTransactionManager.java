@@ -77,6 +77,11 @@ public class LocalTransactionManager implements ContainerTransactionManager {
 
       conn.setAutoCommit(false);
     } catch (SQLException e) {
+      try {
+        conn.close();
+      } catch (SQLException ce) {
+        e.addSuppressed(ce);
+      }
       throw new SystemException("exception during setAutoCommit", e);
     }
     txHolder.set(new Tx(conn));
