@@ -220,8 +220,9 @@ public class EventContextImpl implements EventContext {
         if (type == char.class) {
           return '\0';
         }
-        return type == long.class ? 0L : type == double.class ? 0d : type == float.class ? 0f
-            : type == short.class ? (short) 0 : type == byte.class ? (byte) 0 : 0;
+        return type == long.class ? (Object) 0L : type == double.class ? (Object) 0d
+            : type == float.class ? (Object) 0f : type == short.class ? (Object) (short) 0
+            : type == byte.class ? (Object) (byte) 0 : (Object) 0;
       }
       return value;
     }
