@@ -19,7 +19,7 @@ public final class ExecutorUtils {
   /** Runs the job in another thread, in a request context like the caller's. */
   public static void runAsynchronously(CdsRuntime runtime, Runnable job) {
     RequestContextRunner runner = runtime.requestContext();
-    EXECUTOR.submit(() -> runner.run(context -> {
+    EXECUTOR.execute(() -> runner.run(context -> {
       job.run();
     }));
   }
