@@ -38,8 +38,9 @@ public final class CdsServicePath {
       CdsService definition = e.getValue().getDefinition();
       List<CdsResourcePath> subPaths = Stream.<CdsDefinition>concat(definition.entities(),
           Stream.concat(definition.actions(), definition.functions()))
-          .map(d -> (CdsResourcePath) new ResourcePath(d.getName(), d, List.of())).toList();
-      return new ResourcePath(e.getKey(), definition, subPaths);
+          .map(d -> (CdsResourcePath) new ResourcePath(d.getName(), d, List.of(), definition))
+          .toList();
+      return new ResourcePath(e.getKey(), definition, subPaths, definition);
     });
   }
 
@@ -67,8 +68,8 @@ public final class CdsServicePath {
     return requiresAny && restrict == null;
   }
 
-  private record ResourcePath(String path, CdsDefinition definition, List<CdsResourcePath> subs)
-      implements CdsResourcePath {
+  private record ResourcePath(String path, CdsDefinition definition, List<CdsResourcePath> subs,
+      CdsAnnotatable service) implements CdsResourcePath {
 
     @Override
     public String getPath() {
@@ -77,7 +78,7 @@ public final class CdsServicePath {
 
     @Override
     public boolean isPublic() {
-      return CdsServicePath.isPublic(definition);
+      return CdsServicePath.isPublic(service) && CdsServicePath.isPublic(definition);
     }
 
     @Override
