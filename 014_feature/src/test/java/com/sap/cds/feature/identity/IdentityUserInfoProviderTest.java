@@ -80,13 +80,13 @@ class IdentityUserInfoProviderTest {
 	@Test
 	void xsuaaTokenBecomesTheRequestUser() throws Exception {
 		UserInfo user = userOf(Map.of("zid", "tenant-b", "user_name", "bob", "user_id", "u-2", "origin", "idp",
-				"grant_type", "authorization_code", "scope", List.of("myapp.Admin", "openid"),
+				"grant_type", "authorization_code", "scope", List.of("myapp.Admin", "openid", "othermyapp.Audit"),
 				"given_name", "Bob", "xs.user.attributes", Map.of("country", List.of("DE")),
 				"ext_attr", Map.of("zdn", "sub-b", "serviceinstanceid", "si-1")));
 
 		assertEquals("bob", user.getName());
 		assertEquals("tenant-b", user.getTenant());
-		assertEquals(Set.of("Admin", "openid"), user.getRoles());
+		assertEquals(Set.of("Admin", "openid", "othermyapp.Audit"), user.getRoles());
 		assertEquals(List.of("DE"), user.getAttributes().get("country"));
 		assertEquals(List.of("si-1"), user.getAttributes().get("ext_attr.serviceinstanceid"));
 		assertEquals("user/idp/bob", user.getAdditionalAttribute("logonName"));
