@@ -189,6 +189,13 @@ class UclEndpointTest {
     assertNotNull(callback);
     assertEquals("CREATE_ERROR", callback.body().get("state").asText());
     assertTrue(callback.body().get("error").asText().contains("formation rejected"));
+
+    // so does an unexpected handler failure
+    assertEquals(202, patch(server, "/ucl/tenant-2", "assign", "crash", TRUSTED,
+        ucl.getUrl() + "/v1/tenantMappings/45").statusCode());
+    callback = ucl.awaitCallback(10, TimeUnit.SECONDS);
+    assertNotNull(callback);
+    assertEquals("CREATE_ERROR", callback.body().get("state").asText());
   }
 
   @Test
@@ -243,6 +250,9 @@ class UclEndpointTest {
       assigned.add(context.getTenant());
       if ("fail".equals(context.getUclContext().getUclFormationName())) {
         throw new ServiceException(ErrorStatuses.BAD_REQUEST, "formation rejected");
+      }
+      if ("crash".equals(context.getUclContext().getUclFormationName())) {
+        throw new IllegalStateException("handler crashed");
       }
       SpiiResult result = SpiiResult.create();
       result.setReady(!"pending".equals(context.getUclContext().getUclFormationName()));
