@@ -240,6 +240,10 @@ class ODataV2AdapterTest {
 		HttpResponse<String> unknownSet = send("GET", "Nothing", null);
 		assertEquals(404, unknownSet.statusCode());
 		assertTrue(unknownSet.body().contains("<message"), unknownSet.body());
+		HttpResponse<String> unknownService = http.send(HttpRequest.newBuilder(URI.create(service
+				.replace("catalog/", "nothing/Books"))).build(), BodyHandlers.ofString());
+		assertEquals(404, unknownService.statusCode());
+		assertTrue(unknownService.body().contains("Service not found"), unknownService.body());
 
 		HttpResponse<String> unknownKey = send("GET", "Books(999)?$format=json", null, "Accept", "application/json");
 		assertEquals(404, unknownKey.statusCode());
