@@ -167,7 +167,7 @@ public class DatasourceMapViewer extends TreemapViewer {
 					menuService.populateContributionManager((ContributionManager) manager, CONTEXT_ID);
 			
 				} else if (targetElementsSelected){
-					if (hasMappedElement) {
+					if (firstElement != null && hasMappedElement) {
 						manager.add(actionDeleteMappingAtTarget);
 					}
 					manager.add(actionCleanAllMappings);
