@@ -132,6 +132,14 @@ class DdlParserRulesTest {
 	}
 
 	@Test
+	void unclosedSkipOrSystemCommandAtTheEndIsScanned() {
+		for (String tail : List.of(" !{ skipped", " %ABC(x")) {
+			List<Token> tokens = ddl.parse("define view V as select from T { a }" + tail).getTokenList();
+			assertEquals("#EOF#", tokens.get(tokens.size() - 1).m_lexem);
+		}
+	}
+
+	@Test
 	void completionProposesOnlyKeywordsStartingWithTheTypedText() {
 		List<String> atStatementStart = ddl.parser.getCompletions(ddl.resolver, "define view V as select from T;\nd", 2, 2);
 		assertEquals(List.of("define"), atStatementStart);
