@@ -166,6 +166,9 @@ class DdlParserRulesTest {
 		assertEquals("define view V as select from T { T.a, count(*), T.b }",
 				DdlSourceModificationFactory.createAddToSelectListEntry(view, "T", "b"));
 		assertNull(DdlSourceModificationFactory.createAddJoin(view, "Unknown", "S", "id", JoinEnum.INNER));
+		// a table without alias is named in the condition, not the alias of a select list entry
+		assertEquals("define view V as select from T  INNER JOIN S ON S.id = T.id { T.a as x }",
+				DdlSourceModificationFactory.createAddJoin(view("define view V as select from T { T.a as x }"), "T", "S", "id", JoinEnum.INNER));
 		assertEquals(JoinEnum.CROSS, JoinEnum.get("CROSS"));
 	}
 
