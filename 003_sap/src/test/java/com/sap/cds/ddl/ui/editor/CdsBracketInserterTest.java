@@ -113,8 +113,9 @@ class CdsBracketInserterTest {
 			};
 			viewer.dontCloseWidgetOnFocusLost();
 			viewer.configureSourceViewerConfiguration();
-			viewer.getTextWidget().addVerifyKeyListener(
-					new CdsBracketInserter(editor(), viewer, null, new CdsBracketInserter.AbstractSyntaxKnowledge()));
+			CdsBracketInserter inserter = new CdsBracketInserter(editor(), viewer, null,
+					new CdsBracketInserter.AbstractSyntaxKnowledge());
+			viewer.getTextWidget().addVerifyKeyListener(inserter);
 			viewer.getControl().setSize(580, 380);
 			shell.open();
 			shell.forceActive();
@@ -126,6 +127,11 @@ class CdsBracketInserterTest {
 			assertEquals(viewer.getDocument().getLength() - 1, viewer.getSelectedRange().x);
 			press("f(x)");
 			assertEquals("select from T { a, (f(x))", viewer.getDocument().get());
+			// typing the outer closing character steps over it and leaves the last level: the
+			// inserter's positions are gone
+			press(")");
+			assertEquals("select from T { a, (f(x))", viewer.getDocument().get());
+			assertFalse(viewer.getDocument().containsPositionCategory(inserter.toString()));
 			viewer.getDocument().set("select from T { a = ");
 			viewer.setSelectedRange(viewer.getDocument().getLength(), 0);
 			press("'");
