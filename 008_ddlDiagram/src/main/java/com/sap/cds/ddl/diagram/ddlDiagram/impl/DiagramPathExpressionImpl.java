@@ -326,7 +326,7 @@ public class DiagramPathExpressionImpl extends MinimalEObjectImpl.Container impl
 						EList<IPathEntry> entries = pathExpression.getEntries();
 						if (entries.size() > 0) {
 							IPathEntry lastEntry = entries.get(entries.size() - 1);
-							String name = lastEntry.getNameToken().getM_lexem().toUpperCase(Locale.ENGLISH);
+							String name = DdlDiagramModelUtil.removeQuotes(lastEntry.getNameToken().getM_lexem()).toUpperCase(Locale.ENGLISH);
 							for (IDataSourceAssociation assc : assocs) {
 								if (name.equals(assc.getName().toUpperCase(Locale.ENGLISH))) {
 									setDataSourceAssociation(assc);
