@@ -158,6 +158,21 @@ class DdlDiagramModelTest {
 	}
 
 	@Test
+	void quotedColumnNamesFindTheirDataSourceAndColumn() {
+		IViewDefinition view = parse(VIEW.replace("i.amount as Amount", "\"price\", i.\"amount\""), new Repository());
+		IDiagramViewDefinition diagramView = diagram(view);
+		diagramView.retrieveColumnsForAllDataSources(new NullProgressMonitor());
+		IViewSelect select = view.getSelects().get(0);
+		IJoinDataSource join = (IJoinDataSource) select.getFrom();
+		IDiagramDataSource item = diagram(join.getRight());
+		IDiagramPathExpression price = diagram(select.getSelectList().getEntries().get(1).getExpression());
+		IDiagramPathExpression amount = diagram(select.getSelectList().getEntries().get(2).getExpression());
+		assertSame(join.getRight(), price.getTarget());
+		assertSame(item.getCachedColumns().get(2), price.getDataSourceColumn());
+		assertSame(item.getCachedColumns().get(1), amount.getDataSourceColumn());
+	}
+
+	@Test
 	void withoutRepositoryTheColumnsComeFromTheEntitiesInTheSameSource() {
 		IViewDefinition view = parse("context Sales {\n"
 				+ "  entity Header { key id : Integer; customerId : Integer; };\n"
