@@ -19,6 +19,7 @@ import com.sap.cds.ddl.parser.ast.IAssociationDeclaration;
 import com.sap.cds.ddl.parser.ast.ICompilationUnit;
 import com.sap.cds.ddl.parser.ast.IJoinDataSource;
 import com.sap.cds.ddl.parser.ast.IPathExpression;
+import com.sap.cds.ddl.parser.ast.ISelectListEntry;
 import com.sap.cds.ddl.parser.ast.IViewDefinition;
 import com.sap.cds.ddl.parser.ast.IViewSelect;
 import com.sap.cds.ddl.parser.ast.SelectListEntryType;
@@ -170,6 +171,26 @@ class DdlDiagramModelTest {
 		assertSame(join.getRight(), price.getTarget());
 		assertSame(item.getCachedColumns().get(2), price.getDataSourceColumn());
 		assertSame(item.getCachedColumns().get(1), amount.getDataSourceColumn());
+	}
+
+	@Test
+	void anEntryUnknownLocallyGetsItsTypeFromTheRepository() {
+		Repository repository = new Repository() {
+			@Override
+			public List<IColumnSelectListEntry> getSelectListEntryTypes(IProgressMonitor monitor, ICompilationUnit unit,
+					List<String> paths) {
+				List<IColumnSelectListEntry> result = new ArrayList<>();
+				for (String path : paths) {
+					result.add(column(path));
+				}
+				return result;
+			}
+		};
+		IViewDefinition view = parse(VIEW.replace("_Customer }", "_Customer, discount }"), repository);
+		IDiagramViewDefinition diagramView = diagram(view);
+		diagramView.retrieveColumnsForAllDataSources(new NullProgressMonitor());
+		ISelectListEntry discount = view.getSelects().get(0).getSelectList().getEntries().get(3);
+		assertEquals(SelectListEntryType.COLUMN, discount.getType());
 	}
 
 	@Test
