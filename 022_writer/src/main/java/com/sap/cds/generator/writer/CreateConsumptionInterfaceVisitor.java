@@ -365,10 +365,11 @@ public class CreateConsumptionInterfaceVisitor implements CdsVisitor {
 	private static boolean isAnonymousType(final CdsElement element) {
 		final CdsType type = element.getType();
 		if(type.isArrayed()) {
-			// Arrayed types count as anonymous only when their name starts with the declaring
-			// type's name; one inherited from another type carries a different prefix and is
+			// Arrayed types count as anonymous only when their name is the declaring type's name or
+			// nested in it; one inherited from another type carries a different prefix and is
 			// excluded.
-			if(type.getQualifiedName().startsWith(element.getDeclaringType().getQualifiedName())) {
+			String owner = element.getDeclaringType().getQualifiedName();
+			if(type.getQualifiedName().equals(owner) || type.getQualifiedName().startsWith(owner + ".")) {
 				//Arrayed anonymous types. Exclude inherited anonymous types
 				final CdsType itemsType = ((CdsArrayedType)type.as(CdsArrayedType.class)).getItemsType();
 				return itemsType.isStructured() && itemsType.getQualifiedName().isEmpty(); //Anonymous struct
