@@ -99,6 +99,20 @@ class Cds4jCodegenTest {
 	}
 
 	@Test
+	void namedArrayedTypeWithLongerNameOfTheEntityKeepsItsItemInterface() throws IOException {
+		generate(new ConfigurationImpl(), """
+				{ "definitions": {
+				  "my.bookshop.Books": { "kind": "entity", "elements": {
+				    "ID": { "key": true, "type": "cds.Integer" }, "notes": { "type": "my.bookshop.BooksNotes" } } },
+				  "my.bookshop.BooksNotes": { "kind": "type", "items": { "elements": { "text": { "type": "cds.String" } } } }
+				} }
+				""");
+		String books = read("Books");
+		assertTrue(books.contains("List<BooksNotes.Item> getNotes();"), books);
+		assertFalse(books.contains("interface Notes"), books);
+	}
+
+	@Test
 	void enumTypesBecomeConstantClasses() throws IOException {
 		generate(new ConfigurationImpl(), CSN);
 		String genre = read("Genre");
