@@ -52,6 +52,14 @@ class AppYamlUtilsTest {
 	}
 
 	@Test
+	void profileOnTheFirstLineIsUpdatedNotAddedAgain() {
+		String yaml = "spring.config.activate.on-profile: cloud\ncds.a: 1\n";
+		String result = AppYamlUtils.addProfileToAppYaml(yaml, "cloud", "spring.config.activate.on-profile: cloud\ncds.b: 2\n",
+				null, new TestLogger());
+		assertEquals(1, result.split("on-profile", -1).length - 1, result);
+	}
+
+	@Test
 	void collapseJoinsSingleChildMaps() {
 		Map<String, Object> inner = new HashMap<>(Map.of("c", 1));
 		Map<String, Object> middle = new HashMap<>(Map.of("b", inner));
