@@ -7,8 +7,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.sap.cds.maven.plugin.TestLogger;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Optional;
+import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 
@@ -57,6 +59,14 @@ class AppYamlUtilsTest {
 		String result = AppYamlUtils.addProfileToAppYaml(yaml, "cloud", "spring.config.activate.on-profile: cloud\ncds.b: 2\n",
 				null, new TestLogger());
 		assertEquals(1, result.split("on-profile", -1).length - 1, result);
+	}
+
+	@Test
+	void mergedListKeepsItsOrder() {
+		List<String> items = List.of("a", "b", "c", "d", "e", "f", "g", "h", "i", "j", "k", "l");
+		String merged = AppYamlUtils.mergeProfiles("list:\n" + items.stream().map(i -> "- " + i + "\n").collect(Collectors.joining()),
+				"", null);
+		assertTrue(merged.replaceAll("\\s", "").contains("-a-b-c-d-e-f-g-h-i-j-k-l"), merged);
 	}
 
 	@Test
