@@ -1,6 +1,7 @@
 package com.sap.cds.maven.plugin.util;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -9,6 +10,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.LinkOption;
 import java.nio.file.Path;
 
 import org.apache.commons.compress.archivers.tar.TarArchiveEntry;
@@ -48,6 +50,23 @@ class ArchiveUtilsTest {
 		File archive = tarGz(tar -> file(tar, "../evil.txt", "x", 0644));
 		IOException e = assertThrows(IOException.class, () -> ArchiveUtils.extract(archive, dir.resolve("out").toFile()));
 		assertTrue(e.getMessage().contains("Path traversal"), e.getMessage());
+	}
+
+	@Test
+	void rejectsLinksToFilesOutsideTheDestination() throws IOException {
+		Files.writeString(dir.resolve("secret.txt"), "secret");
+		for (byte type : new byte[] { TarArchiveEntry.LF_LINK, TarArchiveEntry.LF_SYMLINK }) {
+			File archive = tarGz(tar -> {
+				TarArchiveEntry link = new TarArchiveEntry("node/bin/node", type);
+				link.setLinkName(type == TarArchiveEntry.LF_LINK ? "../secret.txt" : "../../../secret.txt");
+				tar.putArchiveEntry(link);
+				tar.closeArchiveEntry();
+			});
+			Path out = dir.resolve("out" + type);
+			IOException e = assertThrows(IOException.class, () -> ArchiveUtils.extract(archive, out.toFile()));
+			assertTrue(e.getMessage().contains("Path traversal"), e.getMessage());
+			assertFalse(Files.exists(out.resolve("node/bin/node"), LinkOption.NOFOLLOW_LINKS));
+		}
 	}
 
 	interface Content {
