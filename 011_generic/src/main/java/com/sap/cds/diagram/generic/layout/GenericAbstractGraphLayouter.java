@@ -157,7 +157,10 @@ public abstract class GenericAbstractGraphLayouter implements IGenericGraphLayou
 		// initialPoint is null. Bend points move by the same offset as the source shape. For
 		// example, recorded (100,50) and now (130,40) shifts each bend point by (30,-10).
 		Point initialPoint=(Point) getSelfConnectionMap().get(connection);
-		GraphicsAlgorithm ga=connection.getStart().getParent().getGraphicsAlgorithm();
+		PictogramElement node=connection.getStart().getParent();
+		if (node.eContainer() instanceof PictogramElement && !(node.eContainer() instanceof Diagram))
+			node=(PictogramElement) node.eContainer();
+		GraphicsAlgorithm ga=node.getGraphicsAlgorithm();
 		Point layoutedPoint=new Point(ga.getX(), ga.getY());
 		int deltaX=layoutedPoint.x-initialPoint.x;
 		int deltaY=layoutedPoint.y-initialPoint.y;
