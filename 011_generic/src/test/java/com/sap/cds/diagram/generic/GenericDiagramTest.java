@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sap.cds.diagram.definition.api.IDiagramDefinitionPackage;
+import com.sap.cds.diagram.generic.features.GenericAdjustSizeFeature;
 import com.sap.cds.diagram.generic.features.GenericRenameEClassFeature;
 import com.sap.cds.diagram.generic.providers.GenericDiagramEditor;
 import com.sap.cds.diagram.generic.providers.GenericDiagramTypeProvider;
@@ -277,5 +278,23 @@ class GenericDiagramTest {
 		assertTrue(texts(shape).contains("J. R. R. Tolkien"), texts(shape).toString());
 		// the diagram itself has nothing to rename
 		assertFalse(rename.canExecute(new CustomContext(new PictogramElement[] { diagram })));
+	}
+
+	@Test
+	void adjustSizeFitsTheSelectedNodesWhenAConnectionIsSelectedToo() {
+		ContainerShape shape = (ContainerShape) fp.getPictogramElementForBusinessObject(named(book, "The Hobbit"));
+		GraphicsAlgorithm ga = shape.getGraphicsAlgorithm();
+		int width = ga.getWidth();
+		editor.getEditingDomain().getCommandStack().execute(new RecordingCommand(editor.getEditingDomain()) {
+			@Override
+			protected void doExecute() {
+				ga.setWidth(width + 300);
+			}
+		});
+		CustomContext context = new CustomContext(new PictogramElement[] { diagram.getConnections().get(0), shape });
+		GenericAdjustSizeFeature adjust = new GenericAdjustSizeFeature(fp);
+		assertTrue(adjust.canExecute(context));
+		editor.getDiagramBehavior().executeFeature(adjust, context);
+		assertEquals(width, ga.getWidth());
 	}
 }
