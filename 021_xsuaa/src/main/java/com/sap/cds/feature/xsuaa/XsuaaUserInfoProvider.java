@@ -94,7 +94,7 @@ public class XsuaaUserInfoProvider implements UserInfoProvider {
               .stream()
               .map(
                   scope -> {
-                    int pos = scope.indexOf(scopePrefix);
+                    int pos = scope.startsWith(scopePrefix) ? 0 : -1;
                     if (pos >= 0) {
                       return scope.substring(pos + scopePrefix.length());
                     }
