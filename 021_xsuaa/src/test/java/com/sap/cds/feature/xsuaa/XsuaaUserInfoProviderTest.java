@@ -60,14 +60,14 @@ class XsuaaUserInfoProviderTest {
 	@Test
 	void xsuaaTokenBecomesTheRequestUser() throws Exception {
 		UserInfo user = userOf(Map.of("zid", "tenant-b", "user_name", "jürgen", "user_id", "u-2", "origin", "idp",
-				"grant_type", "authorization_code", "scope", List.of("myapp.Admin", "openid"),
+				"grant_type", "authorization_code", "scope", List.of("myapp.Admin", "openid", "othermyapp.Audit"),
 				"given_name", "Top", "xs.user.attributes", Map.of("country", List.of("DE")),
 				"ext_attr", Map.of("given_name", "Jürgen", "serviceinstanceid", "si-1")));
 
 		assertEquals("jürgen", user.getName());
 		assertEquals("u-2", user.getId());
 		assertEquals("tenant-b", user.getTenant());
-		assertEquals(Set.of("Admin", "openid"), user.getRoles());
+		assertEquals(Set.of("Admin", "openid", "othermyapp.Audit"), user.getRoles());
 		assertEquals(List.of("DE"), user.getAttributes().get("country"));
 		assertEquals(List.of("tenant-b"), user.getAttributes().get("tenant"));
 		assertEquals(List.of("si-1"), user.getAttributes().get("ext_attr.serviceinstanceid"));
