@@ -192,7 +192,11 @@ class JdbcDataStoreTest {
 				.where(b -> b.get("ID").eq(CQL.param("ID"))), List.of(Map.of("ID", 11), Map.of("ID", 99)));
 		assertEquals(1, batch.rowCount());
 
-		Map<Object, Object> stock = Map.of(10, 1, 11, 17, 12, 13);
+		Result byKeyWithSetter = store.execute(Update.entity(model.getEntity(BOOKS)).data(Map.of("ID", 12))
+				.set("stock", CQL.get("stock").plus(1)));
+		assertEquals(1, byKeyWithSetter.rowCount());
+
+		Map<Object, Object> stock = Map.of(10, 1, 11, 17, 12, 14);
 		store.execute(Select.from(BOOKS).columns("ID", "stock"))
 				.forEach(r -> assertEquals(stock.get(r.get("ID")), r.get("stock")));
 		assertEquals("Renamed", store.execute(Select.from(BOOKS).byId(11)).single().get("title"));
