@@ -15,6 +15,7 @@ import com.sap.cds.ql.cqn.CqnSelect;
 import com.sap.cds.reflect.CdsReflectiveOperationException;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Proxy;
@@ -126,7 +127,11 @@ public class StructuredTypeProxy {
 			if ("get".equals(method.getName()) || "to".equals(method.getName())) {
 				// Method.invoke needs entity to be an instance of the method's declaring class, or
 				// it throws IllegalArgumentException.
-				return method.invoke(entity, args);
+				try {
+					return method.invoke(entity, args);
+				} catch (InvocationTargetException e) {
+					throw e.getCause();
+				}
 			}
 
 			if ("exists".equals(method.getName()) && args != null) {
@@ -171,7 +176,11 @@ public class StructuredTypeProxy {
 				return create(targetEntity, t);
 			}
 
-			return method.invoke(entity, args);
+			try {
+				return method.invoke(entity, args);
+			} catch (InvocationTargetException e) {
+				throw e.getCause();
+			}
 		}
 
 		private static boolean hasType(Class<?> a, Class<?> b) {
