@@ -195,7 +195,10 @@ public class FilterGenerator implements AbstractGenerator, CqnVisitor {
 			// refs resolve against the collection's element type.
 			var generator = new FilterGenerator(CdsModelUtils.getRefTarget(query.ref(), this.entity), this.context);
 			query.predicate().get().accept(generator);
-			var odataQuery = generator.expression.pop();
+			// A TRUE predicate pushes nothing; the lambda body is then the literal true.
+			var odataQuery = generator.expression.isEmpty()
+					? (ValueBoolean) CqnToCloudSdkConverter.convert(CQL.TRUE, entity, context)
+					: generator.expression.pop();
 			switch (query.quantifier()) {
 			case ANY:
 				expression.push(collection.any(odataQuery));
