@@ -117,6 +117,9 @@ class JdbcDataStoreTest {
 
 		assertEquals(2, store.execute(byStock, Map.of("max", 10)).rowCount());
 		assertEquals(1, store.execute(byStock, 5).rowCount());
+
+		Select<?> byTitle = Select.from(BOOKS).columns("ID").where(b -> b.get("title").contains(CQL.param("part")));
+		assertEquals(0, store.execute(byTitle, Map.of("part", "_")).rowCount());
 	}
 
 	@Test
