@@ -145,6 +145,8 @@ class JdbcDataStoreTest {
 		Result authors = store.execute(Select.from(AUTHORS).columns("name")
 				.where(a -> a.to("books").anyMatch(b -> b.get("title").eq("Villette"))));
 		assertEquals("Charlotte Brontë", authors.single().get("name"));
+
+		assertEquals(2, store.execute(Select.from(AUTHORS).where(a -> a.to("books").allMatch(CQL.TRUE))).rowCount());
 	}
 
 	@Test
