@@ -27,6 +27,7 @@ import com.sap.cds.ql.Insert;
 import com.sap.cds.ql.Select;
 import com.sap.cds.ql.StructuredType;
 import com.sap.cds.ql.Update;
+import com.sap.cds.ql.cqn.CqnComparisonPredicate;
 import com.sap.cds.reflect.CdsEntity;
 import com.sap.cds.reflect.impl.CdsModelReader;
 import com.sap.cds.services.EventContext;
@@ -140,6 +141,11 @@ class RemoteODataTest {
     assertEquals(List.of("Jane Eyre", "Eleonora"), column(result, "title"));
     assertEquals(3, result.inlineCount());
     assertEquals("Emily Brontë", ((Map<?, ?>) result.first().get().get("author")).get("name"));
+
+    Result byPair = call(version, () -> remote(version).run(Select.from(BOOKS).columns("ID")
+        .where(CQL.comparison(CQL.list(CQL.get("author_ID"), CQL.get("stock")), CqnComparisonPredicate.Operator.GE,
+            CQL.list(CQL.val(2), CQL.val(7))))));
+    assertEquals(List.of(3), column(byPair, "ID"));
   }
 
   @Test
