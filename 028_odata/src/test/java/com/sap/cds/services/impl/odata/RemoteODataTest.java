@@ -146,6 +146,10 @@ class RemoteODataTest {
         .where(CQL.comparison(CQL.list(CQL.get("author_ID"), CQL.get("stock")), CqnComparisonPredicate.Operator.GE,
             CQL.list(CQL.val(2), CQL.val(7))))));
     assertEquals(List.of(3), column(byPair, "ID"));
+
+    Result byPrefix = call(version, () -> remote(version).run(Select.from(BOOKS).columns("ID")
+        .where(CQL.func("substring", CQL.get("title"), CQL.val(0), CQL.val(3)).eq("The"))));
+    assertEquals(List.of(2), column(byPrefix, "ID"));
   }
 
   @Test
