@@ -28,8 +28,7 @@ public class JsonParserUtils {
 	}
 
 	public static String serializeMessage(Object message) throws JsonProcessingException {
-		String serializedMessage = objectMapper.writeValueAsString(message);
-		return serializedMessage;
+		return objectMapper.writeValueAsString(message);
 	}
 
 	public static <T> T desrializeMessage(String json, Class<T> pojoClass) throws IOException {
@@ -66,8 +65,7 @@ public class JsonParserUtils {
 			}
 		});
 
-		String serializedProperties = mapper.writer(filter).writeValueAsString(message);
-		return serializedProperties;
+		return mapper.writer(filter).writeValueAsString(message);
 	}
 
 }

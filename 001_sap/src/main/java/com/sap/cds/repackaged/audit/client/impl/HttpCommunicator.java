@@ -127,8 +127,7 @@ public class HttpCommunicator implements Communicator {
     protected TokenFactory getTokenFactory(String subscriberTokenIssuer) throws AuditLogWriteException, InvalidTokenIssuerException {
         OAuthCredentials oauthCredentials = createOAuthCredentials(subscriberTokenIssuer);
         XsuaaTokenFlows tokenFlows = this.tokenFlowsFactory.getXsuaaTokenFlows(oauthCredentials);
-        TokenFactory tokenFactory = new TokenFactory(tokenFlows);
-        return tokenFactory;
+        return new TokenFactory(tokenFlows);
     }
 
     private OAuthCredentials createOAuthCredentials(String subscriberTokenIssuer) throws AuditLogWriteException {

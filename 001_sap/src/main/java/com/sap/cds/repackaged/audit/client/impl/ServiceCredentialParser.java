@@ -42,8 +42,7 @@ public class ServiceCredentialParser {
             // stops the communicator from being constructed, rather than failing on the first
             // send.
             String jsonInString = MAPPER.writeValueAsString(uaaObj);
-            OAuthCredentials oauthCredentials = MAPPER.readValue(jsonInString, OAuthCredentials.class);
-            return oauthCredentials;
+            return MAPPER.readValue(jsonInString, OAuthCredentials.class);
         } catch (IOException e) {
             throw new ClientInitializationException(PARSING_CREDENTIALS_ERROR, e);
         }

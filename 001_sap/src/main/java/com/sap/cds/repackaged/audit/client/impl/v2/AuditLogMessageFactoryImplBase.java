@@ -174,8 +174,7 @@ public class AuditLogMessageFactoryImplBase {
     private Service getAuditService(VcapServices vcapServices, String bindingName) throws AuditLogWriteException {
         vcapServices = vcapServices != null ? vcapServices : VcapServices.fromEnvironment();
 
-        final Service auditService = getService(vcapServices, bindingName);
-        return auditService;
+        return getService(vcapServices, bindingName);
     }
 
     private String getUaaDomainFromXsuaaUrl(String xsuaaUrl) throws AuditLogWriteException {
