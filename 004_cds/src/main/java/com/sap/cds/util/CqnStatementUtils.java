@@ -620,8 +620,7 @@ public class CqnStatementUtils {
 			return rowType(model, source.asSelect());
 		}
 		CqnStructuredTypeRef ref = source.asRef();
-		CdsStructuredType targetType = CdsModelUtils.entity(model, ref);
-		return targetType;
+		return CdsModelUtils.entity(model, ref);
 	}
 
 	public static CdsStructuredType rowType(CdsModel model, CqnSelect query) {
