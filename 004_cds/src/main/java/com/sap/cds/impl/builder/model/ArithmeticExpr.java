@@ -91,7 +91,7 @@ public class ArithmeticExpr extends AbstractValue<Number> implements CqnArithmet
 
 	@Override
 	protected Jsonizer json() {
-		return Jsonizer.object("xpr", (Object) tokens().collect(Collectors.toList()));
+		return Jsonizer.object("xpr", tokens().collect(Collectors.toList()));
 	}
 
 }

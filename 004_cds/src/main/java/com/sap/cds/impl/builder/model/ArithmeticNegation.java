@@ -99,7 +99,7 @@ public class ArithmeticNegation extends AbstractValue<Number> implements CqnArit
 
 	@Override
 	protected Jsonizer json() {
-		return Jsonizer.object("xpr", (Object) tokens().collect(Collectors.toList()));
+		return Jsonizer.object("xpr", tokens().collect(Collectors.toList()));
 	}
 
 }

@@ -425,7 +425,7 @@ public interface ValueDefaults<T> extends Value<T> {
     default Value<T> min() {
         // The aggregate keeps the CDS type name of this value. When this value carries no type,
         // null is passed on.
-        return CQL.min(this).type((String) type().orElse(null));
+        return CQL.min(this).type(type().orElse(null));
     }
 
     /**
@@ -435,7 +435,7 @@ public interface ValueDefaults<T> extends Value<T> {
      */
     @Override
     default Value<T> max() {
-        return CQL.max(this).type((String) type().orElse(null));
+        return CQL.max(this).type(type().orElse(null));
     }
 
     /**
