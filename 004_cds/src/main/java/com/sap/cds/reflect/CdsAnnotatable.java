@@ -33,10 +33,10 @@ public interface CdsAnnotatable {
 	 * @return The annotation's value if defined, otherwise the default value.
 	 */
 	default <T> T getAnnotationValue(String annotation, T defaultValue) {
-		Optional<CdsAnnotation<T>> afound = findAnnotation(annotation);
+		Optional<CdsAnnotation<T>> found = findAnnotation(annotation);
 		// Optional.map turns a null annotation value into empty, so a null value also returns
 		// defaultValue.
-		return afound.map(CdsAnnotation::getValue).orElse(defaultValue);
+		return found.map(CdsAnnotation::getValue).orElse(defaultValue);
 	}
 
 	/**
