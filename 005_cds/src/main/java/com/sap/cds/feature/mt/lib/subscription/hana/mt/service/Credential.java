@@ -165,7 +165,6 @@ public class Credential extends HashMap<String,Object> {
    * Returns a new, empty, mutable map on each call.
    */
   public static Map<String, Object> createCreatePayload() {
-    HashMap<String,Object> payload = new HashMap<>();
-    return payload;
+    return new HashMap<>();
   }
 }
