@@ -46,11 +46,11 @@ public enum MtFeatureConditions {
 
     private static boolean hasManagedHanaOrServiceManagerServiceBinding() {
         // Each check fetches its own stream, because a stream can be consumed only once.
-        boolean serviceMangerBinding = PlatformEnvironment.INSTANCE
+        boolean serviceManagerBinding = PlatformEnvironment.INSTANCE
                 .getServiceBindings().anyMatch(b -> b.matches(null, InstanceManagerUtils.SERVICE_MANAGER));
         boolean managedHanaBinding = PlatformEnvironment.INSTANCE
                 .getServiceBindings().anyMatch(b -> b.matches(InstanceManagerUtils.MANAGED_HANA, InstanceManagerUtils.MANAGED_HANA));
-        return serviceMangerBinding || managedHanaBinding;
+        return serviceManagerBinding || managedHanaBinding;
     }
 
     private static boolean hasDeployerOrSideCarConfiguration() {
