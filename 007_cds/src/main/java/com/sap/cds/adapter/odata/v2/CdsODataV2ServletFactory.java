@@ -44,8 +44,7 @@ public class CdsODataV2ServletFactory implements ServletAdapterFactory, CdsRunti
     public Servlet create() {
         SystemQueryLoader.initialize(runtime);
         AbstractEdmxProviderAccessor.initialize(runtime);
-        ODataV2ServletProxy servlet = new ODataV2ServletProxy(runtime);
-        return servlet;
+        return new ODataV2ServletProxy(runtime);
     }
 
     public String getBasePath() {

@@ -216,8 +216,7 @@ public class TypeConverterUtils {
 		}
 		// A Calendar is passed through unchanged.
 		if (value instanceof Calendar) {
-			Calendar calendar = (Calendar) value;
-			return calendar;
+			return (Calendar) value;
 		}
 		throw conversionError(value, "Time");
 	}
