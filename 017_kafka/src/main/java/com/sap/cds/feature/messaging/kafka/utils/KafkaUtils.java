@@ -87,7 +87,7 @@ public final class KafkaUtils {
 
     props.putAll(getSSLProperties(credentials, connection));
 
-    getKafkaProperties("producer", config, props);
+    addKafkaProperties("producer", config, props);
 
     return props;
   }
@@ -117,7 +117,7 @@ public final class KafkaUtils {
 
     props.putAll(getSSLProperties(credentials, connection));
 
-    getKafkaProperties("consumer", config, props);
+    addKafkaProperties("consumer", config, props);
 
     return props;
   }
@@ -139,7 +139,7 @@ public final class KafkaUtils {
    * The "producer" or "consumer" entry must be a Map. Its entries are applied last, so they
    * override every default set before, including security settings.
    */
-  private static void getKafkaProperties(
+  private static void addKafkaProperties(
       String key, Map<String, Object> config, Properties props) {
     if (config != null && !config.isEmpty() && config.containsKey(key)) {
       props.putAll((Map<?, ?>) config.get(key));
