@@ -23,15 +23,15 @@ public interface AssignEventContext extends EventContext {
 
 	SpiiContext getUclContext();
 
-	void setUclContext(SpiiContext tntContext);
+	void setUclContext(SpiiContext uclContext);
 
 	SpiiTenant getUclAssignedTenant();
 
-	void setUclAssignedTenant(SpiiTenant assignedTenant);
+	void setUclAssignedTenant(SpiiTenant uclAssignedTenant);
 
 	SpiiTenant getUclReceiverTenant();
 
-	void setUclReceiverTenant(SpiiTenant receviedTenant);
+	void setUclReceiverTenant(SpiiTenant uclReceiverTenant);
 
 	/**
 	 * Bound to the same "result" element as getResult, so both accessor pairs read and write one
@@ -43,10 +43,10 @@ public interface AssignEventContext extends EventContext {
 
 	@Deprecated(forRemoval = true)
 	@CdsName("result")
-	void setUclResult(SpiiResult tntResult);
+	void setUclResult(SpiiResult result);
 
 	SpiiResult getResult();
 
-	void setResult(SpiiResult tntResult);
+	void setResult(SpiiResult result);
 
 }
