@@ -327,8 +327,7 @@ class PomUtils {
 
 	private static Element getProperty(Node node, String name) throws XPathExpressionException {
 		String expression = "/ns:project/ns:properties/ns:%s".formatted(name);
-		final Element element = getElement(node, expression, null);
-		return element;
+		return getElement(node, expression, null);
 	}
 
 	@VisibleForTesting
