@@ -94,10 +94,10 @@ public class ValueGenerator implements CqnVisitor {
 
 	private ValuePair convertVals(CqnValue lhs, CqnValue rhs) {
 		// Both sides are converted together, as in FilterGenerator.
-		var convrtr = new CqnToCloudSdkConverter(lhs, rhs, this.entity, this.context);
-		convrtr.convert();
+		var converter = new CqnToCloudSdkConverter(lhs, rhs, this.entity, this.context);
+		converter.convert();
 		var protocol = this.context.getProtocol();
-		return new ValuePair(convrtr.getLeft().getExpression(protocol), convrtr.getRight().getExpression(protocol));
+		return new ValuePair(converter.getLeft().getExpression(protocol), converter.getRight().getExpression(protocol));
 	}
 
 	private static boolean isAggregateFunc(String func) {
