@@ -307,12 +307,12 @@ public class DiagramDataSourceImpl extends MinimalEObjectImpl.Container implemen
 							}
 							
 							switch (type.getValue()) {
-							// Type values 0 and 2 are collected as columns.
-							case 0:
-							case 2:
+							// Collected as columns.
+							case SelectListEntryType.COLUMN_VALUE:
+							case SelectListEntryType.COMPLEX_VALUE:
 								attrEntries.add(entry);
 								break;
-							case 1:
+							case SelectListEntryType.ASSOCIATION_VALUE:
 								// association entry: usable only if its association is resolved
 								fullyInitialized = false;
 								IExpression expr = entry.getExpression();

@@ -9,6 +9,7 @@ import com.sap.cds.ddl.diagram.ddlDiagram.IDiagramJoinDataSource;
 import com.sap.cds.ddl.diagram.ddlDiagram.IDiagramPathExpression;
 import com.sap.cds.ddl.diagram.ddlDiagram.IDiagramViewSelect;
 import com.sap.cds.ddl.diagram.ddlDiagram.util.DdlDiagramModelMapper;
+import com.sap.cds.ddl.parser.ast.IAstPackage;
 import com.sap.cds.ddl.parser.ast.IPathExpression;
 import com.sap.cds.ddl.parser.ast.IViewDefinition;
 import com.sap.cds.ddl.parser.ast.IViewSelect;
@@ -347,14 +348,14 @@ public class DiagramViewSelectImpl extends MinimalEObjectImpl.Container implemen
                         IDiagramColumn diagramColumn = (IDiagramColumn) mapper.getDdlDiagramObjectForAstObject(subObj);
                         if (i == 1){
                             diagramColumn.eUnset(diagramColumn.eClass()
-                                .getEStructuralFeature(2));
+                                .getEStructuralFeature(IDdlDiagramPackage.DIAGRAM_COLUMN__EXPRESSIONS));
                             break;
                         }
                         
                         diagramColumn.getExpressions();
                         break;
 
-                    case 19:
+                    case IAstPackage.ASSOCIATION_DECLARATION:
                         // As in every case, the visited AST object is mapped to its
                         // diagram counterpart. This needs the mapper to be set, or a
                         // NullPointerException is thrown.
@@ -363,55 +364,55 @@ public class DiagramViewSelectImpl extends MinimalEObjectImpl.Container implemen
                         
                         if (i == 1) {
                             diagramAsscDecl.eUnset(diagramAsscDecl.eClass()
-                                .getEStructuralFeature(1));
+                                .getEStructuralFeature(IDdlDiagramPackage.DIAGRAM_ASSOCIATION_DECLARATION__REFERENCED_DATA_SOURCES));
                             break;
                         }
                         
                         diagramAsscDecl.getReferencedDataSources();
                         break;
 
-                    case 35:
+                    case IAstPackage.DATA_SOURCE:
                         
                         IDiagramDataSource diagramDataSource = (IDiagramDataSource) mapper.getDdlDiagramObjectForAstObject(subObj);
                                                 
                         if (i == 1) {
                             diagramDataSource.eUnset(diagramDataSource.eClass()
-                                .getEStructuralFeature(2));
+                                .getEStructuralFeature(IDdlDiagramPackage.DIAGRAM_DATA_SOURCE__SELECT_LIST_ENTRIES));
                             break;
                         }
                         
                         diagramDataSource.getSelectListEntries();
                         break;
 
-                    case 36:
+                    case IAstPackage.DATA_SOURCE_ASSOCIATION:
                         
                         IDiagramDataSourceAssociation diagramDataSourceAssociation = (IDiagramDataSourceAssociation) mapper
                             .getDdlDiagramObjectForAstObject(subObj);
                         
                         if (i == 1) {
                             diagramDataSourceAssociation.eUnset(diagramDataSourceAssociation.eClass()
-                                .getEStructuralFeature(1));
+                                .getEStructuralFeature(IDdlDiagramPackage.DIAGRAM_DATA_SOURCE_ASSOCIATION__EXPRESSIONS));
                             break;
                         }
                         
                         diagramDataSourceAssociation.getExpressions();
                         break;
 
-                    case 61:
+                    case IAstPackage.JOIN_DATA_SOURCE:
                        
                         IDiagramJoinDataSource diagramJoinDataSource = (IDiagramJoinDataSource) mapper
                             .getDdlDiagramObjectForAstObject(subObj);
                         
                         if (i == 1) {
                             diagramJoinDataSource.eUnset(diagramJoinDataSource.eClass()
-                                .getEStructuralFeature(7));
+                                .getEStructuralFeature(IDdlDiagramPackage.DIAGRAM_JOIN_DATA_SOURCE__REFERENCED_DATA_SOURCES));
                             break;
                         }
                         
                         diagramJoinDataSource.getReferencedDataSources();
                         break;
 
-                    case 75:
+                    case IAstPackage.PATH_EXPRESSION:
                         
                         IPathExpression pathExpr = (IPathExpression) subObj;
                         
@@ -420,9 +421,9 @@ public class DiagramViewSelectImpl extends MinimalEObjectImpl.Container implemen
                         
                         if (i == 1) {
                             diagramPathExpression.eUnset(diagramPathExpression.eClass()
-                                .getEStructuralFeature(0));
+                                .getEStructuralFeature(IDdlDiagramPackage.DIAGRAM_PATH_EXPRESSION__TARGET));
                             diagramPathExpression.eUnset(diagramPathExpression.eClass()
-                                .getEStructuralFeature(1));
+                                .getEStructuralFeature(IDdlDiagramPackage.DIAGRAM_PATH_EXPRESSION__DATA_SOURCE_COLUMN));
                             break;
                         }
                             
