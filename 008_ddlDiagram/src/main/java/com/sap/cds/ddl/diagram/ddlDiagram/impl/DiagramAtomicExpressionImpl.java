@@ -145,8 +145,7 @@ public class DiagramAtomicExpressionImpl extends MinimalEObjectImpl.Container
 			// e.g.: select a x.a from T1 as x
 			IViewSelect select = vd.getSelect();
 			if (select instanceof IViewSelect) {
-				IViewSelect viewSelect = (IViewSelect) select;
-				ds = getFirstMatchingDataSource(tableName, viewSelect.getFrom());
+				ds = getFirstMatchingDataSource(tableName, select.getFrom());
 				if (ds != null) {
 					this.dataSource = ds;
 					return ds;
@@ -154,7 +153,7 @@ public class DiagramAtomicExpressionImpl extends MinimalEObjectImpl.Container
 			} else
 				throw new IllegalStateException("Unexcpected case: We should not have IViewSelectSet and IAtomicExpression together");
 
-			ds = getFromUnion(tableName, (IViewSelect) select);
+			ds = getFromUnion(tableName, select);
 			if (ds != null) {
 				this.dataSource = ds;
 				return ds;
@@ -254,8 +253,7 @@ public class DiagramAtomicExpressionImpl extends MinimalEObjectImpl.Container
 	private IDataSource getVeryFirstFromDataSource(IViewDefinition vd) {
 		IViewSelect vs = vd.getSelect();
 		if (vs instanceof IViewSelect) {
-			IViewSelect viewSelect = (IViewSelect) vs;
-			IDataSource from = viewSelect.getFrom();
+			IDataSource from = vs.getFrom();
 			while (from instanceof IJoinDataSource) {
 				IJoinDataSource j = (IJoinDataSource) from;
 				from = j.getLeft();
@@ -322,8 +320,7 @@ public class DiagramAtomicExpressionImpl extends MinimalEObjectImpl.Container
 			if (cont != null) {
 				do {
 					if (cont instanceof IViewSelect) {
-						IViewSelect vs = (IViewSelect) cont;
-						return vs;
+						return (IViewSelect) cont;
 					} else {
 						cont = cont.eContainer();
 					}
