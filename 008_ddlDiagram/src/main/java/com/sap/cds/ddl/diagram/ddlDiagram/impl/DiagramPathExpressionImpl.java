@@ -182,7 +182,7 @@ public class DiagramPathExpressionImpl extends MinimalEObjectImpl.Container impl
 						target = ds;
 						return ds;
 					}
-					ds = getVerfyFirstFromDataSource(select);
+					ds = getVeryFirstFromDataSource(select);
 					target = ds;
 					return ds;
 
@@ -637,7 +637,7 @@ public class DiagramPathExpressionImpl extends MinimalEObjectImpl.Container impl
 		return null;
 	}
 
-	private IDataSource getVerfyFirstFromDataSource(IViewSelect select) {
+	private IDataSource getVeryFirstFromDataSource(IViewSelect select) {
 		IDataSource from = select.getFrom();
 		while (from instanceof IJoinDataSource) {
 			IJoinDataSource j = (IJoinDataSource)from;
