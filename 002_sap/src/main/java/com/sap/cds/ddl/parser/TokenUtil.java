@@ -1,5 +1,6 @@
 package com.sap.cds.ddl.parser;
 
+import com.sap.cds.ddl.internal.parser.SapDdlConstants;
 import com.sap.rnd.rndrt.Category;
 import com.sap.rnd.rndrt.Token;
 
@@ -246,14 +247,14 @@ public class TokenUtil {
 	}
 
 	/**
-	 * Also skips tokens whose m_num is 0, as marked ANYKW, along with whitespace and comments.
+	 * Also skips ANYKW tokens, along with whitespace and comments.
 	 */
 	public static Token getNextTokenIgnoringNLCommentAndAnykw(List<Token> tokens, int tokenIndex) {
 
 		int nextTokenIndex = tokenIndex;
 		Token tok = tokens.get(nextTokenIndex);
 		while (tok.m_category.equals(Category.CAT_WS) || tok.m_category.equals(Category.CAT_COMMENT)
-				|| (tok.m_num == 0 /* ANYKW */)) {
+				|| (tok.m_num == SapDdlConstants.NUM_ANYKW)) {
 			nextTokenIndex++;
 			if (nextTokenIndex >= tokens.size()) {
 				return null;
@@ -268,7 +269,7 @@ public class TokenUtil {
 		int nextTokenIndex = tokenIndex;
 		Token tok = tokens.get(nextTokenIndex);
 		while (tok.m_category.equals(Category.CAT_WS) || tok.m_category.equals(Category.CAT_COMMENT)
-				|| (tok.m_num == 0 /* ANYKW */)) {
+				|| (tok.m_num == SapDdlConstants.NUM_ANYKW)) {
 			nextTokenIndex++;
 			if (nextTokenIndex >= tokens.size()) {
 				return -1;

@@ -1,5 +1,6 @@
 package com.sap.cds.ddl.internal.codecompletion;
 
+import com.sap.cds.ddl.internal.parser.DdlAnnotationValueType;
 import com.sap.cds.ddl.parser.ast.IElementDeclaration;
 
 public class AbstractDdlCodeCompletionProposal {
@@ -64,7 +65,7 @@ public class AbstractDdlCodeCompletionProposal {
 
 			String typeId = elementDeclaration.getTypeId();
 			// Key and non-key element references both map to COLUMN.
-			if ("keyElementRef".equalsIgnoreCase(typeId) || "elementRef".equalsIgnoreCase(typeId)) {
+			if (DdlAnnotationValueType.KEY_ELEMENT_REF.equalsIgnoreCase(typeId) || DdlAnnotationValueType.ELEMENT_REF.equalsIgnoreCase(typeId)) {
 				type = COLUMN;
 			} else if ("associationRef".equalsIgnoreCase(typeId)) {
 				type = ASSOCIATION;

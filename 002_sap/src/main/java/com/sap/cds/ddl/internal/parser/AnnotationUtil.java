@@ -643,11 +643,11 @@ public class AnnotationUtil {
 			if ("boolean".equalsIgnoreCase(typeId)) { //$NON-NLS-1$
 				return ""; //$NON-NLS-1$
 			}
-			if (typeId.startsWith("String") || "elementRef".equalsIgnoreCase(typeId) //$NON-NLS-1$ //$NON-NLS-2$
-					|| "parameterRef".equalsIgnoreCase(typeId) //$NON-NLS-1$
-					|| "associationRef".equalsIgnoreCase(typeId) //$NON-NLS-1$
-					|| "entityRef".equalsIgnoreCase(typeId) //$NON-NLS-1$
-					|| "keyElementRef".equalsIgnoreCase(typeId)) { //$NON-NLS-1$
+			if (typeId.startsWith("String") || DdlAnnotationValueType.ELEMENT_REF.equalsIgnoreCase(typeId) //$NON-NLS-1$
+					|| DdlAnnotationValueType.PARAMETER_REF.equalsIgnoreCase(typeId)
+					|| DdlAnnotationValueType.ASSOCIATION_REF.equalsIgnoreCase(typeId)
+					|| DdlAnnotationValueType.ENTITY_REF.equalsIgnoreCase(typeId)
+					|| DdlAnnotationValueType.KEY_ELEMENT_REF.equalsIgnoreCase(typeId)) {
 				IEnumerationDeclaration enumDeclaration = elementDecl.getEnumerationDeclaration();
 				if (enumDeclaration != null) {
 					return ""; //$NON-NLS-1$
