@@ -312,8 +312,7 @@ public class SapViewFormatter implements ISapViewFormatter {
 	 * @return Boolean probibilit of being a SQL-Keyword
 	 */
 	private static boolean isKeyword(Token t) {
-		boolean res = TokenUtil.isKeyword(t);
-		return res;
+		return TokenUtil.isKeyword(t);
 	}
 
 	/*
