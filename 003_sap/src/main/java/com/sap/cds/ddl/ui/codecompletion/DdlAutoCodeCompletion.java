@@ -70,24 +70,21 @@ public class DdlAutoCodeCompletion implements IAutoCodeCompletion {
 	 */
 	private boolean isLiteral(final int offset) {
 		if(wordRule != null) {
-			final boolean result = wordRule.isLiteral(offset);
-			return result;
+			return wordRule.isLiteral(offset);
 		}
 		return false;
 	}
 
 	private boolean isAnnotationLiteral(final int offset) {
 		if(wordRule != null) {
-			final boolean result = wordRule.isAnnotationLiteral(offset);
-			return result;
+			return wordRule.isAnnotationLiteral(offset);
 		}
 		return false;
 	}
 
 	private boolean isComment(final int offset) {
 		if(wordRule != null) {
-			final boolean result = wordRule.isComment(offset);
-			return result;
+			return wordRule.isComment(offset);
 		}
 		return false;
 	}

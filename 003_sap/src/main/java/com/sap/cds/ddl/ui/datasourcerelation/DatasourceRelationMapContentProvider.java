@@ -33,7 +33,7 @@ public class DatasourceRelationMapContentProvider implements ITreemapContentProv
 		Object[] targets=null;
 		if (model instanceof IDatasourceRelationMapModel) {
 			List<IElementModel> targetList = ((IDatasourceRelationMapModel) model).getTargets();
-			targets = ((List<IElementModel>) targetList).toArray();
+			targets = targetList.toArray();
 		} else {
 			if (model instanceof IElementModel) {
 				if (((IElementModel) model).isTargetModel()) {
