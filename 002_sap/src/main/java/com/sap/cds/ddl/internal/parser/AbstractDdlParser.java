@@ -2115,10 +2115,10 @@ public abstract class AbstractDdlParser extends TokenCoCoParser {
 	 * Linked to the current compilation unit but not added to its statements.
 	 */
 	public IAnnotationDeclaration createAnnotationDeclaration(Token name) {
-		IAnnotationDeclaration declaraion = IAstFactory.eINSTANCE.createAnnotationDeclaration();
-		declaraion.setCompilationUnit(this.compilationUnit);
-		declaraion.setNameToken(name);
-		return declaraion;
+		IAnnotationDeclaration declaration = IAstFactory.eINSTANCE.createAnnotationDeclaration();
+		declaration.setCompilationUnit(this.compilationUnit);
+		declaration.setNameToken(name);
+		return declaration;
 	}
 
 	/**
