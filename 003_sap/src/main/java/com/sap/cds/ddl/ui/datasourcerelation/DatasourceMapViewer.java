@@ -59,7 +59,7 @@ public class DatasourceMapViewer extends TreemapViewer {
 	/**
 	 * Optional. While it is null, the restore entry is left out of the context menu.
 	 */
-	private IAction actionRestoreInitialMappins = null;
+	private IAction actionRestoreInitialMappings = null;
 
 
 	public DatasourceMapViewer(Composite parent) {
@@ -160,8 +160,8 @@ public class DatasourceMapViewer extends TreemapViewer {
 						manager.add(actionDeleteMappingAtSource);
 					}
 					manager.add(actionCleanAllMappings);
-					if (actionRestoreInitialMappins != null) {
-						manager.add(actionRestoreInitialMappins);
+					if (actionRestoreInitialMappings != null) {
+						manager.add(actionRestoreInitialMappings);
 					}
 //					populate the context menu with contributed menu items
 					menuService.populateContributionManager((ContributionManager) manager, CONTEXT_ID);
@@ -171,8 +171,8 @@ public class DatasourceMapViewer extends TreemapViewer {
 						manager.add(actionDeleteMappingAtTarget);
 					}
 					manager.add(actionCleanAllMappings);
-					if (actionRestoreInitialMappins != null) {
-						manager.add(actionRestoreInitialMappins);
+					if (actionRestoreInitialMappings != null) {
+						manager.add(actionRestoreInitialMappings);
 					}
 				} 
 			}
@@ -249,7 +249,7 @@ public class DatasourceMapViewer extends TreemapViewer {
 	}
 	
 	public void setActionRestoreInitialMappins(IAction action) {
-		this.actionRestoreInitialMappins = action;
+		this.actionRestoreInitialMappings = action;
 	}
 
 }

@@ -244,10 +244,10 @@ public class Activator extends AbstractUIPlugin implements ISharedImages {
      * @see org.eclipse.ui.plugin.AbstractUIPlugin#initializeImageRegistry(org.eclipse.jface.resource.ImageRegistry)
      */
     protected void initializeImageRegistry(final ImageRegistry imageRegistry) {
-        // Every id in this method and in registerObsolteImages must be unique across both lists. A
+        // Every id in this method and in registerObsoleteImages must be unique across both lists. A
         // repeated id makes registerImage throw IllegalStateException, which aborts registry
         // initialization.
-        registerObsolteImages(imageRegistry);
+        registerObsoleteImages(imageRegistry);
         
         registerImage(imageRegistry, IMG_KEY_DDL_ENTITY,    ICON_PATH + IMG_FILE_NAME_DDL_ENTITY);
         registerImage(imageRegistry, IMG_KEY_DDL_VIEW_DEFINITION,    ICON_PATH + IMG_FILE_NAME_DDL_VIEW_DEFINITION);
@@ -411,7 +411,7 @@ public class Activator extends AbstractUIPlugin implements ISharedImages {
     /**
      * These legacy entries use the resource path itself as the image id.
      */
-    private void registerObsolteImages(ImageRegistry imageRegistry) {
+    private void registerObsoleteImages(ImageRegistry imageRegistry) {
         registerImage(imageRegistry, IMAGE_OBJDATASOURCE,              IMAGE_OBJDATASOURCE);
         registerImage(imageRegistry, IMAGE_DDL_VIEW_DEFINITION,        IMAGE_DDL_VIEW_DEFINITION);
         registerImage(imageRegistry, IMAGE_DDL_VIEW_SELECT,        IMAGE_DDL_VIEW_SELECT);

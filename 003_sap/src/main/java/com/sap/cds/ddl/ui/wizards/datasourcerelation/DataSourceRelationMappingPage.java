@@ -84,7 +84,7 @@ public final class DataSourceRelationMappingPage extends WizardPage {
 	private List<MappingObject> userdefinedMappingObjects = null;
 	
 	/** flag that allowed storing the user changes in mappings */
-	private boolean isChangingMapingByUser = true;
+	private boolean isChangingMappingByUser = true;
 	
 	protected DataSourceRelationMappingPage() {
 		super(DataSourceRelationMappingPage.class.getName(), Messages.DataSourceRelationMappingPage_XTIT, null);
@@ -98,7 +98,7 @@ public final class DataSourceRelationMappingPage extends WizardPage {
 			IExpression onExpression = wizard.dsRelationAstModel.getOnExpression();
 			if (onExpression != null) {
 				tokensDdlSource = SourceRangeImpl.getCompilationUnit(onExpression).getTokenList();
-				calculteInitialMappings(onExpression);
+				calculateInitialMappings(onExpression);
 				// Stays false until createControl has restored these mappings, which keeps the
 				// listener from saving them as user edits.
 				isInitialMappingsConfigured = false;
@@ -106,7 +106,7 @@ public final class DataSourceRelationMappingPage extends WizardPage {
 		}
 	}
 	
-	private void calculteInitialMappings(IExpression onExpression) {
+	private void calculateInitialMappings(IExpression onExpression) {
 		final String mappingID = "preconfigured mappings";
 		// "NULL" is the name of the user-defined strategy, as also matched in createComboStrategy.
 		initialMappings = new IDatasourceRelationMapping.MappingsByStrategy("NULL");
@@ -398,7 +398,7 @@ public final class DataSourceRelationMappingPage extends WizardPage {
 				// Only edits made after the initial mappings are in place, and outside
 				// programmatic updates, are saved. Each save moves the page to the user-defined
 				// strategy.
-				if (isInitialMappingsConfigured && isChangingMapingByUser)
+				if (isInitialMappingsConfigured && isChangingMappingByUser)
 					saveUserDefinedMappings();
 			}
 		};
@@ -535,7 +535,7 @@ public final class DataSourceRelationMappingPage extends WizardPage {
 		// While this is false, the relation-mapped listener skips saveUserDefinedMappings.
 		// Programmatic adds are therefore not stored as user edits and do not switch the strategy
 		// combo. Every exit path must set it back to true.
-		isChangingMapingByUser = false;
+		isChangingMappingByUser = false;
 		dsMapViewer.clearMappings();
 		dsMapViewer.refresh();
 		for (IDatasourceRelationMapping.IElementMappings elementMappings : initialMappings.getElementMappings()) {
@@ -546,7 +546,7 @@ public final class DataSourceRelationMappingPage extends WizardPage {
 			// cannot be found are skipped one by one.
 			if (rootRelatedDatasource == null) {
 				Activator.trace("wrong on codition in DDL source");  //$NON-NLS-1$
-				isChangingMapingByUser = true;
+				isChangingMappingByUser = true;
 				return;
 			}
 			expandRelatedDatasource(
@@ -574,7 +574,7 @@ public final class DataSourceRelationMappingPage extends WizardPage {
 			}
 		}
 		dsMapViewer.refresh();
-		isChangingMapingByUser = true;
+		isChangingMappingByUser = true;
 	}
 	
 	private Action createActionRestoreInitialMappings() {
@@ -590,7 +590,7 @@ public final class DataSourceRelationMappingPage extends WizardPage {
 	private void switchStrategy(IDatasourceRelationMapping.IStrategy strategy) {
 		if (mappingStrategy == strategy)
 			return;
-		isChangingMapingByUser = false;
+		isChangingMappingByUser = false;
 		// mappingStrategy is set before any restore below. The nested call from
 		// restoreInitialMappings back into switchStrategy then sees the same strategy and returns
 		// at once instead of recursing.
@@ -639,7 +639,7 @@ public final class DataSourceRelationMappingPage extends WizardPage {
 		}
 		// Cleared so the next switchAndConfigureMappings call is not skipped as a repeat.
 		elementsMappings = null;
-		isChangingMapingByUser = true;
+		isChangingMappingByUser = true;
 	}
 	
 	private IDatasourceRelationMapping.IStrategy getMappingStrategy(int index) {
@@ -677,7 +677,7 @@ public final class DataSourceRelationMappingPage extends WizardPage {
 			if (elementsMappings == elemMappings)
 				return;
 		}
-		isChangingMapingByUser = false;
+		isChangingMappingByUser = false;
 		elementsMappings = elemMappings;
 		dsMapViewer.clearMappings();
 		dsMapViewer.refresh();
@@ -686,7 +686,7 @@ public final class DataSourceRelationMappingPage extends WizardPage {
 		IElementModel rootRelatedDatasource = getRelatedSourceRootNode();
 		if (rootRelatedDatasource == null) {
 			Activator.trace("wrong on codition in DDL source");  //$NON-NLS-1$
-			isChangingMapingByUser = true;
+			isChangingMappingByUser = true;
 			return;
 		}
 		expandRelatedDatasource(Position.LEFT, rootRelatedDatasource);
@@ -704,7 +704,7 @@ public final class DataSourceRelationMappingPage extends WizardPage {
 			dsMapViewer.getMappingController().addMapping(new Object[] {sourceElement}, targetElement);
 		}
 		dsMapViewer.refresh();
-		isChangingMapingByUser = true;
+		isChangingMappingByUser = true;
 	}
 	
 	protected void switchAndConfigureMappings(IDatasourceRelationMapping.IElementMappings elemMappings) {

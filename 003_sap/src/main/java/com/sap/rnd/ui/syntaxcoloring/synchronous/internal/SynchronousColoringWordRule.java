@@ -311,7 +311,7 @@ public class SynchronousColoringWordRule implements IRule {
 			}
 		}
 		else {
-			final IToken t = caculateTokenForTypeUsageBasedOnHeuristic(scanner, token);
+			final IToken t = calculateTokenForTypeUsageBasedOnHeuristic(scanner, token);
 			if (t != null)
 				return t;
 		}
@@ -328,7 +328,7 @@ public class SynchronousColoringWordRule implements IRule {
 	/*
 	 * colors type usage names in specific contexts
 	 */
-	private IToken caculateTokenForTypeUsageBasedOnHeuristic(final ICharacterScanner scanner,
+	private IToken calculateTokenForTypeUsageBasedOnHeuristic(final ICharacterScanner scanner,
 																final com.sap.rnd.rndrt.Token token) {
 		// Treats the token after a ":" as a type name, skipping comments. When the token two
 		// places before the colon is "[", as in "[ name : value", it stays default colored.
