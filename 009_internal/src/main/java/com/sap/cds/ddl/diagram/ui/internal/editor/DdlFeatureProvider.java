@@ -13,6 +13,7 @@ import com.sap.cds.ddl.diagram.ui.internal.features.ShowCodePreviewFeature;
 import com.sap.cds.ddl.diagram.ui.internal.layout.DdlDirectedGraphLayout;
 import com.sap.cds.ddl.diagram.ui.internal.layout.DdlLayoutNodeFeature;
 import com.sap.cds.ddl.diagram.ui.internal.model.DdlModelService;
+import com.sap.cds.ddl.parser.ast.IAstPackage;
 import com.sap.cds.ddl.parser.ast.ICompilationUnit;
 import com.sap.cds.ddl.parser.ast.IDdlStatement;
 import com.sap.cds.ddl.parser.ast.IViewDefinition;
@@ -117,7 +118,7 @@ public class DdlFeatureProvider extends GenericDiagramFeatureProvider
         // The metaclass is matched by its EMF classifier ID, which is its position in the package.
         // Reordering the package's classifiers changes which connections get
         // AddAssociationFeature; all others use the generic add feature.
-        if (definition.getEMetaclass().getClassifierID() == 19)
+        if (definition.getEMetaclass().getClassifierID() == IAstPackage.ASSOCIATION_DECLARATION)
             return new AddAssociationFeature(this, definition);
         return super.createAddConnectionFeature(definition);
     }

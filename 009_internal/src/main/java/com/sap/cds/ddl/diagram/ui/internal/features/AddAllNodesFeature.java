@@ -3,10 +3,12 @@ package com.sap.cds.ddl.diagram.ui.internal.features;
 import com.sap.cds.ddl.diagram.ddlDiagram.IDiagramAssociationDeclaration;
 import com.sap.cds.ddl.diagram.ddlDiagram.IDiagramProxyStatement;
 import com.sap.cds.ddl.diagram.ui.internal.DdlDiagramUiPlugin;
+import com.sap.cds.ddl.diagram.ui.internal.editor.DdlDiagramTypeProvider;
 import com.sap.cds.ddl.diagram.ui.internal.editor.DdlFeatureProvider;
 import com.sap.cds.ddl.diagram.ui.internal.model.DdlExtendedModelUtil;
 import com.sap.cds.ddl.diagram.ui.internal.model.DdlModelService;
 import com.sap.cds.ddl.parser.ast.IAssociationDeclaration;
+import com.sap.cds.ddl.parser.ast.IAstPackage;
 import com.sap.cds.ddl.parser.ast.ICompilationUnit;
 import com.sap.cds.ddl.parser.ast.IComponentDeclaration;
 import com.sap.cds.ddl.parser.ast.IContextDeclaration;
@@ -111,7 +113,7 @@ public class AddAllNodesFeature extends GenericAddAllNodesFeature {
         if (root instanceof ICompilationUnit || root instanceof IContextDeclaration) {
             for (EObject child : root.eContents()) {
                 // Children of this classifier are skipped unless long actions are enabled.
-                if (!DdlModelService.useLongActions && child.eClass().getClassifierID() == 37) {
+                if (!DdlModelService.useLongActions && child.eClass().getClassifierID() == IAstPackage.DDL_STATEMENT) {
                     continue;
                 }
                 addChildren(result, child);
@@ -281,11 +283,11 @@ public class AddAllNodesFeature extends GenericAddAllNodesFeature {
     @Override
     protected boolean addConnection(IConnectionDefinition defn, Object cnctObjt, Object sourceObject, Object targetObject) {
 
-        if (sourceObject instanceof IJoinDataSource && targetObject instanceof IDataSource && defn.getName().equals("Join.ReferencedDataSources")) {
+        if (sourceObject instanceof IJoinDataSource && targetObject instanceof IDataSource && defn.getName().equals(DdlDiagramTypeProvider.diagDefn_joinRefrDtsrce)) {
             if (sourceObject.equals(DdlExtendedModelUtil.dataSourceLeftJoin((IDataSource)targetObject))) {
                 return false;
             }
-        } else if (sourceObject instanceof IViewSelect && defn.getEMetaclass().getClassifierID() == 19
+        } else if (sourceObject instanceof IViewSelect && defn.getEMetaclass().getClassifierID() == IAstPackage.ASSOCIATION_DECLARATION
                    && ((IViewSelect)sourceObject).eContainer() instanceof IViewDefinition) {
             sourceObject = ((IViewSelect)sourceObject).eContainer();
         }

@@ -141,13 +141,13 @@ public class OpenDataPreviewFeature extends GenericCustomFeature {
 			        .getDdlDiagramObjectForAstObject(dataSource);
 			DataSourceType cdsDataSourceType = diagramDataSource.getCachedDataSourceType();
 			if (cdsDataSourceType != null) {
-				// Cached values 1 and 2 pass through unchanged; any other value, or no cached
+				// Cached view and entity types pass through unchanged; any other value, or no cached
 				// type, gives 0.
 				switch (cdsDataSourceType.getValue()) {
-				case 1:
+				case DataSourceType.VIEW_VALUE:
 					objectType = 1;
 					break;
-				case 2:
+				case DataSourceType.ENTITY_VALUE:
 					objectType = 2;
 					break;
 				default:

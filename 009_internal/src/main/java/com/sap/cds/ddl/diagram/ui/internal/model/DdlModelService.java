@@ -1,5 +1,6 @@
 package com.sap.cds.ddl.diagram.ui.internal.model;
 
+import com.sap.cds.ddl.diagram.ddlDiagram.IDdlDiagramPackage;
 import com.sap.cds.ddl.diagram.ddlDiagram.IDiagramColumn;
 import com.sap.cds.ddl.diagram.ddlDiagram.IDiagramDataSource;
 import com.sap.cds.ddl.diagram.ddlDiagram.IDiagramParameter;
@@ -13,6 +14,7 @@ import com.sap.cds.ddl.diagram.ui.internal.DdlDiagramUiPlugin;
 import com.sap.cds.ddl.internal.parser.ast.SourceRangeImpl;
 import com.sap.cds.ddl.parser.ast.IAnnotated;
 import com.sap.cds.ddl.parser.ast.IAssociationDeclaration;
+import com.sap.cds.ddl.parser.ast.IAstPackage;
 import com.sap.cds.ddl.parser.ast.IAttributeDeclaration;
 import com.sap.cds.ddl.parser.ast.ICompilationUnit;
 import com.sap.cds.ddl.parser.ast.IDataSource;
@@ -175,11 +177,11 @@ public class DdlModelService extends GenericModelService {
 			//we consider only clauses for IViewSelect or IViewDefinition
 			IViewSelect select = getViewSelect(objt);
 			int featId = getFeatID(definition, attributeBinding);
-			// Cases 8, 12, 13 and 14 check order by, where, group by and having, the same ids
+			// The cases check order by, where, group by and having, the same ids
 			// getAttributeIconKey maps to clause icons. Any other id falls through to the
 			// annotation check below.
 			switch (featId) {
-			case 8: {
+			case IAstPackage.VIEW_SELECT__ORDER_BY: {
 				IOrderBy ordBy = (select != null) ? select.getOrderBy() : null;
 				// An order-by node that is present but has no children still counts as empty.
 				if (ordBy!=null && !ordBy.eContents().isEmpty()) {
@@ -187,7 +189,7 @@ public class DdlModelService extends GenericModelService {
 				}
 				return true;
 			}
-			case 12: {
+			case IAstPackage.VIEW_SELECT__WHERE: {
 				IExpression whereExpression = null;
 				if (select != null) {
 					IExpressionContainer container = select.getWhere();
@@ -200,14 +202,14 @@ public class DdlModelService extends GenericModelService {
 				}
 				return false;
 			}
-			case 13: {
+			case IAstPackage.VIEW_SELECT__GROUP_BY: {
 				IGroupBy grpBy = (select != null) ? select.getGroupBy() : null;
 				if (grpBy!=null && !grpBy.eContents().isEmpty()) {
 					return false;
 				}
 				return true;
 			}
-			case 14: {
+			case IAstPackage.VIEW_SELECT__HAVING: {
 				IExpression havingExpression = null;
 				if (select != null) {
 					IExpressionContainer container = select.getHaving();
@@ -242,8 +244,8 @@ public class DdlModelService extends GenericModelService {
 		String ret = null;
 		EStructuralFeature eAttr = attributeBinding.getEFeature();
 		if (!(objt instanceof IViewSelect) && !(objt instanceof IViewDefinition)) {
-			// Column feature 1 is shown as an LED reflecting the column's selected flag.
-			if (objt instanceof IDiagramColumn && eAttr != null && eAttr.getFeatureID() == 1) {
+			// The column's selected feature is shown as an LED reflecting its selected flag.
+			if (objt instanceof IDiagramColumn && eAttr != null && eAttr.getFeatureID() == IDdlDiagramPackage.DIAGRAM_COLUMN__SELECTED) {
 				Boolean selected = DiagramUtil.isTrue(((IDiagramColumn)objt).getSelected());
 				return Boolean.TRUE.equals(selected) ? "Generic.LedSelected" : "Generic.LedUnselected";
 			}
@@ -251,7 +253,7 @@ public class DdlModelService extends GenericModelService {
 			if ((objt instanceof IViewSelect)
 				&& "unionType".equals(attributeBinding.getAttribute())) { //$NON-NLS-1$
 				// The union icon comes from the mapped diagram object. If none is mapped, this
-				// falls through to the feature-id switch, where case 17 reads the flag from the
+				// falls through to the feature-id switch, where the union-type case reads the flag from the
 				// AST select instead.
 				IDiagramViewSelect diagramViewSelect = (IDiagramViewSelect) getDdlDiagramObjectForAstObject((EObject) objt);
 				if (diagramViewSelect != null) {
@@ -266,19 +268,19 @@ public class DdlModelService extends GenericModelService {
 			IViewSelect select = getViewSelect(objt);
 			int featId = getFeatID(getDiagramDefinition(), attributeBinding);
 			switch (featId) {
-			case 8:
+			case IAstPackage.VIEW_SELECT__ORDER_BY:
 				ret = GenericImageProvider.MODELPREFIX + "OrderBy";
 				break;
-			case 12:
+			case IAstPackage.VIEW_SELECT__WHERE:
 				ret = GenericImageProvider.MODELPREFIX + "Where";
 				break;
-			case 13:
+			case IAstPackage.VIEW_SELECT__GROUP_BY:
 				ret = GenericImageProvider.MODELPREFIX + "GroupBy";
 				break;
-			case 14:
+			case IAstPackage.VIEW_SELECT__HAVING:
 				ret = GenericImageProvider.MODELPREFIX + "Having";
 				break;
-			case 17:
+			case IAstPackage.VIEW_SELECT__UNION_TYPE:
 				if (select != null) {
 					// The union icons return directly, so they never get the "No" suffix that
 					// marks an empty clause.
@@ -329,15 +331,15 @@ public class DdlModelService extends GenericModelService {
 			}
 			SelectListEntryType type = list.getType();
 			// Column-style icons are used only when the diagram root is a view definition.
-			// Otherwise every entry type except 1 uses the attribute icon.
+			// Otherwise every entry type except associations uses the attribute icon.
 			boolean implementationMode = (getRootBusinessObject() instanceof IViewDefinition);
 			String attrIconKey = GenericImageProvider.MODELPREFIX + "AttributeDeclaration";
 			switch (type.getValue()) {
-				case 0:
+				case SelectListEntryType.COLUMN_VALUE:
 					return (implementationMode ? DdlImageProviderClasses.IMG_KEY_COLUMN : attrIconKey);
-				case 1:
+				case SelectListEntryType.ASSOCIATION_VALUE:
 					return GenericImageProvider.MODELPREFIX + "AssociationDeclaration";
-				case 2:
+				case SelectListEntryType.COMPLEX_VALUE:
 					return (implementationMode ? DdlImageProviderClasses.IMG_KEY_COLUMN_CALC : attrIconKey);
 				default:
 					return (implementationMode ? DdlImageProviderClasses.IMG_KEY_COLUMN_UNKN : attrIconKey);
