@@ -391,7 +391,7 @@ public abstract class DdlDiagramEditor extends GenericDiagramEditor implements I
 	}
 
 	public String getProviderId() {
-		return "com.sap.cds.ddl.diagram.typeProvider";
+		return DdlDiagramTypeProvider.DIAGRAM_PROVIDER_ID;
 	}
 
 	@Override

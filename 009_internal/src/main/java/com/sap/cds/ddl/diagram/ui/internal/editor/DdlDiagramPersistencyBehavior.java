@@ -44,7 +44,7 @@ public class DdlDiagramPersistencyBehavior extends DefaultPersistencyBehavior {
 					@Override
 					protected void doExecute() {
 						Diagram diagram = Graphiti.getPeCreateService()
-							.createDiagram("com.sap.cds.ddl.diagram.typeProvider", name, true);
+							.createDiagram(DdlDiagramTypeProvider.DIAGRAM_PROVIDER_ID, name, true);
 						finalResource.getContents().add(diagram);
 					}
 				});

@@ -83,11 +83,11 @@ public class DdlPictogramElementFactory implements IDdlPictogramElementFactory {
     final String line = String.valueOf(errorToken.getLineNumber());
     // Any child carrying Generic.ErrorLine makes reloadDiagramFromDocument reload even when the
     // source text is unchanged.
-    Graphiti.getPeService().setPropertyValue(cs, "Generic.ErrorLine", //$NON-NLS-1$
+    Graphiti.getPeService().setPropertyValue(cs, DiagramUtil.PROPERTY_KEY_ERRORLINE,
                 line);
     final String column = String.valueOf(errorToken.getColumnNumber());
     Graphiti.getPeService().setPropertyValue(
-                cs, "Generic.ErrorColumn", column); //$NON-NLS-1$
+                cs, DiagramUtil.PROPERTY_KEY_ERRORCOLUMN, column);
 
     /* bounds */
     final RoundedRectangle rr = this.createService.createPlainRoundedRectangle(cs, 6, 6);
@@ -117,7 +117,7 @@ public class DdlPictogramElementFactory implements IDdlPictogramElementFactory {
 
       if (lastGoodShape != null) {
         Graphiti.getPeService().setPropertyValue(
-            cs, "Generic.ErrorShape", //$NON-NLS-1$
+            cs, DiagramUtil.PROPERTY_KEY_ERRORSHAPE,
             lastGoodShape.toString());
       }
     }

@@ -150,7 +150,7 @@ public class DdlPictogramElementViewController extends DdlModelLoader
 
       for (Shape item : diagram.getChildren()) {
         if (null != Graphiti.getPeService().getPropertyValue(
-                  item, "Generic.ErrorLine")) //$NON-NLS-1$
+                  item, DiagramUtil.PROPERTY_KEY_ERRORLINE))
         {
           haveError = true;
           break;

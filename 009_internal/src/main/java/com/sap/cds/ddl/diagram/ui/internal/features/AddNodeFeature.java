@@ -11,6 +11,7 @@ import com.sap.cds.ddl.diagram.ui.internal.layout.DdlShapeLayouter;
 import com.sap.cds.ddl.diagram.ui.internal.model.DdlExtendedModelUtil;
 import com.sap.cds.ddl.diagram.ui.internal.model.DdlModelService;
 import com.sap.cds.ddl.diagram.ui.internal.util.DdlPropertyLayoutSetShapeUtil;
+import com.sap.cds.ddl.diagram.ui.internal.util.ICommonConstants;
 import com.sap.cds.ddl.parser.ast.IAssociationDeclaration;
 import com.sap.cds.ddl.parser.ast.IDataSource;
 import com.sap.cds.ddl.parser.ast.IViewDefinition;
@@ -233,7 +234,7 @@ public class AddNodeFeature extends GenericAddNodeFeature {
 			// layout set.
 			final IPropertyLayoutSet prop = (IPropertyLayoutSet) item;
 			if (bo instanceof IDataSource && 
-					"DataSourceParameterAndColumn".equals(prop.getName())) {
+					ICommonConstants.DATASOURCE_PARAMETER_AND_COLUMN_LAYOUT_SET.equals(prop.getName())) {
 				// Create sub-container for the property layout set:
 				ContainerShape groupShape = ((IPropertyLayoutSet) item).isScrolled()
 						? ReferenceShapeUtil.createGridSubContainerShape(this.getPeCreateService(), this.getGaService(), containerShape, rc.x, rc.y, rc.width, rc.height, true)

@@ -188,7 +188,7 @@ public class DdlDirectedGraphLayout extends GenericDirectedGraphLayouter {
     for (final Shape child : children) {
 
       // do not handle the error shape (cannot be moved)
-      if (Graphiti.getPeService().getPropertyValue(child, "Generic.ErrorShape") != null) {
+      if (Graphiti.getPeService().getPropertyValue(child, DiagramUtil.PROPERTY_KEY_ERRORSHAPE) != null) {
         continue;
       }
 
