@@ -133,8 +133,7 @@ public class AddNodeFeature extends GenericAddNodeFeature {
 	 * Creates a new DDL layouter on every call. No instance is cached.
 	 */
 	protected ShapeLayouter getShapeLayouter(IFeatureProvider feature) {
-		DdlShapeLayouter layout = new DdlShapeLayouter(Graphiti.getGaService(), feature);
-		return layout;
+		return new DdlShapeLayouter(Graphiti.getGaService(), feature);
 	}
 
 	@Override

@@ -14,8 +14,7 @@ public class DdlResizeEClassFeature extends GenericResizeEClassFeature {
 	@Override
 	public boolean canResizeShape(IResizeShapeContext context) {
 		// Returns the generic result unchanged. No DDL-specific restriction is added.
-		boolean canResize = super.canResizeShape(context);
-		return canResize;
+		return super.canResizeShape(context);
 	}
 
 	public DdlResizeEClassFeature(IFeatureProvider fp,
