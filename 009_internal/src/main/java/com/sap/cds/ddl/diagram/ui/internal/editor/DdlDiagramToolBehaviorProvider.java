@@ -135,11 +135,11 @@ extends GenericToolBehaviorProvider {
                 DdlFeatureProvider.isUnionIconShape(ga.getPictogramElement())) {
             // The UNION icon shows the union type. If no diagram object is found, the tooltip
             // falls through to the checks below.
-            IDiagramViewSelect diagramViewSiewSelect = 
+            IDiagramViewSelect diagramViewSelect = 
                     (IDiagramViewSelect)((DdlModelService)getModelService()).
                     getDdlDiagramObjectForAstObject((EObject)bo);
-            if (diagramViewSiewSelect!=null) {
-                return diagramViewSiewSelect.getUnionType();
+            if (diagramViewSelect!=null) {
+                return diagramViewSelect.getUnionType();
             }
         }
         
