@@ -17,6 +17,7 @@ import com.sap.cds.diagram.generic.providers.IModelService;
 import com.sap.cds.diagram.generic.service.INodeSizeInfo;
 import com.sap.cds.diagram.generic.util.AnchorUtil;
 import com.sap.cds.diagram.generic.util.DiagramUtil;
+import com.sap.cds.diagram.generic.util.IEditorConstants;
 import com.sap.cds.diagram.generic.util.ReferenceShapeUtil;
 import com.sap.cds.diagram.generic.util.StyleUtil;
 
@@ -432,19 +433,19 @@ public class GenericAddNodeFeature extends AbstractAddFeature implements IAddFea
         GraphicsAlgorithm o = null;
 		ShapeType shapeType = definition.getShape();
 		// Switches on ordinals, so reordering ShapeType changes which graphics are produced.
-		// Ordinals 0, 1, 3 and 5 are handled; any other yields null and falls back to a rectangle.
+		// Any other ordinal yields null and falls back to a rectangle.
 		switch (shapeType.ordinal()) {
-		case 0:
+		case ShapeType.RECTANGLE_VALUE:
             o = gaService.createPlainRectangle(gaContainer);
 			break;
-		case 1:
-			o = gaService.createRoundedRectangle(gaContainer, 6, 6);
+		case ShapeType.ROUND_RECTANGLE_VALUE:
+			o = gaService.createRoundedRectangle(gaContainer, IEditorConstants.RECTANGLE_CORNER_WIDTH, IEditorConstants.RECTANGLE_CORNER_HEIGHT);
 			break;
-		case 3:
+		case ShapeType.ELLIPSE_VALUE:
 	        o = gaService.createPlainEllipse(gaContainer);
 			break;
-		case 5:
-        	// Ordinal 5 must stay in step with isIconShape.
+		case ShapeType.IMAGE_VALUE:
+        	// Must stay in step with isIconShape.
         	String path = GenericFeatureUtil.getModelService(getFeatureProvider()).getImageKey((Object) addedObject);
             org.eclipse.graphiti.mm.algorithms.Image image = gaService.createImage(gaContainer, path);
 			o = image;
@@ -460,7 +461,7 @@ public class GenericAddNodeFeature extends AbstractAddFeature implements IAddFea
 		PlatformGraphicsAlgorithm pga = gaService.createPlatformGraphicsAlgorithm(shape, platformSpecificId);
 		// Without a platform algorithm, the empty shape is removed again.
 		if (pga != null) {
-			Style style = StyleUtil.getStyleForGrid(getDiagram(), AlignmentType.LEFT, "GRID-TEXT");
+			Style style = StyleUtil.getStyleForGrid(getDiagram(), AlignmentType.LEFT, StyleUtil.gridStyleId);
 			pga.setStyle(style);
 			gaService.setLocationAndSize(pga, rect.x, rect.y, rect.width, rect.height);
 			link(shape, addedObject);
@@ -642,11 +643,11 @@ public class GenericAddNodeFeature extends AbstractAddFeature implements IAddFea
 	}
 	
     /**
-     * Must stay in step with case 5 of createMainShapeGraphics.
+     * Must stay in step with the image case of createMainShapeGraphics.
      */
     private boolean isIconShape(int shapeType) {
     	// ordinal of the image shape type
-    	if (shapeType == 5)
+    	if (shapeType == ShapeType.IMAGE_VALUE)
     		return true;
     	return false;
     }

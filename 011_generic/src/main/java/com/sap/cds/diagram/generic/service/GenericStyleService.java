@@ -1,6 +1,7 @@
 package com.sap.cds.diagram.generic.service;
 
 import com.sap.cds.diagram.definition.api.IReferenceBinding;
+import com.sap.cds.diagram.generic.util.StyleUtil;
 
 /**
  * Provides graphical styling at the 'usual' main level of graphical objects. Every reference grid gets the text style.
@@ -12,7 +13,7 @@ public class GenericStyleService implements IGenericStyleService {
 	 */
 	@Override
 	public String getGridStyleId(Object objt, IReferenceBinding binding) {
-		return "GRID-TEXT";
+		return StyleUtil.gridStyleId;
 	}
 
 }

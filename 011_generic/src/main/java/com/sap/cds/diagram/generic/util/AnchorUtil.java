@@ -27,10 +27,6 @@ public class AnchorUtil {
 	private IGaService gaService = null;
 	private IFeatureProvider featureProvider = null;
 
-	/**
-	 * These codes are repeated as literal case labels in createAnchor (0, 15, 30, 45), so changing
-	 * one here alone makes that position create an unnamed, unmarked anchor.
-	 */
 	public static final int ACHOR_POS_TOP = 0;
 	public static final int ACHOR_POS_RIGHT = 15;
 	public static final int ACHOR_POS_BOTTOM = 30;
@@ -63,14 +59,13 @@ public class AnchorUtil {
 	 * @param anchorType
 	 */
 	public void createAnchors(ContainerShape containerShape, AnchorType anchorType) {
-		// Switches on the numeric AnchorType value: 0 chopbox, 1 top and bottom, 2 right and left,
-		// 3 all four sides, 99 none; any other value also creates nothing.
+		// Like NONE, any other AnchorType value creates nothing.
 		switch (anchorType.getValue()) {
-		case 0: {
+		case AnchorType.CHOBBOX_VALUE: {
 			peCreateService.createChopboxAnchor(containerShape);
 			break;
 		}
-		case 1: {
+		case AnchorType.TOPDOWN_VALUE: {
 			// top and bottom
 			createAnchor(containerShape, ACHOR_POS_TOP);
 			createAnchor(containerShape, ACHOR_POS_BOTTOM);
@@ -78,14 +73,14 @@ public class AnchorUtil {
 			layoutPictogramElement(containerShape);
 			break;
 		}
-		case 2: {
+		case AnchorType.LEFTRIGHT_VALUE: {
 			// right and left
 			createAnchor(containerShape, ACHOR_POS_RIGHT);
 			createAnchor(containerShape, ACHOR_POS_LEFT);
 			layoutPictogramElement(containerShape);
 			break;
 		}
-		case 3: {
+		case AnchorType.ALLCENTERS_VALUE: {
 			// all four sides
 			createAnchor(containerShape, ACHOR_POS_TOP);
 			createAnchor(containerShape, ACHOR_POS_RIGHT);
@@ -94,7 +89,7 @@ public class AnchorUtil {
 			layoutPictogramElement(containerShape);
 			break;
 		}
-		case 99: {
+		case AnchorType.NONE_VALUE: {
 			// no anchors
 			return;
 		}
@@ -121,7 +116,7 @@ public class AnchorUtil {
 		int y = 0;
 		String name = null;
 		switch (pos) {
-		case 0: {
+		case ACHOR_POS_TOP: {
 			anchor.setRelativeHeight(0.0);
 			anchor.setRelativeWidth(0.5);
 			// x and y are used to position the rectangle
@@ -130,7 +125,7 @@ public class AnchorUtil {
 			name = ACHOR_POS_TOP_NAME;
 			break;
 		}
-		case 15: {
+		case ACHOR_POS_RIGHT: {
 			anchor.setRelativeHeight(0.5);
 			anchor.setRelativeWidth(1.0);
 			// x and y are used to position the rectangle
@@ -139,7 +134,7 @@ public class AnchorUtil {
 			name = ACHOR_POS_RIGHT_NAME;
 			break;
 		}
-		case 30: {
+		case ACHOR_POS_BOTTOM: {
 			anchor.setRelativeHeight(1.0);
 			anchor.setRelativeWidth(0.5);
 			// x and y are used to position the rectangle
@@ -148,7 +143,7 @@ public class AnchorUtil {
 			name = ACHOR_POS_BOTTOM_NAME;
 			break;
 		}
-		case 45: {
+		case ACHOR_POS_LEFT: {
 			anchor.setRelativeHeight(0.5);
 			anchor.setRelativeWidth(0.0);
 			// x and y are used to position the rectangle
