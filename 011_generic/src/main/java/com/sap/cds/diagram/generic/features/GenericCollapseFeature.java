@@ -177,7 +177,7 @@ public class GenericCollapseFeature extends GenericCustomFeature {
 						// The current height is stored for every shape that is not yet collapsed,
 						// whatever the mode. Expanding reads it back from here.
 						Graphiti.getPeService().setPropertyValue(pe,
-								"Generic.Height",
+								DiagramUtil.PROPERTY_KEY_SHAPEHEIGHT,
 								Integer.toString(shapeHeight));
 					}
 					// Only shapes whose needed action equals the feature's mode are changed.
@@ -201,8 +201,8 @@ public class GenericCollapseFeature extends GenericCustomFeature {
 								// Without a stored height, the default node height is used. A
 								// stored value that is not an integer makes Integer.parseInt throw
 								// NumberFormatException.
-								if(Graphiti.getPeService().getPropertyValue(pe, "Generic.Height") != null) {
-									shapeheight = Integer.parseInt(Graphiti.getPeService().getPropertyValue(pe, "Generic.Height"));
+								if(Graphiti.getPeService().getPropertyValue(pe, DiagramUtil.PROPERTY_KEY_SHAPEHEIGHT) != null) {
+									shapeheight = Integer.parseInt(Graphiti.getPeService().getPropertyValue(pe, DiagramUtil.PROPERTY_KEY_SHAPEHEIGHT));
 								} else {
 									shapeheight = nodesize.getDefaultHeight();
 								}

@@ -355,7 +355,7 @@ public abstract class GenericAbstractGraphLayouter implements IGenericGraphLayou
 		GraphicsAlgorithm errorGa = null;
 		for (Shape child:children) {
 			// Only the first shape carrying the property is used.
-			errorStr = Graphiti.getPeService().getPropertyValue(child, "Generic.ErrorShape");
+			errorStr = Graphiti.getPeService().getPropertyValue(child, DiagramUtil.PROPERTY_KEY_ERRORSHAPE);
 			if (errorStr != null) {
 				errorGa = child.getGraphicsAlgorithm();
 				break;

@@ -163,12 +163,12 @@ public class PropertyLayoutSetShapeUtil {
 		// Resetting the stored offset to 0 makes setLocation measure the shift from the top row
 		// instead of from the last scroll position.
 		if(isResizing){
-			Graphiti.getPeService().setPropertyValue(containerShape, "Generic.ScrollGrid", Integer.toString(0));		
+			Graphiti.getPeService().setPropertyValue(containerShape, DiagramUtil.PROPERTY_KEY_TEMPSCROLL, Integer.toString(0));		
 		}
 		 firstGrid = 0;
 
 		if(this.containerShape.getGraphicsAlgorithm() instanceof PlatformGraphicsAlgorithm) {
-			String value = Graphiti.getPeService().getPropertyValue(this.containerShape, "Generic.ReferenceScroll");		
+			String value = Graphiti.getPeService().getPropertyValue(this.containerShape, DiagramUtil.PROPERTY_KEY_REFRSCROLL);		
 			// A negative stored scroll position is treated as 0.
 			if (value != null)
 				firstGrid = Math.max(0, Integer.parseInt(value));
@@ -205,7 +205,7 @@ public class PropertyLayoutSetShapeUtil {
 			// example, 10 rows, 4 visible and a start of 8 give a start of 6.
 			if (visibleCount + firstGrid > gridCount) {
 				firstGrid = Math.max(0, gridCount - visibleCount);
-				Graphiti.getPeService().setPropertyValue(containerShape, "Generic.ReferenceScroll", Integer.toString(firstGrid));		
+				Graphiti.getPeService().setPropertyValue(containerShape, DiagramUtil.PROPERTY_KEY_REFRSCROLL, Integer.toString(firstGrid));		
 			}
 			int lineCurrent = 0;
 			IModelService mdlService = GenericFeatureUtil.getModelService(this.featureProvider);
@@ -430,10 +430,10 @@ public class PropertyLayoutSetShapeUtil {
 	 */
 	private void setLocation(Shape shape, int y, int firstGrid) {
 		int temgrid = 0;
-		if ((Graphiti.getPeService().getPropertyValue(containerShape, "Generic.ScrollGrid"))==null) {
+		if ((Graphiti.getPeService().getPropertyValue(containerShape, DiagramUtil.PROPERTY_KEY_TEMPSCROLL))==null) {
 			temgrid = 0;
 		}else {
-			temgrid = Integer.parseInt(Graphiti.getPeService().getPropertyValue(containerShape, "Generic.ScrollGrid"));
+			temgrid = Integer.parseInt(Graphiti.getPeService().getPropertyValue(containerShape, DiagramUtil.PROPERTY_KEY_TEMPSCROLL));
 		}
 		if (firstGrid >= 0) {
 			int increment = 0;
@@ -449,7 +449,7 @@ public class PropertyLayoutSetShapeUtil {
 					childShape.getGraphicsAlgorithm().setY(childShape.getGraphicsAlgorithm().getY()+ increment);
 				}
 			}
-			Graphiti.getPeService().setPropertyValue(containerShape, "Generic.ScrollGrid", Integer.toString(firstGrid));
+			Graphiti.getPeService().setPropertyValue(containerShape, DiagramUtil.PROPERTY_KEY_TEMPSCROLL, Integer.toString(firstGrid));
 		}
 	}
 

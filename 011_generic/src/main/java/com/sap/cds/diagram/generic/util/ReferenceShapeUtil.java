@@ -526,7 +526,7 @@ public class ReferenceShapeUtil {
 		if(containerShape.getGraphicsAlgorithm() instanceof PlatformGraphicsAlgorithm) {
 			// The scroll offset is read only from a grid created with a platform algorithm, as by
 			// createGridSubContainerShape.
-			String  value = Graphiti.getPeService().getPropertyValue(containerShape, "Generic.ReferenceScroll");
+			String  value = Graphiti.getPeService().getPropertyValue(containerShape, DiagramUtil.PROPERTY_KEY_REFRSCROLL);
 			if (value != null)
 				firstGrid = Math.max(0, Integer.parseInt(value));		
 		}
@@ -572,7 +572,7 @@ public class ReferenceShapeUtil {
 			// rows fit it can go negative; the Math.max on read brings it back to 0.
 			if(visibleCount+firstGrid > gridCount) {
 				firstGrid = gridCount - visibleCount;
-				Graphiti.getPeService().setPropertyValue(containerShape, "Generic.ReferenceScroll", Integer.toString(firstGrid));
+				Graphiti.getPeService().setPropertyValue(containerShape, DiagramUtil.PROPERTY_KEY_REFRSCROLL, Integer.toString(firstGrid));
 			}
 
 			int lineCurrent = 0;
