@@ -878,8 +878,7 @@ public class GenericAddNodeFeature extends AbstractAddFeature implements IAddFea
      * Creates a new layouter on each call. The constructor stores the result in the static field.
      */
     protected ShapeLayouter getShapeLayouter(IFeatureProvider feature) {
-		ShapeLayouter layout = new ShapeLayouter(Graphiti.getGaService(), feature);
-		return layout;
+		return new ShapeLayouter(Graphiti.getGaService(), feature);
 	}
 
 	protected Map<ContainerShape, IPropertyLayoutItem> getMapShape() {
