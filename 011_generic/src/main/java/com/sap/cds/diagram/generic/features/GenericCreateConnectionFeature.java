@@ -61,7 +61,7 @@ public class GenericCreateConnectionFeature extends AbstractCreateConnectionFeat
 	public Connection create(ICreateConnectionContext context) {
 		 Connection newConnection = null;
 		 IFeatureProvider fp = getFeatureProvider();
-		 EObject newConnetionObj = null;		
+		 EObject newConnectionObj = null;		
 		 AddConnectionContext addContext = new AddConnectionGenericContext(context.getSourceAnchor(), 
 		            context.getTargetAnchor(), definition);
 		 
@@ -69,10 +69,10 @@ public class GenericCreateConnectionFeature extends AbstractCreateConnectionFeat
 		 if (containerList != null && definition != null && definition.getEMetaclass() != null) {
 			 // The new object comes from its metaclass's package factory. Adding it to the
 			 // container list attaches it to the model.
-			 newConnetionObj = definition.getEMetaclass().getEPackage().
+			 newConnectionObj = definition.getEMetaclass().getEPackage().
 								 getEFactoryInstance().create(definition.getEMetaclass());
-			 if (newConnetionObj != null) {
-				 containerList.add(newConnetionObj);
+			 if (newConnectionObj != null) {
+				 containerList.add(newConnectionObj);
 				 
 				 // When the definition names a target reference, it is set to the business object
 				 // behind the target shape.
@@ -84,13 +84,13 @@ public class GenericCreateConnectionFeature extends AbstractCreateConnectionFeat
 						 containerShape = (ContainerShape) peTrg;
 					 }
 					 Object targetObj = fp.getBusinessObjectForPictogramElement(peTrg);
-					 newConnetionObj.eSet(refr, targetObj);
+					 newConnectionObj.eSet(refr, targetObj);
 				 }				 
 			 }			 
 		 }
 		 // If no container or metaclass was found, the new object stays null and the add is still
 		 // attempted with it.
-		 addContext.setNewObject(newConnetionObj);	 
+		 addContext.setNewObject(newConnectionObj);	 
 		 // addIfPossible returns null when no add feature accepts the context, so the returned
 		 // connection may be null.
 		 newConnection = (Connection) getFeatureProvider().addIfPossible(addContext);

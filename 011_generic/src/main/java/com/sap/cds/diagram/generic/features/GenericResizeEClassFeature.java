@@ -46,10 +46,10 @@ public class GenericResizeEClassFeature
             }
             
             // sub shapes are selected ?
-             ContainerShape shpaeParent = shape.getContainer();
+             ContainerShape shapeParent = shape.getContainer();
              // Only direct children of the diagram may be resized, so nested sub-shapes are
              // refused.
-             if (!(shpaeParent instanceof Diagram)) {
+             if (!(shapeParent instanceof Diagram)) {
                  return false;
              }
         }

@@ -837,13 +837,13 @@ public class ShapeLayouter {
 	public LayoutInfo createSpringInfo() {
 		// A spring has zero size, no shape and horizontal resizing, so updateInfoSize gives it the
 		// leftover space.
-		LayoutInfo infoPring = new LayoutInfo();
-		infoPring.minimumSize.x=0;
-		infoPring.preferredSize.x=0;
-		infoPring.minimumSize.y=0;
-		infoPring.preferredSize.y=0;
-		infoPring.xResizable=true;
-		return infoPring;
+		LayoutInfo springInfo = new LayoutInfo();
+		springInfo.minimumSize.x=0;
+		springInfo.preferredSize.x=0;
+		springInfo.minimumSize.y=0;
+		springInfo.preferredSize.y=0;
+		springInfo.xResizable=true;
+		return springInfo;
 	}
 
 	/**

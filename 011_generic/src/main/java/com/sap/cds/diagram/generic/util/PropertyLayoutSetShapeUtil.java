@@ -429,19 +429,19 @@ public class PropertyLayoutSetShapeUtil {
 	 * new 3 and a height of 20 give -60.
 	 */
 	private void setLocation(Shape shape, int y, int firstGrid) {
-		int temgrid = 0;
+		int scrollGrid = 0;
 		if ((Graphiti.getPeService().getPropertyValue(containerShape, DiagramUtil.PROPERTY_KEY_TEMPSCROLL))==null) {
-			temgrid = 0;
+			scrollGrid = 0;
 		}else {
-			temgrid = Integer.parseInt(Graphiti.getPeService().getPropertyValue(containerShape, DiagramUtil.PROPERTY_KEY_TEMPSCROLL));
+			scrollGrid = Integer.parseInt(Graphiti.getPeService().getPropertyValue(containerShape, DiagramUtil.PROPERTY_KEY_TEMPSCROLL));
 		}
 		if (firstGrid >= 0) {
 			int increment = 0;
 			if (shape instanceof ContainerShape) {
-				if (temgrid < firstGrid) {
-					increment = -1 * ((firstGrid - temgrid) * height);
-				} else if (temgrid > firstGrid) {
-					increment = (temgrid - firstGrid) * height;
+				if (scrollGrid < firstGrid) {
+					increment = -1 * ((firstGrid - scrollGrid) * height);
+				} else if (scrollGrid > firstGrid) {
+					increment = (scrollGrid - firstGrid) * height;
 				}
 				shape.getGraphicsAlgorithm().setY(y);
 				for (int i = 0; i < ((ContainerShape) shape).getChildren().size(); i++) {
