@@ -9,6 +9,7 @@ import com.sap.cds.ddl.parser.ISemanticCodeCompletionRepositoryAccess;
 import com.sap.cds.ddl.parser.ast.ICompilationUnit;
 import com.sap.cds.ddl.parser.ast.ISourceRange;
 import com.sap.cds.diagram.definition.api.IDiagramDefinitionPackage;
+import com.sap.cds.diagram.generic.util.DiagramUtil;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -98,7 +99,7 @@ public class DdlDiagramExample extends DdlDiagramEditor {
 				texts.add(((Text) o).getValue());
 			}
 		}
-		String kind = Graphiti.getPeService().getPropertyValue(pe, "Generic.ShapeDefinition");
+		String kind = Graphiti.getPeService().getPropertyValue(pe, DiagramUtil.PROPERTY_KEY_DEFINITION);
 		return (kind != null ? kind : fp.getBusinessObjectForPictogramElement(pe).getClass().getSimpleName()) + " "
 				+ texts;
 	}
