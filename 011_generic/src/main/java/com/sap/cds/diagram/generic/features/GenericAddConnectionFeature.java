@@ -247,7 +247,7 @@ public class GenericAddConnectionFeature extends AbstractAddFeature implements I
     IGaService gaService = Graphiti.getGaService();
     Image topImage = gaService.createImage(mainShape, centerIconKey);
     // Same property key as on connections, tying the shape to its definition by name.
-    Graphiti.getPeService().setPropertyValue(mainShape, "Generic.ShapeDefinition", definition.getName());
+    Graphiti.getPeService().setPropertyValue(mainShape, DiagramUtil.PROPERTY_KEY_DEFINITION, definition.getName());
     link(mainShape, addedObject);
     // Center the image between the first graphical shapes of source and
     // target
@@ -377,7 +377,7 @@ public class GenericAddConnectionFeature extends AbstractAddFeature implements I
     // Start and end must be set first, because the loop test compares them and the count reads the
     // anchor's connections.
     addConnectionBendPoints(connection, source, target);
-    Graphiti.getPeService().setPropertyValue(connection, "Generic.ShapeDefinition", definition.getName());
+    Graphiti.getPeService().setPropertyValue(connection, DiagramUtil.PROPERTY_KEY_DEFINITION, definition.getName());
     Polyline polyline = gaService.createPolyline(connection);
     Style style = StyleUtil.getStyleForConnection(getDiagram(), definition, null);
     polyline.setStyle(style);

@@ -159,7 +159,7 @@ public class GenericAddNodeFeature extends AbstractAddFeature implements IAddFea
         ContainerShape containerShape = peCreateService.createContainerShape(targetDiagram, true);
 
         // store the definition name in the shape
-        Graphiti.getPeService().setPropertyValue(containerShape, "Generic.ShapeDefinition", definition.getName());
+        Graphiti.getPeService().setPropertyValue(containerShape, DiagramUtil.PROPERTY_KEY_DEFINITION, definition.getName());
 
         int deftWidth = getDefaultWidth();
         int deftHeight = getDefaultHeight();

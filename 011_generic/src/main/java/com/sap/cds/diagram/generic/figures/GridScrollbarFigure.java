@@ -4,6 +4,7 @@ import com.sap.cds.diagram.definition.api.IPropertyLayoutItem;
 import com.sap.cds.diagram.definition.api.IPropertyLayoutSet;
 import com.sap.cds.diagram.generic.features.GenericAddNodeFeature;
 import com.sap.cds.diagram.generic.internal.i18n.Messages;
+import com.sap.cds.diagram.generic.util.DiagramUtil;
 import com.sap.cds.diagram.generic.util.PropertyLayoutSetShapeUtil;
 
 import org.eclipse.draw2d.IFigure;
@@ -330,7 +331,7 @@ public class GridScrollbarFigure extends GenericSWTFigure {
 							@Override
 							protected void doExecute() {
 								// Save only the row index, where we want to start drawing the symbols
-								Graphiti.getPeService().setPropertyValue(pe, "Generic.ReferenceScroll",
+								Graphiti.getPeService().setPropertyValue(pe, DiagramUtil.PROPERTY_KEY_REFRSCROLL,
 										value.toString());
 
 								// Re-do the layout

@@ -252,7 +252,7 @@ public class GenericDiagramFeatureProvider extends DefaultFeatureProvider implem
 		if (bo == null) return null;
 		// The stored definition name is used only if a definition of that name also applies to the
 		// business object; otherwise the model service picks the best definition.
-		String name = Graphiti.getPeService().getPropertyValue(pe, "Generic.ShapeDefinition");
+		String name = Graphiti.getPeService().getPropertyValue(pe, DiagramUtil.PROPERTY_KEY_DEFINITION);
 		if (name != null) {
 			List<INodeDefinition> nodeDefinitions = getNodeDefinitions();
 			for (INodeDefinition node: nodeDefinitions) {

@@ -14,6 +14,7 @@ import com.sap.cds.diagram.generic.providers.GenericDiagramEditor;
 import com.sap.cds.diagram.generic.providers.GenericJobRequest;
 import com.sap.cds.diagram.generic.providers.GenericLongActionCommand;
 import com.sap.cds.diagram.generic.service.IHighlightService;
+import com.sap.cds.diagram.generic.util.DiagramUtil;
 import com.sap.rnd.rndrt.Token;
 
 import java.net.URI;
@@ -447,7 +448,7 @@ public abstract class DdlDiagramEditor extends GenericDiagramEditor implements I
 				// Only elements carrying this property, such as error shapes, open the text
 				// editor.
 				Object errorLineData = Graphiti.getPeService().getPropertyValue(pictogramElement,
-						"Generic.ErrorLine");
+						DiagramUtil.PROPERTY_KEY_ERRORLINE);
 				if (errorLineData != null) {
 					return new OpenTextEditorFeature(featureProvider);
 				}

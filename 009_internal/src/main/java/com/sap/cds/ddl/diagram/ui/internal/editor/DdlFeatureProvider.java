@@ -22,6 +22,7 @@ import com.sap.cds.diagram.definition.api.IConnectionDefinition;
 import com.sap.cds.diagram.definition.api.INodeDefinition;
 import com.sap.cds.diagram.generic.layout.IGenericGraphLayouter;
 import com.sap.cds.diagram.generic.providers.GenericDiagramFeatureProvider;
+import com.sap.cds.diagram.generic.util.DiagramUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -246,7 +247,7 @@ public class DdlFeatureProvider extends GenericDiagramFeatureProvider
     {
         // A null property, meaning the shape has no definition, counts as not a union.
         final String nodeDefn =
-            Graphiti.getPeService().getPropertyValue(pe, "Generic.ShapeDefinition");
+            Graphiti.getPeService().getPropertyValue(pe, DiagramUtil.PROPERTY_KEY_DEFINITION);
         if (nodeDefn != null && nodeDefn.equals(DdlDiagramTypeProvider.diagDefn_union))
             return true;
         return false;

@@ -77,7 +77,7 @@ public class DdlPictogramElementFactory implements IDdlPictogramElementFactory {
   {
     final ContainerShape cs = this.createService.createContainerShape(diagram, true);
 
-    Graphiti.getPeService().setPropertyValue(cs, "Generic.ShapeDefinition", //$NON-NLS-1$
+    Graphiti.getPeService().setPropertyValue(cs, DiagramUtil.PROPERTY_KEY_DEFINITION,
                 ERROR_DEFINITION_TYPE);
 
     final String line = String.valueOf(errorToken.getLineNumber());
@@ -243,7 +243,7 @@ public class DdlPictogramElementFactory implements IDdlPictogramElementFactory {
       Shape first = children.get(children.size() - 1);
       if (first instanceof ContainerShape) {
         String result = Graphiti.getPeService().getPropertyValue(first,
-                    "Generic.ShapeDefinition"); //$NON-NLS-1$
+                    DiagramUtil.PROPERTY_KEY_DEFINITION);
         if (ERROR_DEFINITION_TYPE.equals(result)) {
           return first;
         }

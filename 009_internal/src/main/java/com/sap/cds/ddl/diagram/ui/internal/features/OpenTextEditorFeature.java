@@ -75,7 +75,7 @@ public class OpenTextEditorFeature extends GenericCustomFeature {
 			return true;
 		
 		//Show text editor for error lines
-		String line = Graphiti.getPeService().getPropertyValue(pe, "Generic.ErrorLine");
+		String line = Graphiti.getPeService().getPropertyValue(pe, DiagramUtil.PROPERTY_KEY_ERRORLINE);
 		// Elements carrying an error line qualify whatever their business object is.
 		if (line != null)
 			return true;
@@ -122,7 +122,7 @@ public class OpenTextEditorFeature extends GenericCustomFeature {
 		PictogramElement pe = getFirstPictogramElement(context);
 		if (pe != null) {
 			//First check if the selection is an element with a compile error line (will jump to this line)
-			String line = Graphiti.getPeService().getPropertyValue(pe, "Generic.ErrorLine");
+			String line = Graphiti.getPeService().getPropertyValue(pe, DiagramUtil.PROPERTY_KEY_ERRORLINE);
 			if (line != null) {
 				try {
 					// An unparsable property is logged and lineError stays -1.
