@@ -3,12 +3,18 @@ package com.sap.cds.ddl.ui;
 import com.sap.cds.ddl.internal.parser.DdlParserFactory;
 import com.sap.cds.ddl.internal.parser.DdlParserVersionFactory;
 import com.sap.cds.ddl.parser.IDdlParser;
+import com.sap.cds.ddl.ui.viewer.AbstractDdlSourceViewer;
 import com.sap.cds.ddl.ui.viewer.DdlSourceViewerConfiguration;
+import com.sap.cds.ddl.ui.wordcompletion.AbstractDdlWordCompletion;
 import com.sap.rnd.rndrt.IPadFileResolver;
+import com.sap.rnd.rndrt.IRndParser;
+import com.sap.rnd.ui.wordcompletion.RndWordCompletion;
 
+import org.eclipse.core.commands.AbstractHandler;
 import org.eclipse.jface.preference.PreferenceStore;
 import org.eclipse.jface.resource.JFaceResources;
 import org.eclipse.jface.text.Document;
+import org.eclipse.jface.text.quickassist.IQuickAssistProcessor;
 import org.eclipse.jface.text.source.SourceViewer;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.RGB;
@@ -64,6 +70,37 @@ public final class DdlUiTestSupport {
 		shell.open();
 		runEvents(50);
 		return viewer;
+	}
+
+	/** The host's source viewer, as the ddl-editor example subclasses it. */
+	public static AbstractDdlSourceViewer sourceViewer(Shell shell, String text) {
+		return new AbstractDdlSourceViewer(shell, PARSER, RESOLVER, new Document(text), SWT.MULTI, 12) {
+			@Override
+			protected AbstractHandler getSourceCodeNavigationHandler() {
+				return null;
+			}
+
+			@Override
+			public IRndParser getParser() {
+				return rndParser;
+			}
+
+			@Override
+			public IPadFileResolver getPadFileResolver() {
+				return padFileResolver;
+			}
+
+			@Override
+			public RndWordCompletion getWordCompletion() {
+				return new AbstractDdlWordCompletion(getDocument(), this, new PreferenceStore()) {
+				};
+			}
+
+			@Override
+			public IQuickAssistProcessor getQuickAssistProcessor() {
+				return null;
+			}
+		};
 	}
 
 	public static void runEvents(long millis) {

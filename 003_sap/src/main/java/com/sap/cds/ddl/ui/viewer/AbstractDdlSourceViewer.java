@@ -228,8 +228,10 @@ public abstract class AbstractDdlSourceViewer extends ProjectionViewer {
 					Activator.log(npe);
 				} finally {
 					// This runs in finally, so the shell closes on every focus loss, even after a
-					// failed deactivation, unless dontCloseWidgetOnFocusLost was called.
-					if (doCloseWidgetOnFocusLost) {
+					// failed deactivation, unless dontCloseWidgetOnFocusLost was called or the focus
+					// went to a dialog of that shell, such as find/replace.
+					Shell active = e.display.getActiveShell();
+					if (doCloseWidgetOnFocusLost && (active == null || active.getParent() != getControl().getShell())) {
 						getControl().getShell().close();
 					}
 				}

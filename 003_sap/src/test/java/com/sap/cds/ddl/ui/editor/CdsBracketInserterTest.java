@@ -5,16 +5,8 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.sap.cds.ddl.ui.viewer.AbstractDdlSourceViewer;
 import com.sap.cds.ddl.ui.viewer.DdlSourceViewerConfiguration;
-import com.sap.cds.ddl.ui.wordcompletion.AbstractDdlWordCompletion;
-import com.sap.rnd.rndrt.IPadFileResolver;
-import com.sap.rnd.rndrt.IRndParser;
 import com.sap.rnd.ui.syntaxcoloring.synchronous.internal.SynchronousColoringWordRule;
-import com.sap.rnd.ui.wordcompletion.RndWordCompletion;
 
-import org.eclipse.core.commands.AbstractHandler;
-import org.eclipse.jface.preference.PreferenceStore;
-import org.eclipse.jface.text.Document;
-import org.eclipse.jface.text.quickassist.IQuickAssistProcessor;
 import org.eclipse.jface.text.source.SourceViewer;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.ST;
@@ -82,35 +74,7 @@ class CdsBracketInserterTest {
 	@Test
 	void openingBracketOrQuoteGetsItsClosingPeer() {
 		WorkbenchHost.run(display(), () -> {
-			// the host's source viewer, as the ddl-editor example subclasses it
-			AbstractDdlSourceViewer viewer = new AbstractDdlSourceViewer(shell, PARSER, RESOLVER,
-					new Document("select from T { a, "), SWT.MULTI, 12) {
-				@Override
-				protected AbstractHandler getSourceCodeNavigationHandler() {
-					return null;
-				}
-
-				@Override
-				public IRndParser getParser() {
-					return rndParser;
-				}
-
-				@Override
-				public IPadFileResolver getPadFileResolver() {
-					return padFileResolver;
-				}
-
-				@Override
-				public RndWordCompletion getWordCompletion() {
-					return new AbstractDdlWordCompletion(getDocument(), this, new PreferenceStore()) {
-					};
-				}
-
-				@Override
-				public IQuickAssistProcessor getQuickAssistProcessor() {
-					return null;
-				}
-			};
+			AbstractDdlSourceViewer viewer = sourceViewer(shell, "select from T { a, ");
 			viewer.dontCloseWidgetOnFocusLost();
 			viewer.configureSourceViewerConfiguration();
 			CdsBracketInserter inserter = new CdsBracketInserter(editor(), viewer, null,

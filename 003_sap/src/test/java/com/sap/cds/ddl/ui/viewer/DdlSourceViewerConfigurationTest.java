@@ -14,6 +14,7 @@ import java.lang.reflect.Proxy;
 import java.net.URI;
 import java.util.Arrays;
 import java.util.List;
+import java.util.ResourceBundle;
 import java.util.stream.Collectors;
 
 import org.eclipse.core.resources.IMarker;
@@ -24,6 +25,7 @@ import org.eclipse.jface.text.Position;
 import org.eclipse.jface.text.Region;
 import org.eclipse.jface.text.source.Annotation;
 import org.eclipse.jface.text.source.AnnotationModel;
+import org.eclipse.ui.texteditor.FindReplaceAction;
 import org.eclipse.ui.texteditor.MarkerAnnotation;
 import org.eclipse.jface.text.IRegion;
 import org.eclipse.jface.text.contentassist.ICompletionProposal;
@@ -36,6 +38,8 @@ import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+
+import stubs.ide.workbench.WorkbenchHost;
 
 class DdlSourceViewerConfigurationTest {
 
@@ -180,6 +184,35 @@ class DdlSourceViewerConfigurationTest {
 						return method.getReturnType() == boolean.class ? Boolean.FALSE : null;
 					}
 				});
+	}
+
+	@Test
+	void findReplaceDialogKeepsAViewerThatClosesOnFocusLossOpen() {
+		WorkbenchHost.run(display(), () -> {
+			AbstractDdlSourceViewer viewer = sourceViewer(shell, "select from T");
+			viewer.configureSourceViewerConfiguration();
+			shell.open();
+			shell.forceActive();
+			viewer.getTextWidget().setFocus();
+			runEvents(100);
+			// the dialog that the viewer's find stroke opens on its shell takes the focus
+			new FindReplaceAction(ResourceBundle.getBundle("org.eclipse.ui.texteditor.ConstructedTextEditorMessages"),
+					null, shell, viewer.getFindReplaceTarget()).run();
+			runEvents(200);
+			assertFalse(shell.isDisposed());
+			// back in the viewer, focus going to another window still closes it
+			display().getActiveShell().close();
+			shell.forceActive();
+			viewer.getTextWidget().setFocus();
+			runEvents(100);
+			Shell other = new Shell(display());
+			other.open();
+			other.forceActive();
+			runEvents(200);
+			boolean closed = shell.isDisposed();
+			other.dispose();
+			assertTrue(closed);
+		});
 	}
 
 	@Test
