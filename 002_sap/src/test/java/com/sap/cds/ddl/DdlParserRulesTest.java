@@ -16,6 +16,7 @@ import java.util.Set;
 
 import org.eclipse.core.runtime.AssertionFailedException;
 import org.eclipse.core.runtime.OperationCanceledException;
+import org.eclipse.jface.text.Region;
 import org.junit.jupiter.api.Test;
 
 import com.sap.cds.ddl.internal.formatter.ISapViewFormatter;
@@ -23,6 +24,7 @@ import com.sap.cds.ddl.internal.formatter.SapViewFormatter;
 import com.sap.cds.ddl.internal.parser.AnnotationUtil;
 import com.sap.cds.ddl.internal.parser.DdlParserVersionFactory;
 import com.sap.cds.ddl.internal.parser.DdlRndParserApi;
+import com.sap.cds.ddl.parser.PredefinedTypeUtil;
 import com.sap.cds.ddl.parser.ast.IAssociationDeclaration;
 import com.sap.cds.ddl.parser.ast.ICaseExpression;
 import com.sap.cds.ddl.parser.ast.ICastExpression;
@@ -136,6 +138,19 @@ class DdlParserRulesTest {
 		for (String tail : List.of(" !{ skipped", " %ABC(x")) {
 			List<Token> tokens = ddl.parse("define view V as select from T { a }" + tail).getTokenList();
 			assertEquals("#EOF#", tokens.get(tokens.size() - 1).m_lexem);
+		}
+	}
+
+	@Test
+	void predefinedTypeRegionCoversTheWholePathFromAnyOfItsParts() {
+		String source = "define view V as select from T { cast(a as abap.char(10)) as c }";
+		List<Token> tokens = ddl.parse(source).getTokenList();
+		for (String part : List.of("abap", ".", "char")) {
+			Token current = tokens.stream().filter(t -> part.equals(t.m_lexem)).findFirst().get();
+			Region region = PredefinedTypeUtil.calculateReplacementRegionForPredefinedNames(current, tokens,
+					Set.of("abap.char", "abap.char("));
+			assertEquals(source.indexOf("abap"), region.getOffset(), part);
+			assertEquals("abap.char(10)".length(), region.getLength(), part);
 		}
 	}
 

@@ -56,6 +56,7 @@ public class PredefinedTypeUtil {
 		
 		
 		String path = null;
+		Token startToken = currentToken;
 		int pathEndIndex = -1;
 				
 		// Paths have two parts. The tokens a . b give "a.b" whether the current token is the dot,
@@ -69,6 +70,7 @@ public class PredefinedTypeUtil {
 			
 			if (previous != null && next != null) {
 				path = previous + "." + next;
+				startToken = tokens.get(currentTokenStartIndex - 1);
 				pathEndIndex = currentEndTokenIndex + 1;
 			}
 
@@ -78,6 +80,7 @@ public class PredefinedTypeUtil {
 			
 			if (previous != null) {
 				path = previous + "." + currentTokenString;
+				startToken = tokens.get(currentTokenStartIndex - 2);
 				pathEndIndex = currentEndTokenIndex;
 			}
 
@@ -131,10 +134,10 @@ public class PredefinedTypeUtil {
 			}
 		}	
 
-		// Always starts at the current token's offset. For example, offset 10 and an end token "b"
+		// Starts at the path's first token. For example, a start at offset 10 and an end token "b"
 		// at 14 give length 5.
-		Region region = new Region(currentToken.m_offset, 
-				endToken.m_offset + endToken.m_lexem.length() - currentToken.m_offset);
+		Region region = new Region(startToken.m_offset, 
+				endToken.m_offset + endToken.m_lexem.length() - startToken.m_offset);
 		
 		return region;
 	}
