@@ -7,11 +7,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sap.cds.Row;
 import com.sap.cds.adapter.edmx.EdmxI18nProvider;
+import com.sap.cds.feature.changetracking.tracking.components.ShapeResolver;
 import com.sap.cds.ql.CQL;
 import com.sap.cds.ql.Delete;
 import com.sap.cds.ql.Insert;
 import com.sap.cds.ql.Select;
 import com.sap.cds.ql.Update;
+import com.sap.cds.ql.cqn.CqnUpdate;
 import com.sap.cds.reflect.CdsEntity;
 import com.sap.cds.reflect.impl.CdsModelReader;
 import com.sap.cds.services.cds.ApplicationService;
@@ -167,6 +169,12 @@ class ChangeTrackingTest {
     // a statement that matches no row is not tracked either
     service.run(Update.entity(entity(BOOKS)).data(Map.of("ID", 2, "stock", 1)));
     assertEquals(before, changes().size());
+  }
+
+  @Test
+  void anUpdateWithEntriesOnlyIsShapedByItsEntries() {
+    CqnUpdate update = Update.entity(entity(BOOKS)).data(Map.of("ID", 1, "stock", 6));
+    assertEquals(update.entries(), ShapeResolver.resolve(entity(BOOKS), update, List.of()));
   }
 
   @Test

@@ -42,8 +42,8 @@ public class ShapeResolver {
               })
           .toList();
     }
-    // Neither parameters nor setters: nothing to resolve, so the result is empty.
-    return List.of();
+    // Neither parameters nor setters: the entries themselves describe the changed rows.
+    return statement.entries();
   }
 
   private static List<Map<String, Object>> resolveParameters(
