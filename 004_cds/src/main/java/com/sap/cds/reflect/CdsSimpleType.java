@@ -8,6 +8,11 @@ public interface CdsSimpleType extends CdsType {
 	CdsBaseType getType();
 
 	/**
+	 * @return the value of the given type property, such as length, precision or scale, or null
+	 */
+	<T> T get(String property);
+
+	/**
 	 * @return the Java class of the values
 	 */
 	default Class<?> getJavaType() {

@@ -29,4 +29,10 @@ public class CdsSimpleTypeDefinition extends CdsDefinitionImpl implements CdsSim
 		return type;
 	}
 
+	@Override
+	@SuppressWarnings("unchecked")
+	public <T> T get(String property) {
+		return (T) properties.get(property);
+	}
+
 }

@@ -184,6 +184,15 @@ class CdsModelReaderTest {
 	}
 
 	@Test
+	void typePropertiesAreKept() {
+		CdsModel model = CdsModelReader.read("{\"definitions\":{\"E\":{\"kind\":\"entity\",\"elements\":{"
+				+ "\"x\":{\"type\":\"cds.Decimal\",\"precision\":10,\"scale\":2}}}}}", false);
+		CdsSimpleType type = model.getEntity("E").getElement("x").getType();
+		assertEquals(10, (Integer) type.get("precision"));
+		assertEquals(2, (Integer) type.get("scale"));
+	}
+
+	@Test
 	void readWithDraftAdaptationAddsDraftsEntities() {
 		String csn = csn();
 		assertTrue(CdsModelReader.read(csn, true).findEntity("CatalogService.Books_drafts").isPresent());
